@@ -1,0 +1,34 @@
+package com.hd.walls.base;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+public abstract class AdsFullActivity extends AdsActivity {
+
+    public InterstitialAd mInterstitialAd;
+
+    /**
+     * Must run before requestNewInterstitial, because that method uses mInterstitialAd without a
+     * null check.
+     */
+    public void initFullScreenAds() {
+        // Create the InterstitialAd
+        mInterstitialAd = new InterstitialAd(this);
+
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                // Preload the next interstitial once this one is closed
+                requestNewInterstitial();
+            }
+        });
+        // Starts loading the first ad right away. Later ads load after each one is closed.
+        requestNewInterstitial();
+    }
+
+    public void requestNewInterstitial() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
+    }
+}

@@ -1,0 +1,44 @@
+package com.hd.walls.service.backgroundchanger;
+
+import android.util.Log;
+
+import com.hd.walls.models.FileSize;
+
+import java.io.File;
+
+import rx.Subscriber;
+
+/**
+ * Keeps the last downloaded FileSize and applies its file as wallpaper on completion.
+ */
+class WallpaperBackgroundPresenter$2 extends Subscriber<FileSize> {
+
+    public FileSize fileSize;
+    final WallpaperBackgroundPresenter presenter;
+
+    WallpaperBackgroundPresenter$2(WallpaperBackgroundPresenter presenter1) {
+        super();
+        presenter = presenter1;
+    }
+
+    @Override
+    public void onCompleted() {
+        File file = fileSize.getFile();
+        presenter.applyWallpaper(file);
+        Log.e(WallpaperBackgroundPresenter.TAG, "onCompleted: ");
+    }
+
+    /**
+     * On error nothing is applied and onWallpaperApplied is not called.
+     */
+    @Override
+    public void onError(Throwable throwable) {
+        Log.e(WallpaperBackgroundPresenter.TAG, (new StringBuilder()).append("onError: ").append(throwable.getMessage()).toString());
+        throwable.printStackTrace();
+    }
+
+    @Override
+    public void onNext(FileSize filesize) {
+        fileSize = filesize;
+    }
+}

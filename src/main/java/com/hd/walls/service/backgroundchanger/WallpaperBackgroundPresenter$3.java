@@ -1,0 +1,27 @@
+package com.hd.walls.service.backgroundchanger;
+
+import com.hd.walls.models.FileSize;
+import com.hd.walls.objects.WallImage;
+import com.hd.walls.service.QueryManager;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Maps each image to its download stream. Every image uses the same target file from the view, so
+ * later downloads overwrite earlier ones.
+ */
+class WallpaperBackgroundPresenter$3 implements Func1<WallImage, Observable<FileSize>> {
+
+    final WallpaperBackgroundPresenter presenter;
+
+    WallpaperBackgroundPresenter$3(WallpaperBackgroundPresenter wallpaperbackgroundpresenter) {
+        super();
+        presenter = wallpaperbackgroundpresenter;
+    }
+
+    @Override
+    public Observable<FileSize> call(WallImage wallimage) {
+        return QueryManager.getInstance(presenter.view.getContext()).getApi().downloadImage(presenter.view.getImageFile(), wallimage);
+    }
+}

@@ -1,0 +1,22 @@
+package com.hd.walls.service.backgroundchanger;
+
+import rx.functions.Action1;
+
+/**
+ * Error handler for processImages. It only prints the stack trace, so the view is not told about
+ * the failure.
+ */
+class WallpaperBackgroundPresenter$5 implements Action1<Throwable> {
+
+    final WallpaperBackgroundPresenter presenter;
+
+    WallpaperBackgroundPresenter$5(WallpaperBackgroundPresenter wallpaperbackgroundpresenter) {
+        super();
+        presenter = wallpaperbackgroundpresenter;
+    }
+
+    @Override
+    public void call(Throwable throwable) {
+        throwable.printStackTrace();
+    }
+}

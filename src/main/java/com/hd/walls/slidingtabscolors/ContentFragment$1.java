@@ -1,0 +1,22 @@
+package com.hd.walls.slidingtabscolors;
+
+import android.view.View;
+
+/**
+ * Click handler for the progress overlay. It does nothing, so the overlay only absorbs taps.
+ */
+class ContentFragment$1 implements View.OnClickListener {
+
+    final ContentFragment fragment;
+
+    ContentFragment$1(ContentFragment contentfragment) {
+        fragment = contentfragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package com.hd.walls.slidingtabscolors;
+
+import android.support.v7.widget.GridLayoutManager;
+
+/**
+ * Portrait grid of 2 columns. Item 0 spans the full width and every other item takes one column.
+ */
+class ContentFragment$4 extends GridLayoutManager.SpanSizeLookup {
+
+    final ContentFragment fragment;
+
+    ContentFragment$4(ContentFragment contentfragment) {
+        fragment = contentfragment;
+    }
+
+    @Override
+    public int getSpanSize(int position) {
+        switch (position) {
+            case 0:
+                return 2;
+            default:
+                return 1;
+        }
+    }
+}

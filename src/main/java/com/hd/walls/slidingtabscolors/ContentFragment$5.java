@@ -1,0 +1,27 @@
+package com.hd.walls.slidingtabscolors;
+
+import android.support.v7.widget.GridLayoutManager;
+
+/**
+ * Landscape grid of 6 columns. Items 0 and 1 share the first row at 3 spans each, then each later
+ * row holds three items of 2 spans.
+ */
+class ContentFragment$5 extends GridLayoutManager.SpanSizeLookup {
+
+    final ContentFragment fragment;
+
+    ContentFragment$5(ContentFragment contentfragment) {
+        fragment = contentfragment;
+    }
+
+    @Override
+    public int getSpanSize(int position) {
+        switch (position) {
+            case 0:
+            case 1:
+                return 3;
+            default:
+                return 2;
+        }
+    }
+}

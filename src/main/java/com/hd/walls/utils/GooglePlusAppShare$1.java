@@ -1,0 +1,7 @@
+package com.hd.walls.utils;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+class GooglePlusAppShare$1 {
+}
