@@ -26,7 +26,7 @@ class TheApplication : CoreApplication() {
         // outside it.
         ActionTracker.startAction("onCreate")
 
-        ProviderSharedPreferences.init(this)
+        ProviderSharedPreferences.initialize(this)
 
         // Preferences and the network cache are set up before super.onCreate.
         // CacheNetwork.getInstance is used later in this method and in onLowMemory.
@@ -46,7 +46,7 @@ class TheApplication : CoreApplication() {
 
         ActionTracker.endAction("onCreate")
 
-        val settingsPref = PreferenceModule.getAppSettingsPreference()
+        val settingsPref = PreferenceModule.instance.appSettingsPreference
         val settings = settingsPref.value
         // first start after an update: refresh topics and drop cached responses
         if (settings.prevVersion < 42) {

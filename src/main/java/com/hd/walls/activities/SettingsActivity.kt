@@ -361,6 +361,14 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
         const val JOB_ID = 10001
 
         /**
+         * Image quality sent with listing and download requests; no setting changes it.
+         */
+        const val QUALITY = 2
+
+        @JvmStatic
+        fun getQuality(): Int = QUALITY
+
+        /**
          * Reads stored settings directly, so callers need no activity instance.
          */
         fun isAnimationEnabled(): Boolean {

@@ -31,7 +31,7 @@ abstract class BaseDialogsFragment : DialogFragment(), BaseContextView, HasDialo
         if (mAlertDialog != null && mAlertDialog!!.isShowing ) mAlertDialog!!.dismiss()
     }
 
-    override fun hideToasts() {
+    open fun hideToasts() {
     }
 
     fun onCancelRequest() {
@@ -50,7 +50,7 @@ abstract class BaseDialogsFragment : DialogFragment(), BaseContextView, HasDialo
         showAlertDialog(resources.getString(resId))
     }
 
-    override fun showAlertDialog(message: CharSequence) {
+    open fun showAlertDialog(message: CharSequence) {
         hideDialogs()
         // A detached fragment has no activity, so nothing is shown and no error is raised.
         activity?.let { activity ->
@@ -58,8 +58,8 @@ abstract class BaseDialogsFragment : DialogFragment(), BaseContextView, HasDialo
             // The dialog is built once and reused. Later calls only replace its message.
             if (mAlertDialog == null) {
                 val builder = AlertDialog.Builder(activity,dialogsTheme)
-                builder.k(android.R.string.ok, null)
-                mAlertDialog = builder.a()
+                builder.setPositiveButton(android.R.string.ok, null)
+                mAlertDialog = builder.create()
             }
             mAlertDialog!!.setMessage(message)
             mAlertDialog!!.show()
@@ -105,9 +105,9 @@ abstract class BaseDialogsFragment : DialogFragment(), BaseContextView, HasDialo
                     }
 
                     val builder = AlertDialog.Builder(it,dialogsTheme)
-                    builder.k(R.string.refresh, dialogClickListener)
-                    builder.h(R.string.rate_dialog_no, dialogClickListener)
-                    mNetworkErrorDialog = builder.a()
+                    builder.setPositiveButton(R.string.refresh, dialogClickListener)
+                    builder.setNegativeButton(R.string.rate_dialog_no, dialogClickListener)
+                    mNetworkErrorDialog = builder.create()
 
                     val title = resources.getString(R.string.internet_error)
                     val message = resources.getString(R.string.no_internet)
@@ -127,7 +127,7 @@ abstract class BaseDialogsFragment : DialogFragment(), BaseContextView, HasDialo
         }
     }
 
-    override fun showProgressDialog(message: CharSequence) {
+    open fun showProgressDialog(message: CharSequence) {
         hideDialogs()
         val activity = activity
 
@@ -147,15 +147,15 @@ abstract class BaseDialogsFragment : DialogFragment(), BaseContextView, HasDialo
         showProgressDialog(resources.getString(resId))
     }
 
-    override fun toastLong(resId: Int) {
+    open fun toastLong(resId: Int) {
         Toast.makeText(context, resId, Toast.LENGTH_LONG).show()
     }
 
-    override fun toastShort(resId: Int) {
+    open fun toastShort(resId: Int) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
     }
 
-    override fun toastLong(message: CharSequence) {
+    open fun toastLong(message: CharSequence) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
     }
 

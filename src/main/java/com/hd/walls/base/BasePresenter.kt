@@ -20,6 +20,13 @@ abstract class BasePresenter<Rtr : IBaseRouter>(val context: Context) : BaseRxPr
         super.unsubscribe()
     }
 
+    /**
+     * Called once the view has created the presenter; starts its subscriptions.
+     */
+    open fun onCreate() {
+        initSubscriptions()
+    }
+
     open fun onStart() {
 
     }

@@ -19,6 +19,6 @@ abstract class BaseRxPresenter {
     }
 
     open fun unsubscribe() {
-        compositeSubscription.b()
+        compositeSubscription.unsubscribe()
     }
 }

@@ -19,7 +19,7 @@ fun <T> Observable<T>.execute(compositeSubscription: CompositeSubscription): Sub
             // so use this only for side effects.
             Log.e("execute", "execute: ", it)
         }, { }).let { subscription: Subscription ->
-            compositeSubscription.a(subscription)
+            compositeSubscription.add(subscription)
             // Returned so the caller can also unsubscribe this one alone.
             subscription
         }
@@ -28,7 +28,7 @@ fun <T> Observable<T>.execute(compositeSubscription: CompositeSubscription): Sub
  * Returns the receiver so the call can end a chain.
  */
 fun Subscription.addTo(compositeSubscription: CompositeSubscription): Subscription {
-    compositeSubscription.a(this)
+    compositeSubscription.add(this)
     return this
 }
 
@@ -38,12 +38,12 @@ fun Subscription.addTo(compositeSubscription: CompositeSubscription): Subscripti
  * @return Deferred observable in io thread, observed on main thread
  */
 inline fun <T> Observable<T>.async(): Observable<T> =
-        T(Schedulers.io())
-                .D(AndroidSchedulers.mainThread())
+        subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
 /**
  * Subscribe to RxJava observable on main thread, observe in io scheduler, don't bind to View lifecycle
  */
 inline fun <T> Observable<T>.sync(): Observable<T> =
-        T(AndroidSchedulers.mainThread())
-                .D(Schedulers.io())
+        subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())

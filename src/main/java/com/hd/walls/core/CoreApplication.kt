@@ -8,8 +8,6 @@ import java.util.concurrent.ConcurrentHashMap
  * CoreApplication
  */
 abstract class CoreApplication : Application() {
-    constructor() : super()
-
     val appServices: MutableMap<String, IApplicationService> = ConcurrentHashMap()
 
     /**

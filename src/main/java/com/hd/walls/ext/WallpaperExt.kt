@@ -26,12 +26,12 @@ fun Context.setAsWallpaper(file: File, onSetWallPaper: () -> Unit) {
             // manager reads their pixels.
             wallpaper.recycle()
             bitmap.recycle()
-            toastShortRes(R.string.wallpaper_is_set)
+            toastShort(R.string.wallpaper_is_set)
             // The callback runs only on success. A null bitmap ends in the error toast instead.
             onSetWallPaper()
             return
         }
-        toastShortRes(R.string.undefined_error)
+        toastShort(R.string.undefined_error)
     }
 }
 
@@ -63,11 +63,11 @@ fun Context.setFullWallpaper(file: File, onSetWallPaper: () -> Unit) {
             wallpaperManager.setBitmap(bitmap)
             bitmap.recycle()
 
-            toastShortRes(R.string.wallpaper_is_set)
+            toastShort(R.string.wallpaper_is_set)
             onSetWallPaper()
             return
         }
 
-        toastShortRes(R.string.undefined_error)
+        toastShort(R.string.undefined_error)
     }
 }

@@ -22,13 +22,13 @@ class NotificationChannelCreator {
                 if (channel == null) {
                     //try to create channel
                     if (notificationManager != null){
-                        createChannel(notificationManager, createChannel(context, channelId))
+                        NotificationChannelCreatorKt.createChannel(notificationManager, createChannel(context, channelId))
                     }
                 }
             } catch (e: Exception) {
                 // If the lookup throws, creation is still attempted.
                 if (notificationManager != null){
-                    createChannel(notificationManager, createChannel(context, channelId))
+                    NotificationChannelCreatorKt.createChannel(notificationManager, createChannel(context, channelId))
                 }
             }
 

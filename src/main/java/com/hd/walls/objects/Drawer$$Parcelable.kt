@@ -40,14 +40,14 @@ class `Drawer$$Parcelable`(dr: Drawer) : Parcelable, ParcelWrapper<Drawer> {
 
         @JvmStatic
         fun write(drawer: Drawer, parcel: Parcel, flags: Int, identityCollection: IdentityCollection) {
-            val __drawer_ID = identityCollection.c(drawer)
+            val __drawer_ID = identityCollection.getKey(drawer)
             // For a result other than -1, only the id is written and no fields follow, so read
             // must not read fields for it.
             if (__drawer_ID != -1) {
                 parcel.writeInt(__drawer_ID)
                 return
             }
-            val drawer__ID = identityCollection.e(drawer)
+            val drawer__ID = identityCollection.put(drawer)
             parcel.writeInt(drawer__ID)
             // Fields go out as imgResID, itemName, bgColor; read consumes them in the same order,
             // so reorder both together.
@@ -59,8 +59,8 @@ class `Drawer$$Parcelable`(dr: Drawer) : Parcelable, ParcelWrapper<Drawer> {
         @JvmStatic
         fun read(parcel: Parcel, identityCollection: IdentityCollection): Drawer {
             val __drawer_ID = parcel.readInt()
-            if (identityCollection.a(__drawer_ID)) {
-                if (identityCollection.d(__drawer_ID)) {
+            if (identityCollection.containsKey(__drawer_ID)) {
+                if (identityCollection.isReserved(__drawer_ID)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
                 return identityCollection.get(__drawer_ID) as Drawer

@@ -1,6 +1,7 @@
 package com.hd.walls.objects
 
 import com.google.gson.annotations.SerializedName
+import com.hd.walls.utils.AppConfig
 
 class WallImage {
 
@@ -29,7 +30,7 @@ class WallImage {
      * A value without "http" is treated as a relative path and gets the base host prepended.
      */
     val preview: String
-        get() = if (!_preview.contains("http")) "https://wallpapers.example/" + _preview else _preview
+        get() = if (!_preview.contains("http")) AppConfig.IMAGES_URL + _preview else _preview
 
     /**
      * Falls back to preview when main is null.
@@ -38,7 +39,7 @@ class WallImage {
         get() = _main.let { main ->
             if (main == null) preview else {
                 if (!main.contains("http")) {
-                    "https://wallpapers.example/" + main
+                    AppConfig.IMAGES_URL + main
                 } else {
                     main
                 }

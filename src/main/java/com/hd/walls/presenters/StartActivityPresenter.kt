@@ -13,7 +13,7 @@ class StartActivityPresenter(private val view: StartActivityView) : BasePresente
      * No progress dialog is shown here.
      */
     fun loadChannels() {
-        val observable = queryManager.apiService.getListOfChanels().async()
+        val observable = queryManager.apiService.fetchStart().async()
             .doOnNext({ t ->
                 view.onCompleted(t)
             })

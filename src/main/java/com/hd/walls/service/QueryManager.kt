@@ -18,7 +18,7 @@ class QueryManager(val apiService: ApiService) {
         fun getInstance(context: Context): QueryManager {
             if (instance == null) {
                 val applicationContext = context.applicationContext
-                val gson: Gson = ProviderGson.instance.getIdentityGson()
+                val gson: Gson = ProviderGson.getIdentityGson()
                 instance = QueryManager(ApiServiceImpl(applicationContext, NetworkUtilImpl(applicationContext), gson))
             }
             return instance!!

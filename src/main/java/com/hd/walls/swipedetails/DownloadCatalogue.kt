@@ -38,7 +38,7 @@ class DownloadCatalogue(
     /**
      * Only FullWallpaper requests auto_crop=true. The other targets use the plain URL.
      */
-    private var uRL: String = "https://walls-api.example/app/app.php?block=download&image_id=${wallImageObject.id}&display=${getResolution(context)}" +
+    private var uRL: String = "${AppConfig.SERVER_URL}?block=download&image_id=${wallImageObject.id}&display=${getResolution(context)}" +
             when (target) {
                 WallTarget.Download, WallTarget.Wallpaper -> ""
                 WallTarget.FullWallpaper -> "&auto_crop=true"

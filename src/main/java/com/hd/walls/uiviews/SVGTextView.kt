@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.hd.walls.ext.getViewColor
+import com.hd.walls.ext.color
 
 class SVGTextView : AppCompatTextView {
     constructor(context: Context) : super(context)
@@ -35,10 +35,10 @@ class SVGTextView : AppCompatTextView {
         }
 
         if (iconResId != 0) {
-            setTextColor(getViewColor(this, colorResId))
+            setTextColor(color(colorResId))
         }
 
-        (background as GradientDrawable?)?.setColor(getViewColor(this, bgColorResId))
+        (background as GradientDrawable?)?.setColor(color(bgColorResId))
     }
 
     /**

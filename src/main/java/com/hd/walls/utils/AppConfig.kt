@@ -4,9 +4,40 @@ import android.content.Context
 import android.os.Environment
 import android.util.Log
 import com.hd.walls.R
+import com.hd.walls.ext.getResolution
 import java.io.File
 
 object AppConfig {
+
+    /**
+     * The server's address, "https://walls-api.example/" unless the system property hdwalls.server
+     * points it elsewhere (for example "http://127.0.0.1:18765/" for the stand-in server).
+     */
+    private val server: String? = System.getProperty("hdwalls.server")
+
+    /**
+     * The one script every request goes to; the request's query follows it directly.
+     */
+    @JvmField
+    val SERVER_URL: String = (server ?: "https://walls-api.example/") + "app/app.php"
+
+    @JvmField
+    val API_URL: String = SERVER_URL
+
+    @JvmField
+    val BASE_URL: String = SERVER_URL
+
+    /**
+     * Host that image paths without "http" are relative to.
+     */
+    @JvmField
+    val IMAGES_URL: String = server ?: "https://wallpapers.example/"
+
+    /**
+     * The display as "WxH", the form the server's download block reads.
+     */
+    @JvmStatic
+    fun getDisplayResolution(context: Context): String = context.getResolution()
 
     /**
      * The external storage root is used unless that call throws; then the app's external cache dir

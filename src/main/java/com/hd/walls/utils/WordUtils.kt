@@ -37,7 +37,7 @@ object WordUtils {
         if (str.length == 0 || delimLen == 0) {
             return str
         }
-        val str1 = str.toLowerCase()
+        val str1 = str.lowercase()
 
         return capitalize(str1, *delimiters)
     }

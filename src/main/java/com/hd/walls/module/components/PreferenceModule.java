@@ -20,14 +20,14 @@ public final class PreferenceModule {
      * other calls, so hold one instance to see updates and register listeners.
      */
     public static final ObjectPreference<WallImagesWrapper> getWallImagesPreference() {
-        return new ObjectPreference<>(WallImagesWrapper.class, ProviderGson.instance.getSnakeCaseGson(),
-                ProviderSharedPreferences.instance.getPreferences(), "pref_notification_wall_images",
+        return new ObjectPreference<>(WallImagesWrapper.class, ProviderGson.INSTANCE.getSnakeCaseGson(),
+                ProviderSharedPreferences.Companion.getSharedPreferences(), "pref_notification_wall_images",
                 new WallImagesWrapper());
     }
 
     public final ObjectPreference<AppSettings> getAppSettingsPreference() {
-        return new ObjectPreference<>(AppSettings.class, ProviderGson.instance.getSnakeCaseGson(),
-                ProviderSharedPreferences.instance.getPreferences(), "pref_app_settings",
+        return new ObjectPreference<>(AppSettings.class, ProviderGson.INSTANCE.getSnakeCaseGson(),
+                ProviderSharedPreferences.Companion.getSharedPreferences(), "pref_app_settings",
                 new AppSettings());
     }
 
@@ -36,8 +36,8 @@ public final class PreferenceModule {
      * supplied new UserSettings.
      */
     public static final ObjectPreference<UserSettings> getUserSettingsPreference() {
-        return new ObjectPreference<>(UserSettings.class, ProviderGson.instance.getSnakeCaseGson(),
-                ProviderSharedPreferences.instance.getPreferences(), "pref_user_settings",
+        return new ObjectPreference<>(UserSettings.class, ProviderGson.INSTANCE.getSnakeCaseGson(),
+                ProviderSharedPreferences.Companion.getSharedPreferences(), "pref_user_settings",
                 new UserSettings());
     }
 }

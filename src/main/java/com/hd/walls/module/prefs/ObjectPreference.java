@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
 public class ObjectPreference<T> extends StringPreference {
     public final Type type;
     public final Gson gson;
-    public T value;
+    private T value;
     public boolean loaded = false;
     /**
      * Typed default. The inherited defaultValue holds only its JSON form.

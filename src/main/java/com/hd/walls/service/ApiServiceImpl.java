@@ -1,7 +1,6 @@
 package com.hd.walls.service;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.util.Base64;
@@ -9,6 +8,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.hd.walls.R;
 import com.hd.walls.activities.SettingsActivity;
 import com.hd.walls.models.FileSize;
 import com.hd.walls.models.ImagesRequest;
@@ -20,6 +20,8 @@ import com.hd.walls.service.responces.ImageResponce;
 import com.hd.walls.service.responces.WallColorResponce;
 import com.hd.walls.utils.AppConfig;
 import com.hd.walls.utils.Coder;
+import com.module.remote.NetworkUtil;
+import com.module.remote.api.models.StartResponse;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
@@ -43,15 +45,19 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Func1;
 
-public class ServerSDK implements ServerAPI {
-    static final String logTag = ServerSDK.class.getSimpleName();
+public class ApiServiceImpl implements ApiService {
+    static final String logTag = ApiServiceImpl.class.getSimpleName();
     final Context context;
+    final NetworkUtil networkUtil;
+    final Gson gson;
     String encoding = "UTF-8";
     String baseUrl = AppConfig.SERVER_URL;
 
-    public ServerSDK(Context context) {
+    public ApiServiceImpl(Context context, NetworkUtil networkUtil, Gson gson) {
         // The application context is kept so this object holds no reference to an Activity.
         this.context = context.getApplicationContext();
+        this.networkUtil = networkUtil;
+        this.gson = gson;
     }
 
     @Override
@@ -123,9 +129,9 @@ public class ServerSDK implements ServerAPI {
                                                 downloadedSize += bufferLength;
                                                 fileOutput.write(buffer, 0, bufferLength);
                                                 FileSize fileSize = new FileSize();
-                                                fileSize.setTotalSize(Integer.parseInt(size));
-                                                fileSize.setDownloadedSize(downloadedSize);
-                                                fileSize.setFullBlock(fullBlockUrl);
+                                                fileSize.setFullFileSize(Integer.parseInt(size));
+                                                fileSize.setFileSize(downloadedSize);
+                                                fileSize.setFullblock(fullBlockUrl);
                                                 fileSize.setFile(outFile);
                                                 subscriber.onNext(fileSize);
                                             }
@@ -163,7 +169,7 @@ public class ServerSDK implements ServerAPI {
                                 private Uri.Builder buildDownloadParams(WallImage image) {
                                     Uri.Builder builder = new Uri.Builder();
                                     //add image id
-                                    builder.appendQueryParameter("image_id", image.getImageId());
+                                    builder.appendQueryParameter("image_id", image.getId());
                                     builder.appendQueryParameter("block", "download");
                                     //real resolution
                                     builder.appendQueryParameter("display", AppConfig.getDisplayResolution(context));
@@ -177,7 +183,7 @@ public class ServerSDK implements ServerAPI {
     }
 
     @Override
-    public Observable<Integer> rateImage(WallImage image) {
+    public Observable<WallImage> updateImage(WallImage image) {
         return Observable.create(new Observable.OnSubscribe<JSONObject>() {
             @Override
             public void call(Subscriber<? super JSONObject> subscriber) {
@@ -240,7 +246,7 @@ public class ServerSDK implements ServerAPI {
 
             private Uri.Builder buildLikeParams(WallImage image) {
                 Uri.Builder builder = new Uri.Builder();
-                builder.appendQueryParameter("image_id", image.getImageId());
+                builder.appendQueryParameter("image_id", image.getId());
                 builder.appendQueryParameter("block", "vote");
                 builder.appendQueryParameter("check", "0");
 
@@ -249,9 +255,9 @@ public class ServerSDK implements ServerAPI {
                         Settings.Secure.ANDROID_ID));
                 return builder;
             }
-        }).map(new Func1<JSONObject, Integer>() {
+        }).map(new Func1<JSONObject, WallImage>() {
             @Override
-            public Integer call(JSONObject jo) {
+            public WallImage call(JSONObject jo) {
                 // read the vote results
                 int secure = 0;
                 try {
@@ -263,58 +269,73 @@ public class ServerSDK implements ServerAPI {
                         secure = j.getInt("seccuress");
                         String message = j.getString("message");
                         boolean error = false;
-                        image.voteResult = secure;
+                        image.setVoted(secure);
                         if (secure == 0)
                             error = true;
                         // Each vote entry moves the like count by one: up when seccuress is
-                        // non-zero, down when it is zero. So likes "10" with seccuress 0 becomes
-                        // "9". likes must hold an integer; otherwise parseInt throws, and the
+                        // non-zero, down when it is zero. So views "10" with seccuress 0 becomes
+                        // "9". views must hold an integer; otherwise parseInt throws, and the
                         // JSONException catch does not take that.
-                        image.likes = String.valueOf((error ? -1 : 1) + Integer.parseInt(image.likes));
+                        image.views = String.valueOf((error ? -1 : 1) + Integer.parseInt(image.views));
                         // The whole network cache is dropped, so the next listing comes from the
                         // server with current counts.
-                        CacheNetwork.getInstance(context).clear();
+                        CacheNetwork.getInstance(context).clearCache();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Returns the seccuress of the last entry, or 0 when the vote array is empty or
-                // the JSON is malformed.
-                return secure;
+                // The image carries the last entry's seccuress as voted, and its new count.
+                return image;
             }
         });
     }
 
     /**
-     * When no network is active, the older per-type lookup is tried for mobile and Wi-Fi.
-     * getNetworkInfo returns null for a type the device lacks, and any exception there counts as
-     * offline. Without a context the answer is false.
+     * Asks the NetworkUtil that was handed in.
      */
     public boolean isNetworkAvailable() {
-        boolean isInternetPresent = false;
-        if (context != null) {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (connectivityManager.getActiveNetworkInfo() == null) {
-                try {
-                    boolean is3g = connectivityManager.getNetworkInfo(
-                            ConnectivityManager.TYPE_MOBILE)
-                            .isConnectedOrConnecting();
-                    boolean isWifi = connectivityManager.getNetworkInfo(
-                            ConnectivityManager.TYPE_WIFI)
-                            .isConnectedOrConnecting();
-                    isInternetPresent = is3g || isWifi;
-                } catch (Exception e) {
+        return networkUtil.isConnected();
+    }
+
+    /**
+     * Categories and sorts for the start screen: block=category in the app's language.
+     */
+    @Override
+    public Observable<StartResponse> fetchStart() {
+        return Observable.create(new Observable.OnSubscribe<StartResponse>() {
+            @Override
+            public void call(Subscriber<? super StartResponse> subscriber) {
+                if (subscriber.isUnsubscribed())
+                    return;
+                if (!isNetworkAvailable()) {
+                    subscriber.onError(new UnknownHostException());
+                    return;
                 }
-            } else {
-                isInternetPresent = true;
+                Uri.Builder builder = new Uri.Builder();
+                builder.appendQueryParameter("block", "category");
+                builder.appendQueryParameter("lang", context.getString(R.string.language));
+                String urlString = AppConfig.API_URL + builder.build().toString();
+                try {
+                    Log.e(logTag, "call: GET FROM NETWORK:" + urlString + "&compress=0");
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(urlString).openConnection();
+                    httpURLConnection.setRequestMethod("GET");
+                    httpURLConnection.setConnectTimeout(5000);
+                    InputStream inputStream = httpURLConnection.getInputStream();
+                    String response_temp = IOUtils.toString(inputStream, encoding);
+                    inputStream.close();
+                    httpURLConnection.disconnect();
+                    subscriber.onNext(gson.fromJson(Coder.decode(response_temp), StartResponse.class));
+                    subscriber.onCompleted();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    subscriber.onError(e);
+                }
             }
-        }
-        return isInternetPresent;
+        });
     }
 
     @Override
-    public Observable<ImageResponce> getImages(ImagesRequest mRequest) {
+    public Observable<ImageResponce> fetchImages(ImagesRequest mRequest) {
         return Observable.create(new Observable.OnSubscribe<ImageResponce>() {
             ImagesRequest request = mRequest;
 
@@ -334,30 +355,29 @@ public class ServerSDK implements ServerAPI {
                     // "YWJjMg==" plus the newline Base64.DEFAULT adds, and the key becomes
                     // "YWJjMg". A listing stored at one quality is therefore never reused at
                     // another.
-                    String key = Base64.encodeToString((request.getCacheKey() + SettingsActivity.getQuality()).getBytes("UTF-8"), Base64.DEFAULT).replaceAll("[^A-Za-z0-9]", "");
+                    String key = Base64.encodeToString((request.getFileName() + SettingsActivity.getQuality()).getBytes("UTF-8"), Base64.DEFAULT).replaceAll("[^A-Za-z0-9]", "");
                     Log.e(logTag, "call: " + key);
-                    String response_temp = network.get(key);
+                    String response_temp = network.readCache(key);
                     // A cache hit skips the network check and the request entirely, so cached
                     // listings load offline.
                     if (response_temp != null) {
                         JSONObject jo = new JSONObject(Coder.decode(response_temp));
                         Log.e(logTag, "call: GET FROM __CACHE:" + urlString + "&compress=0");
-                        Gson gson = new Gson();
                         Type type = new TypeToken<ImageResponce>() {
                         }.getType();
                         ImageResponce imageGroup = gson.fromJson(jo.toString(), type);
-                        imageGroup.prepare();
+                        imageGroup.parseColors();
                         imageGroup.setRequest(request);
                         // Colors are a dash-separated list such as "a-b". Each entry is turned
                         // into a WallColor, and every equal color in the reply is flagged
                         // selected. The network branch and getWallColors mark colors the same way.
-                        if (request.getColors() != null && request.getColors().length() > 0) {
-                            String[] colorsStr = request.getColors().split("-");
+                        if (request.getSelectedColor() != null && request.getSelectedColor().length() > 0) {
+                            String[] colorsStr = request.getSelectedColor().split("-");
                             //mark selected colors
                             for (String color : colorsStr) {
                                 for (WallColor selectedWallColor : imageGroup.getColors()) {
                                     if (new WallColor(color).equals(selectedWallColor)) {
-                                        selectedWallColor.selected = true;
+                                        selectedWallColor.setSelected(true);
                                     }
                                 }
                             }
@@ -396,24 +416,23 @@ public class ServerSDK implements ServerAPI {
                         JSONObject jo = new JSONObject(Coder.decode(response_temp));
                         Log.e(logTag, "getItemsFromService response: " + jo.toString());
 
-                        Gson gson = new Gson();
                         Type type = new TypeToken<ImageResponce>() {
                         }.getType();
                         ImageResponce imageGroup = gson.fromJson(jo.toString(), type);
-                        imageGroup.prepare();
+                        imageGroup.parseColors();
                         // cache the raw server response
-                        network.put(key, response_temp);
+                        network.writeCache(key, response_temp);
                         imageGroup.setRequest(request);
-                        if (request.getColors() != null && request.getColors().length() > 0) {
+                        if (request.getSelectedColor() != null && request.getSelectedColor().length() > 0) {
                             // The appended dash changes nothing, since split drops trailing empty
                             // strings: "a-b-" still yields "a" and "b".
-                            String[] colorsStr = (request.getColors() + "-").split("-");
+                            String[] colorsStr = (request.getSelectedColor() + "-").split("-");
                             //mark selected colors
                             for (String color : colorsStr) {
                                 if (imageGroup.getColors() != null) {
                                     for (WallColor selectedColor : imageGroup.getColors()) {
                                         if (new WallColor(color).equals(selectedColor)) {
-                                            selectedColor.selected = true;
+                                            selectedColor.setSelected(true);
                                         }
                                     }
                                 }
@@ -459,14 +478,14 @@ public class ServerSDK implements ServerAPI {
         builder.appendQueryParameter("quality", String.valueOf(SettingsActivity.getQuality()));
         builder.appendQueryParameter("sort", String.valueOf(request.getSort()));
         //add current language
-        builder.appendQueryParameter("lang", request.getLang());
+        builder.appendQueryParameter("lang", request.getLanguage());
         //add android_id
         builder.appendQueryParameter("androidID", Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID));
         //check for select colors
-        if (request.getColors() != null)
-            if (!request.getColors().equals(""))
-                builder.appendQueryParameter("color", request.getColors());
+        if (request.getSelectedColor() != null)
+            if (!request.getSelectedColor().equals(""))
+                builder.appendQueryParameter("color", request.getSelectedColor());
         //add image category
         if (request.getCategory() != null) {
             if (!request.getCategory().equals("favorites")) {
@@ -477,16 +496,16 @@ public class ServerSDK implements ServerAPI {
         }
         builder.appendQueryParameter("offset", String.valueOf(request.getOffset()));
         //check for search string
-        if (request.getSearch() != null)
-            if (!request.getSearch().equals(""))
-                builder.appendQueryParameter("search", request.getSearch());
+        if (request.getSearchText() != null)
+            if (!request.getSearchText().equals(""))
+                builder.appendQueryParameter("search", request.getSearchText());
 
         return builder;
 
     }
 
     @Override
-    public Observable<WallColorResponce> getWallColors(WallColorsRequest mColorsRequest) {
+    public Observable<WallColorResponce> fetchWallColors(WallColorsRequest mColorsRequest) {
         return Observable.create(new Observable.OnSubscribe<WallColorResponce>() {
             WallColorsRequest colorsRequest = mColorsRequest;
 
@@ -531,21 +550,20 @@ public class ServerSDK implements ServerAPI {
                     JSONObject jo = new JSONObject(Coder.decode(response_temp));
                     Log.e(logTag, "getItemsFromService response: " + jo.toString());
 
-                    Gson gson = new Gson();
                     Type type = new TypeToken<WallColorResponce>() {
                     }.getType();
                     WallColorResponce colorResponce = gson.fromJson(jo.toString(), type);
-                    colorResponce.prepare();
+                    colorResponce.parseColors();
                     colorResponce.setRequest(colorsRequest);
                     // A null or empty palette leaves every color unselected.
-                    if (colorsRequest.getPalette() != null && colorsRequest.getPalette().length() > 0) {
-                        String[] colorsStr = (colorsRequest.getPalette() + "-").split("-");
+                    if (colorsRequest.getColors() != null && colorsRequest.getColors().length() > 0) {
+                        String[] colorsStr = (colorsRequest.getColors() + "-").split("-");
                         //mark selected colors
                         for (String color : colorsStr) {
                             if (colorResponce.getColors() != null) {
                                 for (WallColor selectedColor : colorResponce.getColors()) {
                                     if (new WallColor(color).equals(selectedColor)) {
-                                        selectedColor.selected = true;
+                                        selectedColor.setSelected(true);
                                     }
                                 }
                             }
@@ -569,8 +587,8 @@ public class ServerSDK implements ServerAPI {
     private Uri.Builder buildWallColorsParams(WallColorsRequest colorsRequest) {
         Uri.Builder builder = new Uri.Builder();
         builder.appendQueryParameter("block", colorsRequest.getBlock());
-        builder.appendQueryParameter("cat", colorsRequest.getCategory());
-        builder.appendQueryParameter("getpalit", colorsRequest.getPalette());
+        builder.appendQueryParameter("cat", colorsRequest.getCategories());
+        builder.appendQueryParameter("getpalit", colorsRequest.getColors());
         return builder;
     }
 
