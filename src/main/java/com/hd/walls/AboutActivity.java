@@ -22,8 +22,9 @@ public class AboutActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_activity);
-		getActionBar().hide();
-		TextView txt= (TextView) findViewById(R.id.s_version);
+		// The app theme may have no action bar at all, and then there is nothing to hide.
+		if (getActionBar() != null) getActionBar().hide();
+		TextView txt= (TextView) findViewById(R.id.app_version);
 		try {
 			// The version name comes from this app's own package. If the lookup fails, the label
 			// keeps its layout text.
@@ -52,7 +53,7 @@ public class AboutActivity extends Activity {
                 }
 			}
 		});
-		((ImageView) findViewById(R.id.imageView3)).setOnClickListener(new OnClickListener() {
+		((ImageView) findViewById(R.id.icon_close)).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

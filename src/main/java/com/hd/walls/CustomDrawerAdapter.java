@@ -57,8 +57,8 @@ public class CustomDrawerAdapter extends ArrayAdapter<Drawer> {
 		view.setBackgroundColor(context.getResources().getColor(
 				android.R.color.transparent));
 
-		// Entries with a null name are made non-clickable.
-		if (dItem.getName() == null) {
+		// Entries with an empty name (the spacer) are made non-clickable.
+		if (dItem.getItemName().isEmpty()) {
 			view.setClickable(false);
 		}
 

@@ -3,12 +3,12 @@ package com.hd.walls;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 
 import com.crashlytics.android.Crashlytics;
 import com.hd.walls.module.components.ProviderSharedPreferences;
 import com.hd.walls.service.cachenetwork.CacheNetwork;
-import com.hd.walls.utils.AppConfig;
 import com.hd.walls.utils.DLog;
 import com.hd.walls.utils.Globals;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
@@ -47,55 +47,53 @@ public class HDApplication extends Application{
 	public void onLowMemory() {
 		super.onLowMemory();
 		// On low memory, the network response cache is emptied along with the image loader state.
-		CacheNetwork.getInstance(getApplicationContext()).clear() ;
-		ImageLoader.getInstance().c();
-		ImageLoader.getInstance().b();
+		CacheNetwork.getInstance(getApplicationContext()).clearCache() ;
+		ImageLoader.getInstance().clearDiskCache();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	@Override
 	public void onCreate() {		
-		// Config, preferences and the network cache are set up before anything else in this method
-		// runs.
+		// Preferences and the network cache are set up before anything else in this method runs.
 		Context context = getApplicationContext();     			
-		AppConfig.init(context);			
-		ProviderSharedPreferences.init(context);
+		ProviderSharedPreferences.Companion.initialize(context);
 		CacheNetwork.init(context);
 		
 		Globals.getInstance();
 		
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-		.a(false)
-		.b(false)
+		.cacheInMemory(false)
+		.cacheOnDisk(false)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.imageScaleType(ImageScaleType.EXACTLY)
-		.a();
+		.build();
 		
 		// The memory class is the heap limit in MB. The LRU cache gets one eighth of it, e.g. 64
 		// MB gives 64*1024*1024/8 = 8,388,608 bytes.
 		int memClass = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)						
 				.defaultDisplayImageOptions(options)
-				.a(3)
-				.a()				
-				.b(10)
+				.threadPoolSize(3)
+				.denyCacheImageMultipleSizesInMemory()				
+				.threadPriority(10)
 				.tasksProcessingOrder(QueueProcessingType.FIFO)							
 				.memoryCache(new LruMemoryCache((1024*1024*memClass) / 8))				
-				.a(480, 320, null)
+				.diskCacheExtraOptions(480, 320, null)
 				.memoryCacheExtraOptions(480, 320)
-				.c((1024*1024*memClass))
-				.d(13)
-				.e(52428800)
-				.f(1500) 
-				.b()
-				.c();
+				.memoryCacheSize((1024*1024*memClass))
+				.memoryCacheSizePercentage(13)
+				.diskCacheSize(52428800)
+				.diskCacheFileCount(1500) 
+				.writeDebugLogs()
+				.build();
 		
 				
 		ImageLoader.getInstance().init(config);				
 		
 		super.onCreate();
-		// DEBUG only selects which Parse key pair is used. Crashlytics is started in both
-		// branches.
-		if (AppConfig.DEBUG){
+		// The debuggable flag only selects which Parse key pair is used. Crashlytics is started in
+		// both branches.
+		if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
 			Parse.initialize(this, "YOUR_DEBUG_PARSE_APPLICATION_ID", "YOUR_DEBUG_PARSE_CLIENT_KEY"); 
 			DLog.log(HDApplication.TAG, "Init DEBUG PUSH");
 			Fabric.with(this, new Crashlytics(), new Crashlytics());

@@ -8,12 +8,12 @@ import android.content.res.Configuration;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -35,16 +35,20 @@ import com.google.android.gms.plus.PlusShare;
 import com.hd.walls.activities.ColorsDialog;
 import com.hd.walls.activities.SettingsActivity;
 import com.hd.walls.base.AdsActivity;
+import com.hd.walls.events.PalitraWrapper;
 import com.hd.walls.events.PlaitraWrapper;
 import com.hd.walls.models.UserSettings;
 import com.hd.walls.module.components.PreferenceModule;
 import com.hd.walls.objects.Drawer;
 import com.hd.walls.objects.DrawerItem;
+import com.hd.walls.objects.TabItem;
 import com.hd.walls.objects.WallColor;
-import com.hd.walls.slidingtabscolors.ContentFragment;
+import com.hd.walls.slidingtabscolors.ContentFragment$PalitraLoadListener;
 import com.hd.walls.slidingtabscolors.SlidingTabsColorsFragment;
+import com.hd.walls.slidingtabscolors.OnPalitraLoadListener;
+import com.hd.walls.slidingtabscolors.SlidingTabsColorsFragment$OnTabPageChanged;
+import com.hd.walls.slidingtabscolors.tabcategoties.CategoriesFragment;
 import com.hd.walls.slidingtabscolors.tabcategoties.CategoryContentFragment;
-import com.hd.walls.utils.AppConfig;
 import com.hd.walls.utils.DLog;
 import com.hd.walls.utils.Globals;
 import com.hd.walls.utils.GooglePlayAppRater;
@@ -61,11 +65,14 @@ import java.util.List;
  * and colour palette filter in step with the tabs fragment.
  */
 public class MainActivity extends AdsActivity implements
-        ContentFragment.PalitraLoadListener,
-        SlidingTabsColorsFragment.OnTabPageChanged,
+        ContentFragment$PalitraLoadListener,
+        SlidingTabsColorsFragment$OnTabPageChanged,
         ColorsDialog.ColorYesNoListener,
         CategoryContentFragment.CategoryListProvider,
-        CategoryContentFragment.OnCategoryItemClick {
+        CategoryContentFragment.OnCategoryItemClick,
+        OnPalitraLoadListener,
+        CategoriesFragment.CategoryListProvider,
+        CategoriesFragment.OnCategoryItemClick {
 
     public static final String logTag = MainActivity.class.getSimpleName();
     /**
@@ -84,7 +91,7 @@ public class MainActivity extends AdsActivity implements
     List<DrawerItem> drawerItems;
     DrawerLayout drawerLayout;
     ListView drawerList;
-    LinearLayout drawerContainer;
+    View drawerContainer;
     ActionBar actionBar;
     CharSequence title;
     CustomDrawerAdapter drawerAdapter;
@@ -156,11 +163,11 @@ public class MainActivity extends AdsActivity implements
                     // neither can be opened.
                     rate.setData(Uri.parse("market://details?id=" + getPackageName()));
 
-                    if (!startActivitySafely(MainActivity.this, rate)) {
+                    if (!MyStartActivity(MainActivity.this, rate)) {
                         rate.setData(Uri
                                 .parse("https://play.google.com/store/apps/details?id="
                                         + getPackageName()));
-                        if (!startActivitySafely(MainActivity.this, rate)) {
+                        if (!MyStartActivity(MainActivity.this, rate)) {
                             Toast.makeText(
                                     MainActivity.this,
                                     "Could not open Android market, please install the market app.",
@@ -192,9 +199,6 @@ public class MainActivity extends AdsActivity implements
         super.onCreate(savedInstanceState);
         // Must come before initSearchField and every findViewById below.
         setContentView(R.layout.activity_main);
-        if (AppConfig.displayConfigEnabled) {
-            applyDisplayConfig();
-        }
         // Sets searchInput, which hideKeyboard needs when the drawer closes.
         initSearchField();
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -209,16 +213,15 @@ public class MainActivity extends AdsActivity implements
             toolbar.setNavigationIcon(R.drawable.ic_menu_left);
         }
 
-        GooglePlayAppRater.onAppLaunched(this);
+        GooglePlayAppRater.INSTANCE.showRateDialogIfNeeded(this);
         PlusShare.Builder builder = new PlusShare.Builder(this);
         GooglePlusAppShare.showShareDialogIfReady(this, builder);
 
         // Reads "arrayTop" from the launch extras. Favourites is always at index 0 and all
         // categories at index 1, so navItems.get(1) below has an entry.
         loadNavItems(getIntent().getExtras());
-        @SuppressWarnings("unchecked")
-        final ArrayList<HashMap<String, String>> arrayTop = (ArrayList<HashMap<String, String>>) getIntent()
-                .getSerializableExtra("tabs_list");
+        final ArrayList<TabItem> arrayTop = getIntent()
+                .getParcelableArrayListExtra("tabs_list");
 
         addDrawers();
         drawerItems = loadDrawerItems();
@@ -243,7 +246,7 @@ public class MainActivity extends AdsActivity implements
         // The header is not selectable, which shifts drawer positions by one (see
         // drawerClickListener).
         drawerList.addHeaderView(header, drawers.get(0), false);
-        drawerContainer = (LinearLayout) findViewById(R.id.left_RelativeLayout);
+        drawerContainer = findViewById(R.id.left_RelativeLayout);
 
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         drawerAdapter = new CustomDrawerAdapter(this, R.layout.custom_drawer_item, drawers);
@@ -276,19 +279,19 @@ public class MainActivity extends AdsActivity implements
         if (savedInstanceState == null) {
             FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
             tabsFragment = SlidingTabsColorsFragment.newInstance(navItems, arrayTop);
-            tx.replace(R.id.sample_content_fragment, tabsFragment, "FRAGMENT_TAG");
+            tx.replace(R.id.fragment_container, tabsFragment, "FRAGMENT_TAG");
             tx.commit();
-            if (!isNetworkAvailable()) {
-                showNoConnection();
+            if (!getNetworkUtil().isConnected()) {
+                showNetworkErrorDialog();
             }
             selectedPosition = 1;
             // A saved category selection opens position 1 as "selected categories" filtered by
             // that selection. Otherwise it opens as all categories.
             if (drawerItems.size() > 0) {
-                navItems.get(1).setName(getString(R.string.selected_categories));
+                navItems.get(1).setItemName(getString(R.string.selected_categories));
                 selectDrawerItems(1, drawerItems);
             } else {
-                navItems.get(1).setName(getString(R.string.title_allcat));
+                navItems.get(1).setItemName(getString(R.string.title_allcat));
                 selectItem(selectedPosition);
             }
         } else {
@@ -298,9 +301,9 @@ public class MainActivity extends AdsActivity implements
             selectedPosition = savedInstanceState.getInt("item_position", 0);
             loadNavItems(savedInstanceState);
             if (drawerItems.size() > 0) {
-                navItems.get(1).setName(getString(R.string.selected_categories));
+                navItems.get(1).setItemName(getString(R.string.selected_categories));
             } else {
-                navItems.get(1).setName(getString(R.string.title_allcat));
+                navItems.get(1).setItemName(getString(R.string.title_allcat));
             }
             setItemSelected(selectedPosition);
             Log.e(logTag, "onCreate: savedInstanceState!=null " + navItems.size());
@@ -316,22 +319,22 @@ public class MainActivity extends AdsActivity implements
         drawers.add(new Drawer(getString(R.string.drawer_item_categories), R.string.icon_wallpapers, R.color.icon_wallpapers_color));
         drawers.add(new Drawer(getString(R.string.drawer_item_settings), R.string.icon_settings, R.color.icon_settings_color));
         drawers.add(new Drawer(getString(R.string.drawer_item_feedback), R.string.icon_feedback, R.color.icon_feedback_color));
-        drawers.add(new Drawer(android.R.color.transparent));
+        drawers.add(new Drawer("", 0, android.R.color.transparent));
         drawers.add(new Drawer(getString(R.string.drawer_item_about_app), R.string.icon_about_app, R.color.icon_about_app_color));
         drawers.add(new Drawer(getString(R.string.drawer_item_rate), R.string.icon_rate, R.color.icon_rate_color));
     }
 
     private List<DrawerItem> loadDrawerItems() {
         // The category selection stored when the user last exited with back.
-        UserSettings settings = (UserSettings) PreferenceModule.getInstance().getSettings();
+        UserSettings settings = (UserSettings) PreferenceModule.getUserSettingsPreference().getValue();
         StringBuilder sb = new StringBuilder();
         List<DrawerItem> tmpList;
-        if (settings.getDrawerItems() != null) {
-            for (DrawerItem item : settings.getDrawerItems()) {
-                sb.append(item.getBaseName()).append(",");
+        if (settings.getSelectedCategoriesList() != null) {
+            for (DrawerItem item : settings.getSelectedCategoriesList()) {
+                sb.append(item.getCategoryID()).append(",");
             }
             Log.e(logTag, "doInBackground: DrawerItems: " + sb.toString());
-            tmpList = settings.getDrawerItems();
+            tmpList = settings.getSelectedCategoriesList();
         } else {
             // Null stored settings become an empty list, so callers can call size() without a
             // check.
@@ -386,7 +389,7 @@ public class MainActivity extends AdsActivity implements
             if (drawerItem != null) {
                 // A name "Nature" with query "sea" gives the title "Nature: sea". A null or empty
                 // query gives "Nature".
-                this.title = drawerItem.getName() + ((title != null && title.length() > 0) ? (": " + title)
+                this.title = drawerItem.getItemName() + ((title != null && title.length() > 0) ? (": " + title)
                         : "");
                 setTitle(this.title);
             }
@@ -435,9 +438,6 @@ public class MainActivity extends AdsActivity implements
         super.onConfigurationChanged(newConfig);
         // Lets the toggle refresh its indicator for the new configuration.
         drawerToggle.onConfigurationChanged(newConfig);
-        if (AppConfig.displayConfigEnabled) {
-            applyDisplayConfig();
-        }
     }
 
     @Override
@@ -469,7 +469,7 @@ public class MainActivity extends AdsActivity implements
 
                 return true;
             case R.id.btn_colors:
-                if (!isNetworkAvailable()) {
+                if (!getNetworkUtil().isConnected()) {
                     Toast.makeText(
                             getApplicationContext(), getString(R.string.no_internet), Toast.LENGTH_LONG)
                             .show();
@@ -510,7 +510,7 @@ public class MainActivity extends AdsActivity implements
             String delim = "";
             for (DrawerItem item : getSelectedItems()) {
                 // Blank and favourites entries are not server categories, so they are left out.
-                if (item.getBaseName().equals("") || item.getBaseName().equals("favorites") || TextUtils.isEmpty(item.getBaseName())) {
+                if (item.getCategoryID().equals("") || item.getCategoryID().equals("favorites") || TextUtils.isEmpty(item.getCategoryID())) {
                     continue;
                 }
                 sb.append(delim);
@@ -519,11 +519,11 @@ public class MainActivity extends AdsActivity implements
                 if (TextUtils.isEmpty(delim)) {
                     delim = ",";
                 }
-                sb.append(item.getBaseName());
+                sb.append(item.getCategoryID());
             }
             categories = sb.toString();
         } else {
-            categories = navItems.get(selectedPosition).getBaseName();
+            categories = navItems.get(selectedPosition).getCategoryID();
         }
 
         return categories;
@@ -591,7 +591,7 @@ public class MainActivity extends AdsActivity implements
         if (navItems.size() > item) {
             DrawerItem drawerItem = navItems.get(item);
             if (drawerItem != null) {
-                this.title = drawerItem.getName() + ((title != null && title.length() > 0) ? (": " + title)
+                this.title = drawerItem.getItemName() + ((title != null && title.length() > 0) ? (": " + title)
                         : "");
                 setTitle(this.title);
             }
@@ -614,7 +614,7 @@ public class MainActivity extends AdsActivity implements
         if (navItems.size() > item) {
             DrawerItem drawerItem = navItems.get(item);
             if (drawerItem != null) {
-                this.title = drawerItem.getName()
+                this.title = drawerItem.getItemName()
                         + ((title != null && title.length() > 0) ? (": " + title) : "");
                 setTitle(this.title);
             }
@@ -635,7 +635,7 @@ public class MainActivity extends AdsActivity implements
         if (navItems.size() > item) {
             DrawerItem drawerItem = navItems.get(item);
             if (drawerItem != null) {
-                this.title = drawerItem.getName() + ((title != null && title.length() > 0) ? (": " + title)
+                this.title = drawerItem.getItemName() + ((title != null && title.length() > 0) ? (": " + title)
                         : "");
                 setTitle(this.title);
             }
@@ -656,19 +656,19 @@ public class MainActivity extends AdsActivity implements
         if (navItems.size() > item) {
             DrawerItem drawerItem = navItems.get(item);
             if (drawerItem != null) {
-                this.title = drawerItem.getName()
+                this.title = drawerItem.getItemName()
                         + ((title != null && title.length() > 0) ? (": " + title) : "");
                 setTitle(this.title);
             }
         }
-        tabsFragment.updateCategoryFilter(title, search, false);
+        tabsFragment.updateSearchState(title, search, false);
     }
 
     private void onSearchQuery(String search) {
         // Stored even when offline, so it is reused once the title or filter is rebuilt.
         searchQuery = search;
-        if (!isNetworkAvailable()) {
-            showNoConnection();
+        if (!getNetworkUtil().isConnected()) {
+            showNetworkErrorDialog();
         } else {
             if (!TextUtils.isEmpty(search)) {
                 title = getString(R.string.text_search) + search;
@@ -687,7 +687,7 @@ public class MainActivity extends AdsActivity implements
                 if (navItems.size() > selectedPosition) {
                     DrawerItem drawerItem = navItems.get(selectedPosition);
                     if (drawerItem != null) {
-                        title = drawerItem.getName();
+                        title = drawerItem.getItemName();
                         setTitle(title);
                     }
                 }
@@ -807,9 +807,7 @@ public class MainActivity extends AdsActivity implements
         actionBar.setIcon(android.R.color.transparent);
     }
 
-    @Override
     protected void recreateActivity() {
-        super.recreateActivity();
         // Restarts with the same intent so the launch extras ("tabs_list", "arrayTop") are still
         // there.
         startActivity(getIntent());
@@ -848,7 +846,7 @@ public class MainActivity extends AdsActivity implements
             if (navItems.size() > selectedPosition) {
                 DrawerItem drawerItem = navItems.get(selectedPosition);
                 if (drawerItem != null) {
-                    title = drawerItem.getName();
+                    title = drawerItem.getItemName();
                     setTitle(title);
                 }
             }
@@ -872,10 +870,10 @@ public class MainActivity extends AdsActivity implements
         if (colors != null) {
             selectedColor = "";
             for (WallColor wallColor : colors) {
-                if (wallColor != null && wallColor.selected) {
+                if (wallColor != null && wallColor.isSelected()) {
                     // Selected codes c1 and c2 build "-c1-c2". The leading dash is cut below to
                     // give "c1-c2".
-                    selectedColor += "-" + wallColor.code;
+                    selectedColor += "-" + wallColor.getColor();
                 }
             }
             if (selectedColor.length() > 0) {
@@ -908,6 +906,43 @@ public class MainActivity extends AdsActivity implements
         selectedColors = wrapper.getColors();
     }
 
+    // The tab pages (tabsmodels) are the newer ContentFragment and CategoriesFragment; these hand
+    // their calls on to the members above.
+    @Override
+    public void onPalitraLoad(PalitraWrapper palitraWrapper) {
+        selectedColors = palitraWrapper.getColors();
+    }
+
+    @Override
+    public List<DrawerItem> getCategoriesList() {
+        return getAllItems();
+    }
+
+    @Override
+    public List<DrawerItem> getSelectedCategoriesList() {
+        return getSelectedItems();
+    }
+
+    @Override
+    public int getSelectedPosition() {
+        return getInitialPosition();
+    }
+
+    @Override
+    public void onCategoryItemClick(int position) {
+        onItemClick(position);
+    }
+
+    @Override
+    public void onCategoryItemClick(int position, List<DrawerItem> selectedItems) {
+        onCategoryItemsChanged(position, selectedItems);
+    }
+
+    @Override
+    public void updateSelectedCategoriesList(List<DrawerItem> items, boolean allSelected) {
+        onSelectionUpdated(items, allSelected);
+    }
+
     @Override
     protected void onDestroy() {
         // The ad view is released before the activity is torn down.
@@ -916,8 +951,8 @@ public class MainActivity extends AdsActivity implements
         }
         super.onDestroy();
         HDApplication.deactivate();
-        ImageLoader.getInstance().b();
-        ImageLoader.getInstance().c();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
     }
 
     @Override
@@ -953,9 +988,9 @@ public class MainActivity extends AdsActivity implements
                         @Override
                         public void run() {
                             super.run();
-                            UserSettings settings = (UserSettings) PreferenceModule.getInstance().getSettings();
-                            settings.setDrawerItems(getSelectedItems());
-                            PreferenceModule.getInstance().saveSettings(settings);
+                            UserSettings settings = (UserSettings) PreferenceModule.getUserSettingsPreference().getValue();
+                            settings.setSelectedCategoriesList(getSelectedItems());
+                            PreferenceModule.getUserSettingsPreference().setValue(settings);
                         }
                     };
                     thread.start();

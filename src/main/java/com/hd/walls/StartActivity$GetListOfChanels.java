@@ -74,7 +74,7 @@ class StartActivity$GetListOfChanels extends AsyncTask<String, String, String> {
 
         // While a cache entry exists for the current language, this task never calls the network.
         if (jItem == null){
-            if (activity.isOnline()){
+            if (activity.getNetworkUtil().isConnected()){
                 try {
                     jItem = loadFromNetwork();
                 } catch (JSONException e) {
@@ -157,7 +157,7 @@ class StartActivity$GetListOfChanels extends AsyncTask<String, String, String> {
     	 JSONObject jItem = null;
          // The cache key is "start" followed by the language string, so each language is cached
          // separately.
-         String cacheData = cache.get("start"+activity.getString(R.string.language));
+         String cacheData = cache.readCache("start"+activity.getString(R.string.language));
          if (cacheData != null) {
              // The entry holds the raw encoded response, which is decoded again on every read.
              jItem = new JSONObject(Coder.decode(cacheData));
@@ -177,7 +177,11 @@ class StartActivity$GetListOfChanels extends AsyncTask<String, String, String> {
         // cached.
         JSONObject jItem = new JSONObject(Coder.decode(json));
 
-        cache.put("start"+activity.getString(R.string.language), json);
+        try {
+            cache.writeCache("start"+activity.getString(R.string.language), json);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return jItem;
 	}
@@ -189,18 +193,18 @@ class StartActivity$GetListOfChanels extends AsyncTask<String, String, String> {
             case 200:
                 // A 200 status with no categories is still treated as an error.
                 if (categories.size() == 0) {
-                    activity.showError();
+                    activity.showNetworkErrorDialog();
                 } else {
                     //показываем рекламу или главный экран
-                    ObjectPreference<AdsSettings> setting = PreferenceModule.getAdsSettings();
+                    ObjectPreference<AdsSettings> setting = PreferenceModule.getAdsSettingsPreference();
 
 
 
-                    AdsSettings adsSettings = setting.get();
+                    AdsSettings adsSettings = setting.getValue();
                     // full_block must parse as an integer. 1 turns the full-screen block on, and
                     // any other number turns it off.
-                    adsSettings.setFullBlock((Integer.parseInt(optionsBlock) == 1)? true : false);
-                    setting.set(adsSettings);
+                    adsSettings.setAllowToShow((Integer.parseInt(optionsBlock) == 1)? true : false);
+                    setting.setValue(adsSettings);
 
 
 
@@ -225,11 +229,11 @@ class StartActivity$GetListOfChanels extends AsyncTask<String, String, String> {
 
 
 
-                activity. showError();
+                activity. showNetworkErrorDialog();
                 break;
             default:
 
-                activity.showError();
+                activity.showNetworkErrorDialog();
                 break;
 
         }

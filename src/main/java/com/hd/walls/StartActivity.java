@@ -29,19 +29,19 @@ public class StartActivity extends AdsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        releaseViews(findViewById(R.id.RootView));
+        unbindDrawables(findViewById(R.id.rootView));
     }
 
     @Override
-    protected void onRetry() {
-        super.onRetry();
+    public void onRetryRequest() {
+        super.onRetryRequest();
         new StartActivity$GetListOfChanels(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
 
     @Override
-    protected void onCancel() {
-        super.onCancel();
+    public void onCancelRequest() {
+        super.onCancelRequest();
         // Cancelling the error closes the start screen.
         finish();
     }

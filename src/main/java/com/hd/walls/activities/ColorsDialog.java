@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -30,6 +30,7 @@ import com.hd.walls.R;
 import com.hd.walls.adapters.ColorsAdapter;
 import com.hd.walls.base.BaseDialogFragment;
 import com.hd.walls.base.BasePresenter;
+import com.hd.walls.base.mvpr.IBaseRouter;
 import com.hd.walls.models.WallColorsRequest;
 import com.hd.walls.objects.WallColor;
 import com.hd.walls.presenters.ColorsDialogPresenter;
@@ -43,9 +44,9 @@ import java.util.List;
  * Dialog fragment showing a grid of wall colors. Up to three can be selected, and the choice goes
  * back through ColorYesNoListener. Create it with newInstance so that getArguments() is non-null.
  */
-public class ColorsDialog extends BaseDialogFragment implements ColorsDialogView {
-	@Bind(R.id.gridView1)GridView gridview;
-	@Bind(R.id.progressBar)ProgressBar progressBar1;
+public class ColorsDialog extends BaseDialogFragment<IBaseRouter> implements ColorsDialogView {
+	@BindView(R.id.recyclerView)GridView gridview;
+	@BindView(R.id.progressBar)ProgressBar progressBar1;
 	ColorsAdapter adapter;
 	Dialog dialog;
 	ColorYesNoListener listener;
@@ -73,12 +74,12 @@ public class ColorsDialog extends BaseDialogFragment implements ColorsDialogView
 	};
 
 	@Override
-	public void refreshAdapter() {
+	public void notifyDataSetChanged() {
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void showColors(List<WallColor> colorList) {
+	public void addWallColors(List<WallColor> colorList) {
 		// An empty result is ignored, so the grid keeps the colors it already shows.
 		if(colorList.size()>0){
 			colors.clear();
@@ -161,7 +162,7 @@ public class ColorsDialog extends BaseDialogFragment implements ColorsDialogView
 	@OnClick(R.id.button2)
 	public void btnOKClicked(){
 		// setListener must be called before any button is used.
-		if(isNetworkAvailable())listener.onColorsSelected(colors);
+		if(isNetworkConnected())listener.onColorsSelected(colors);
 		else Toast.makeText(getActivity().getApplicationContext(), 
 				getString(R.string.no_internet), Toast.LENGTH_LONG).show();
 		dismiss();
@@ -171,11 +172,11 @@ public class ColorsDialog extends BaseDialogFragment implements ColorsDialogView
 	public void btn_NoColorsClicked(){
 		if(colors!=null){
 			for (WallColor wallColor : colors) {
-				wallColor.selected = false;
+				wallColor.setSelected(false);
 			}
 		}
 		else colors = new ArrayList<WallColor>();
-		if(isNetworkAvailable())listener.onColorsSelected(colors);
+		if(isNetworkConnected())listener.onColorsSelected(colors);
 		else Toast.makeText(getActivity().getApplicationContext(), 
         		getString(R.string.no_internet), Toast.LENGTH_LONG).show();
 		// This clears the same list instance just passed to the listener, so the listener sees it
@@ -227,31 +228,31 @@ public class ColorsDialog extends BaseDialogFragment implements ColorsDialogView
 
 		// The adapter shares the colors list, so changes to colors appear after
 		// notifyDataSetChanged.
-		adapter = new ColorsAdapter(getActivity().getApplicationContext(), colors, false);
+		adapter = new ColorsAdapter(colors, false);
 		gridview.setAdapter(adapter);
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
 				// The tap only toggles when fewer than 3 are selected. At 3 or more, only a
 				// selected cell can be toggled, which deselects it.
-				if(isNetworkAvailable())
+				if(isNetworkConnected())
 				{
 					int selectedSize = 0;
 					for (WallColor itm : colors) {
-						if(itm.selected)selectedSize++;
+						if(itm.isSelected())selectedSize++;
 					}
 					if(selectedSize<3){
-						colors.get(position).selected = !colors.get(position).selected; 
+						colors.get(position).setSelected(!colors.get(position).isSelected()); 
 						adapter.notifyDataSetChanged();
 						// This builds "-code1-code2", and requestColors strips the leading "-".
 						String selectedColor = "";
 						for (WallColor wallColor : colors) {
-							if(wallColor.selected)selectedColor+=("-" + wallColor.colorCode);
+							if(wallColor.isSelected())selectedColor+=("-" + wallColor.getColor());
 						}
 						DLog.log(MainActivity.logTag, "selectedColor:" + selectedColor);
 						int _selectedSize = 0;
 						for (WallColor itm : colors) {
-							if(itm.selected)_selectedSize++;
+							if(itm.isSelected())_selectedSize++;
 						}
 						// A request goes out only while fewer than 3 remain selected. With 2
 						// selected, picking a third reaches 3 and sends nothing.
@@ -259,17 +260,17 @@ public class ColorsDialog extends BaseDialogFragment implements ColorsDialogView
 							requestColors(baseUrl, selectedColor);
 						}
 					}
-					else if(colors.get(position).selected){
+					else if(colors.get(position).isSelected()){
 						// at the limit only deselecting is allowed
-						colors.get(position).selected = colors.get(position).selected ? false : true; 
+						colors.get(position).setSelected(colors.get(position).isSelected() ? false : true); 
 						adapter.notifyDataSetChanged();
 						String selectedColor = "";
 						for (WallColor wallColor : colors) {
-							if(wallColor.selected)selectedColor+=("-" + wallColor.colorCode);
+							if(wallColor.isSelected())selectedColor+=("-" + wallColor.getColor());
 						}
 						int _selectedSize = 0;
 						for (WallColor itm : colors) {
-							if(itm.selected)_selectedSize++;
+							if(itm.isSelected())_selectedSize++;
 						}
 						DLog.log(MainActivity.logTag, "selectedColor:" + selectedColor);
 						if(_selectedSize<3){
@@ -291,8 +292,8 @@ public class ColorsDialog extends BaseDialogFragment implements ColorsDialogView
 	 */
 	final void requestColors(final String url, final String selectedColor) {
 		WallColorsRequest search = new WallColorsRequest();
-		search.setType("images");
-		search.setBaseUrl(url);
+		search.setBlock("images");
+		search.setCategories(url);
 		// For example, "-a-b" becomes "a-b".
 		if(selectedColor.length()>0){
 			// drop the leading "-" separator
@@ -302,12 +303,12 @@ public class ColorsDialog extends BaseDialogFragment implements ColorsDialogView
 	}
 
 	@Override
-	public BasePresenter getPresenter() {
+	public BasePresenter<IBaseRouter> getPresenter() {
 		return presenter;
 	}
 
 	@Override
-	protected void createPresenter() {
+	public void createPresenter() {
 		presenter = new ColorsDialogPresenter(this);
 	}
 }

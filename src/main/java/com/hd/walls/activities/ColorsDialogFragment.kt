@@ -23,9 +23,9 @@ import com.hd.walls.R
 import com.hd.walls.adapters.ColorsAdapter
 import com.hd.walls.base.BaseDialogFragment
 import com.hd.walls.base.mvpr.IBaseRouter
-import com.hd.walls.ext.getDisplayWidthPixels
+import com.hd.walls.ext.displayWidthPixels
 import com.hd.walls.ext.replace
-import com.hd.walls.ext.toastLongRes
+import com.hd.walls.ext.toastLong
 import com.hd.walls.objects.WallColor
 import com.hd.walls.objects.toParam
 import com.hd.walls.presenters.ColorsDialogPresenter
@@ -79,7 +79,7 @@ class ColorsDialogFragment : BaseDialogFragment<IBaseRouter>(), ColorsDialogView
         // One column per 45 dp of width. For example, 1080 px at density 3 is 360 dp, which gives
         // 8 columns.
         val numColumns =
-            (getDisplayWidthPixels(requireContext()) / density).toInt() / 45
+            (requireContext().displayWidthPixels / density).toInt() / 45
         recyclerView.setNumColumns(numColumns)
     }
 
@@ -87,7 +87,7 @@ class ColorsDialogFragment : BaseDialogFragment<IBaseRouter>(), ColorsDialogView
         super.onCreate(savedInstanceState)
         // Arguments must be injected before category is read.
         FragmentArgs.inject(this)
-        presenter.setCategory(category)
+        presenter.category = category
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -128,7 +128,7 @@ class ColorsDialogFragment : BaseDialogFragment<IBaseRouter>(), ColorsDialogView
 
             recyclerView.onItemClickListener = AdapterView.OnItemClickListener { parent, rView, position, rId ->
                 if (!isNetworkConnected()) {
-                    requireActivity().toastLongRes(R.string.no_internet)
+                    requireActivity().toastLong(R.string.no_internet)
                 } else {
                     val wallColor = colorsList[position]
                     val selectedSize = colorsList
@@ -206,9 +206,9 @@ class ColorsDialogFragment : BaseDialogFragment<IBaseRouter>(), ColorsDialogView
         val fragmentTag: String
             get() = TAG
 
-        fun newInstance(baseUrl: String, palitra: List<WallColor>):
+        fun newInstance(category: String, palitra: List<WallColor>):
                 ColorsDialogFragment {
-            return ColorsDialogFragmentBuilder(baseUrl, palitra).build()
+            return ColorsDialogFragmentBuilder(category, palitra).build()
         }
     }
 }

@@ -42,7 +42,7 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
     }
 
     private val userSettingListener = object : BasePreference.SettingListener<String> {
-        override fun onSettingChangeStarted(preferences: SharedPreferences, name: String) {
+        override fun onSettingRemoved(preferences: SharedPreferences, name: String) {
             showProgressDialog(R.string.loading)
         }
 
@@ -69,7 +69,7 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
             // Assumes the service's onBind returns a MyBinder; any other binder throws here.
             val serviceBinder = binder as WallpaperBackgroundService.MyBinder
 
-            myService = serviceBinder.service
+            myService = serviceBinder.getService()
             bound = true
         }
 
@@ -98,8 +98,8 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
 
     override fun initializeViews() {
         val actionBar: ActionBar = supportActionBar!!
-        actionBar.u(true)
-        actionBar.x(true)
+        actionBar.setDisplayHomeAsUpEnabled(true)
+        actionBar.setDisplayUseLogoEnabled(true)
 
         // initValues and the seek bar value run before any listener is attached, so restoring
         // saved state never writes settings, subscribes or reschedules.

@@ -79,8 +79,9 @@ class ColorsAdapter(private val data: List<WallColor>, private val isDisabled: B
             }
 
             // Both layouts must give imageView a GradientDrawable background, or this cast throws
-            // ClassCastException.
-            val shapeDrawable = imageView.background as GradientDrawable
+            // ClassCastException. mutate() keeps the colour to this cell instead of the shared
+            // resource state.
+            val shapeDrawable = imageView.background.mutate() as GradientDrawable
             // When colorInt is null, the swatch keeps whatever color the background already has.
             wallColor.colorInt?.let {
                 shapeDrawable.setColor(it)

@@ -14,7 +14,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 
 import com.hd.walls.R
-import com.hd.walls.ext.getViewDimenPixelSize
+import com.hd.walls.ext.dimen
 import com.hd.walls.image.IImageLoader
 import com.hd.walls.image.SimpleImageProcessListener
 import com.hd.walls.objects.WallImage
@@ -52,7 +52,7 @@ class WallItemView(context: Context) : FrameLayout(context) {
         ButterKnife.bind(this)
 
         layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                getViewDimenPixelSize(R.dimen.view_item_wall_item_height))
+                dimen(R.dimen.view_item_wall_item_height))
     }
 
     fun renderView(position: Int, imageObject: WallImage, listener: ItemGridAdapter.IMyViewHolderClicks) {

@@ -17,11 +17,9 @@ abstract class BaseFragment<Rtr : IBaseRouter> : BaseDialogsFragment(), BaseCont
         // runs last.
         presenter.onActivityCreated()
 
-        // Saved state means the fragment is being recreated, so state is restored instead of
-        // rereading arguments.
-        if (savedInstanceState != null)
-            presenter.restoreState(arguments, savedInstanceState)
-        else
+        // Saved state is restored once, in onViewStateRestored; only a fresh start reads the
+        // arguments here.
+        if (savedInstanceState == null)
             presenter.initWithArguments(arguments)
 
         super.onActivityCreated(savedInstanceState)
@@ -66,8 +64,8 @@ abstract class BaseFragment<Rtr : IBaseRouter> : BaseDialogsFragment(), BaseCont
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
 
-        // This runs even when savedInstanceState is null, and on recreation it follows the
-        // restoreState call in onActivityCreated.
+        // This runs even when savedInstanceState is null, so a fresh start builds its request
+        // from the arguments here.
         presenter.restoreState(arguments, savedInstanceState)
     }
 }

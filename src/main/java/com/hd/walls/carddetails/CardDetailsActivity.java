@@ -38,11 +38,11 @@ public class CardDetailsActivity extends BaseDialogsActivity {
         }
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
-            actionBar.u(true);
-        actionBar.v(true);
-        actionBar.w(false);
-        actionBar.x(false);
-        actionBar.A(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayUseLogoEnabled(false);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     @Override

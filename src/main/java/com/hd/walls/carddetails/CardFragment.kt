@@ -48,7 +48,7 @@ class CardFragment : BaseFragment<IBaseRouter>(), CardFragmentView, DetailsViewH
     }
 
     override fun onDownloadClicked() {
-        if (!isNetworkConnected) {
+        if (!isNetworkConnected()) {
             showNetworkErrorDialog()
         } else {
             // Target path is <HD folder>/<image id>.jpg. If the file already exists, only a toast
@@ -63,7 +63,7 @@ class CardFragment : BaseFragment<IBaseRouter>(), CardFragmentView, DetailsViewH
     }
 
     override fun onSetWallpaperClicked() {
-        if (isNetworkConnected) {
+        if (isNetworkConnected()) {
             presenter.setAsWallpaper(wallImage)
         } else {
             showNetworkErrorDialog()
@@ -85,12 +85,12 @@ class CardFragment : BaseFragment<IBaseRouter>(), CardFragmentView, DetailsViewH
         super.onCreateView(inflater, container, savedInstanceState)
         // Saved state takes precedence over arguments when the view is recreated.
         if (savedInstanceState != null) {
-            wallImage = savedInstanceState.getSerializable(KEY_WallImage) as WallImage
+            wallImage = Parcels.unwrap(savedInstanceState.getParcelable(KEY_WallImage))
         } else {
             val arguments = arguments!!
 
             if (arguments.containsKey(KEY_WallImage)) {
-                wallImage = arguments.getSerializable(KEY_WallImage) as WallImage
+                wallImage = Parcels.unwrap(arguments.getParcelable(KEY_WallImage))
             }
         }
         // Keeps the root so onDestroyView can walk the same tree.
@@ -156,7 +156,7 @@ class CardFragment : BaseFragment<IBaseRouter>(), CardFragmentView, DetailsViewH
                 // Maps scroll progress 0–100 to alpha 0–255, e.g. 50 gives round(127.5) = 128.
                 val progressInt = Math.round(progress / 100 * 255)
                 mActionBarBackgroundDrawable.alpha = progressInt
-                supportActionBar!!.s(mActionBarBackgroundDrawable)
+                supportActionBar!!.setBackgroundDrawable(mActionBarBackgroundDrawable)
             }
         })
     }

@@ -78,7 +78,7 @@ public class MaterialImageHelper {
 
                 // Loading starts only after the fade-out ends. On failure there is no fade-in, so
                 // the view stays at alpha 0.
-                IImageLoader.Impl.instance.fromContext(view.getContext()).loadImage(url, view, new SimpleImageProcessListener() {
+                IImageLoader.Impl.INSTANCE.fromContext(view.getContext()).loadImage(url, view, new SimpleImageProcessListener() {
                     @Override
                     public void onImageLoaded(String imageUrl, View loadedView, Drawable loadedDrawable) {
 

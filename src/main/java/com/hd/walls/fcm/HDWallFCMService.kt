@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import android.media.RingtoneManager
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -23,7 +25,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.hd.walls.BuildConfig
 import com.hd.walls.R
-import com.hd.walls.ext.getContextColor
+import com.hd.walls.ext.color
 import com.hd.walls.image.ext.toBitmap
 import com.hd.walls.module.components.PreferenceModule
 import com.hd.walls.module.components.ProviderGson
@@ -91,16 +93,17 @@ class HDWallFCMService : FirebaseMessagingService() {
             }
 
             if (pushMessage != null) {
-                val pref = PreferenceModule.wallImagesPreference
+                val pref = PreferenceModule.getWallImagesPreference()
                 val wrapper = pref.value
                 // Registered before the wrapper is written below. The preview is loaded and shown
-                // only from doneSetting, and only when weekly or monthly pushes are enabled.
+                // only from onSettingChanged, and only when weekly or monthly pushes are enabled.
                 pref.addListener(object : BasePreference.SettingListener<String> {
-                    override fun doneSetting(preferences: SharedPreferences, name: String, value: String) {
-                        val userSettings = PreferenceModule.userSettingsPreference.value
+                    override fun onSettingChanged(preferences: SharedPreferences, name: String, value: String) {
+                        val userSettings = PreferenceModule.getUserSettingsPreference().value
                         if (userSettings.isActivatePushesWeek || userSettings.isActivatePushesMonth) {
                             // Loaded at original size, because the bitmap becomes both the large
-                            // icon and the big picture.
+                            // icon and the big picture. Glide's into must run on the main thread.
+                            Handler(Looper.getMainLooper()).post {
                             Glide.with(applicationContext)
                                 .load(image.preview)
                                 .override(Target.SIZE_ORIGINAL)
@@ -112,6 +115,7 @@ class HDWallFCMService : FirebaseMessagingService() {
                                     override fun onLoadCleared(placeholder: Drawable?) {
                                     }
                                 })
+                            }
                         }
                     }
 
@@ -126,7 +130,7 @@ class HDWallFCMService : FirebaseMessagingService() {
 
     private fun parseUpdateNotification(data: Map<String, String>) {
         // Update notices are skipped entirely when the user has turned them off.
-        if (!PreferenceModule.userSettingsPreference.value.isActivatePushesUpdate)
+        if (!PreferenceModule.getUserSettingsPreference().value.isActivatePushesUpdate)
             return
 
         val timeStamp = System.currentTimeMillis()
@@ -138,7 +142,7 @@ class HDWallFCMService : FirebaseMessagingService() {
         val messages = data[MESSAGES]
         val newVersion = data[NEW_VERSION]
 
-        val gson = ProviderGson.identityGson
+        val gson = ProviderGson.getIdentityGson()
         val pushMessages = gson.fromJson<ArrayList<UpdateMessage>>(messages, UpdateMessage.TYPE_LIST)
 
         val defaultLocale = Locale.getDefault()
@@ -179,27 +183,27 @@ class HDWallFCMService : FirebaseMessagingService() {
             // The request code equals the notification id, and FLAG_ONE_SHOT lets this pending
             // intent fire only once.
             val updateIntent = PendingIntent.getActivity(this, NOTIFICATION_ID_UPDATE,
-                playMarketAppIntent, PendingIntent.FLAG_ONE_SHOT)
+                playMarketAppIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
             val title = pushMessage.title
             val text = pushMessage.text
             val changelog = pushMessage.changelog
 
             val builder = builder
             builder.apply {
-                l(title)
-                y(title)
-                k(text)
-                i(changelog)
-                j(updateIntent)
+                setContentTitle(title)
+                setTicker(title)
+                setContentText(text)
+                setContentInfo(changelog)
+                setContentIntent(updateIntent)
 
-                v(R.drawable.ic_launcher)//application icon
-                f(true)
-                m(3)
+                setSmallIcon(R.drawable.ic_launcher)//application icon
+                setAutoCancel(true)
+                setDefaults(3)
                 setVibrate(longArrayOf(250, 250))//Set the vibration pattern to use.
                 setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))//sound
 
                 //Set the argb value that you would like the LED on the device to blink
-                setLights(this@HDWallFCMService.getContextColor(R.color.notification_color_lights),
+                setLights(this@HDWallFCMService.color(R.color.notification_color_lights),
                     //akin to onMs
                     500,
                     //akin to offMs
@@ -208,20 +212,20 @@ class HDWallFCMService : FirebaseMessagingService() {
 
                 val icon = BitmapFactory.decodeResource(resources, R.drawable.ic_launcher)
                 setLargeIcon(icon)
-                B(timeStamp)
+                setWhen(timeStamp)
             }
 
             val textStyle = NotificationCompat.BigTextStyle()
-            textStyle.i(title)
-            textStyle.j(text)
-            textStyle.h(changelog)
+            textStyle.setBigContentTitle(title)
+            textStyle.setSummaryText(text)
+            textStyle.bigText(changelog)
 
             builder.setStyle(textStyle)
 
-            val systemTray = NotificationManagerCompat.a(this)
+            val systemTray = NotificationManagerCompat.from(this)
             // Id 1 is kept apart from image notices (id 2), so a new update notice replaces only
             // an earlier update notice.
-            systemTray.notify(NOTIFICATION_ID_UPDATE, builder.b())
+            systemTray.notify(NOTIFICATION_ID_UPDATE, builder.build())
         }
     }
 
@@ -230,45 +234,45 @@ class HDWallFCMService : FirebaseMessagingService() {
             .getIntent(this, true, 0)
         val intent = Intent(this, SwipeDetailsActivity::class.java)
 
-        val stackBuilder = TaskStackBuilder.e(this)
+        val stackBuilder = TaskStackBuilder.create(this)
         stackBuilder.addParentStack(SwipeDetailsActivity::class.java)
-        stackBuilder.a(startIntent)
+        stackBuilder.addNextIntent(startIntent)
         // Request code 2 matches NOTIFICATION_ID_TOP. The stack holds SwipeDetailsActivity's
         // declared parents, so Back from the opened screen goes through them.
-        val pendingIntent = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_ONE_SHOT)
+        val pendingIntent = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val builder = builder
         builder.apply {
-            v(R.drawable.ic_menu_share)
-            j(pendingIntent)
-            y(pushMessage.tickerText)
-            l(pushMessage.title)
-            k(pushMessage.text)
-            m(3)
+            setSmallIcon(R.drawable.ic_menu_share)
+            setContentIntent(pendingIntent)
+            setTicker(pushMessage.tickerText)
+            setContentTitle(pushMessage.title)
+            setContentText(pushMessage.text)
+            setDefaults(3)
             setVibrate(longArrayOf(250, 250))//Set the vibration pattern to use.
             setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))//sound
             //Set the argb value that you would like the LED on the device to blink
-            setLights(this@HDWallFCMService.getContextColor(R.color.notification_color_lights),
+            setLights(this@HDWallFCMService.color(R.color.notification_color_lights),
                 //akin to onMs
                 500,
                 //akin to offMs
                 500
             )
             setLargeIcon(bitmap)
-            f(true)
+            setAutoCancel(true)
         }
 
         // The style wraps this same builder, and the notification is built from the style below.
         val style = NotificationCompat.BigPictureStyle(builder)
         val iconBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_launcher)
-        style.h(iconBitmap)
-        style.i(bitmap)
-        style.j(pushMessage.title)
-        style.k(pushMessage.changelog)
+        style.bigLargeIcon(iconBitmap)
+        style.bigPicture(bitmap)
+        style.setBigContentTitle(pushMessage.title)
+        style.setSummaryText(pushMessage.changelog)
 
-        val systemTray = NotificationManagerCompat.a(this)
+        val systemTray = NotificationManagerCompat.from(this)
         // Every image push reuses id 2, replacing any image notice still on screen.
-        systemTray.notify(NOTIFICATION_ID_TOP, style.c())
+        systemTray.notify(NOTIFICATION_ID_TOP, style.build())
     }
 
     override fun onNewToken(pToken: String) {
@@ -304,7 +308,7 @@ class HDWallFCMService : FirebaseMessagingService() {
             val messaging = FirebaseMessaging.getInstance()
             // A null topic is ignored, after the instance lookup.
             if (topic == null) return
-            messaging.h(topic)
+            messaging.unsubscribeFromTopic(topic)
                 .addOnSuccessListener { Log.e(TAG, "unsubscribeFromTopic: $topic") }
                 .addOnFailureListener { e -> Log.e(TAG, "Failure unsubscribeFromTopic: $topic", e) }
         }
@@ -312,7 +316,7 @@ class HDWallFCMService : FirebaseMessagingService() {
         fun subscribeToTopic(topic: String?) {
             val messaging = FirebaseMessaging.getInstance()
             if (topic == null) return
-            messaging.g(topic)
+            messaging.subscribeToTopic(topic)
                 .addOnSuccessListener { Log.e(TAG, "subscribedToTopic: $topic") }
                 .addOnFailureListener { e -> Log.e(TAG, "Failure subscribedToTopic: $topic", e) }
         }
@@ -320,7 +324,7 @@ class HDWallFCMService : FirebaseMessagingService() {
         fun subscribeToTopics() {
             val messaging = FirebaseMessaging.getInstance()
             for (topic in BuildConfig.debugTypes) {
-                messaging.g(topic)
+                messaging.subscribeToTopic(topic)
                     .addOnSuccessListener { Log.e(TAG, "subscribedToTopic: $topic") }
                     .addOnFailureListener { e -> Log.e(TAG, "Failure subscribedToTopic: $topic", e) }
             }

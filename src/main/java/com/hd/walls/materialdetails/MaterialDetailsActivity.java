@@ -2,11 +2,11 @@ package com.hd.walls.materialdetails;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.github.florent37.materialviewpager.MaterialViewPager;
@@ -39,9 +39,9 @@ public class MaterialDetailsActivity extends AppCompatActivity {
 
                 // Uses a transparent header colour and the image at the same index, so
                 // Globals.images needs an entry for every page index.
-                return HeaderDesign.a(
+                return HeaderDesign.fromColorResAndUrl(
                         android.R.color.transparent ,
-                        Globals.images.get(page).getImage());
+                        Globals.images.get(page).getMain());
             }
         });
 

@@ -11,11 +11,12 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.view.View;
 
 import com.hd.walls.R;
 import com.hd.walls.events.WallImagesWrapper;
+import com.hd.walls.models.UserSettings;
 import com.hd.walls.module.components.PreferenceModule;
 import com.hd.walls.module.prefs.BasePreference;
 import com.hd.walls.module.prefs.ObjectPreference;
@@ -94,7 +95,13 @@ public class HDWallReceiver extends ParsePushBroadcastReceiver {
             // optString is used so a missing tags field does not abort the push.
             String tags = wallImageObject.optString("tags");
             int isVote = wallImageObject.getInt("voted");
-            WallImage wallImage = new WallImage(preview, main, icon, views, isVote, tags);
+            WallImage wallImage = new WallImage();
+            wallImage.set_preview(preview);
+            wallImage.set_main(main);
+            wallImage.setId(icon);
+            wallImage.setViews(views);
+            wallImage.setVoted(isVote);
+            wallImage.setTags(tags);
             if (images == null) {
                 images = new ArrayList<>();
             } else {
@@ -103,30 +110,31 @@ public class HDWallReceiver extends ParsePushBroadcastReceiver {
             images.add(wallImage);
 
 
-            ObjectPreference<WallImagesWrapper> wrapObjectPreference = PreferenceModule.getWallImages();
+            ObjectPreference<WallImagesWrapper> wrapObjectPreference = PreferenceModule.getWallImagesPreference();
             final String finalSummaryMessage = summaryMessage;
             // The notification is shown from the preference change callback. The callback is
             // registered before the set() below so that the change made there can reach it.
-            wrapObjectPreference.setListener(new BasePreference.SettingListener<String>() {
+            wrapObjectPreference.addListener(new BasePreference.SettingListener<String>() {
                 @Override
-                public void onValueChanged(SharedPreferences preferences, String key, String value) {
+                public void onSettingChanged(SharedPreferences preferences, String key, String value) {
                     // The user setting is read when the value changes, not when the push arrived.
-                    if (PreferenceModule.getUserSettings().get().isShowNotification()) {
+                    UserSettings userSettings = PreferenceModule.getUserSettingsPreference().getValue();
+                    if (userSettings.isActivatePushesWeek() || userSettings.isActivatePushesMonth()) {
                         showNotification(context, title, message, preview, tickerMessage, finalSummaryMessage);
                     }
-                    DLog.log("HDWallReceiver", "show Notification = " + PreferenceModule.getUserSettings().get().isShowNotification());
+                    DLog.log("HDWallReceiver", "show Notification = " + (userSettings.isActivatePushesWeek() || userSettings.isActivatePushesMonth()));
                 }
 
                 @Override
-                public void onKeyChanged(SharedPreferences preferences, String key) {
+                public void onSettingRemoved(SharedPreferences preferences, String key) {
 
                 }
             });
 
             // Replaces the stored image list with only this push's image.
-            WallImagesWrapper wallImageWrapper = wrapObjectPreference.get();
+            WallImagesWrapper wallImageWrapper = wrapObjectPreference.getValue();
             wallImageWrapper.setImages(images);
-            wrapObjectPreference.set(wallImageWrapper);
+            wrapObjectPreference.setValue(wallImageWrapper);
 
 
         } catch (JSONException e) {

@@ -54,7 +54,7 @@ class `DrawerItem$$Parcelable`(private val drawerItem: DrawerItem?) : Parcelable
     }
 
     @JvmStatic
-    fun read(parcel: Parcel, identityCollection: IdentityCollection): DrawerItem? {
+    fun read(parcel: Parcel, identityCollection: IdentityCollection): DrawerItem {
 
       // The first int is an identity id. If the id was already seen, the same instance was written
       // earlier and the stored object is returned without reading any fields.

@@ -2,8 +2,9 @@ package com.hd.walls.objects
 
 import com.google.gson.annotations.SerializedName
 import com.hd.walls.utils.AppConfig
+import java.io.Serializable
 
-class WallImage {
+class WallImage : Serializable {
 
     /**
      * lateinit: reading it before Gson or the parcel reader sets it throws.

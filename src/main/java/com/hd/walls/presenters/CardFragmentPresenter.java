@@ -11,6 +11,8 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.hd.walls.R;
 import com.hd.walls.base.BasePresenter;
 import com.hd.walls.base.mvpr.IBaseRouter;
@@ -57,7 +59,7 @@ public class CardFragmentPresenter extends BasePresenter<IBaseRouter> {
      * completion or error.
      */
     public void saveImage(WallImage wallImage) {
-        Observable<FileSize> fileSizeObservable = getQueryManager().getPhotosManager().downloadImage(
+        Observable<FileSize> fileSizeObservable = getQueryManager().getApiService().uploadImage(
                 AppConfig.getHDFolder(getContext()), wallImage);
 
         Subscriber<FileSize> subscriber = new Subscriber<FileSize>() {
@@ -107,20 +109,21 @@ public class CardFragmentPresenter extends BasePresenter<IBaseRouter> {
         };
 
         fileSizeObservable
-                .H()
-                .T(Schedulers.newThread())
-                .D(AndroidSchedulers.mainThread())
-                .Q(subscriber);
+                .onBackpressureBuffer()
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public void setAsWallpaper(final WallImage wallImage) {
-        Observable<FileSize> fileSizeObservable = getQueryManager().getPhotosManager().downloadImage(
+        Observable<FileSize> fileSizeObservable = getQueryManager().getApiService().uploadImage(
                 AppConfig.getHDFolder(getContext()), wallImage);
 
         Subscriber<FileSize> subscriber = new Subscriber<FileSize>() {
             public Uri destinationUri;
-            // never assigned, so the crop output file is created from a null path
-            public String tempOutPath;
+            // Crop output file in the cache folder, used only by the crop fallback.
+            public String tempOutPath = new File(AppConfig.getCacheFolder(getContext()),
+                    wallImage.getId() + "_cropped.jpg").getPath();
             // Last progress item received. onCompleted uses it to find the file, so a download
             // that emits nothing opens no chooser.
             public FileSize fileSize;
@@ -168,10 +171,13 @@ public class CardFragmentPresenter extends BasePresenter<IBaseRouter> {
                     try {
                         // From API 15, the ACTION_ATTACH_DATA ("Set as") chooser is tried first.
                         if (Build.VERSION.SDK_INT >= 15) {
-                            Uri myWallpaperUri = Uri.parse("file://"
-                                    + srcFile.getPath());
+                            // A content URI from the app's FileProvider; a file:// URI throws
+                            // FileUriExposedException from API 24.
+                            Uri myWallpaperUri = FileProvider.getUriForFile(context,
+                                    context.getPackageName() + ".provider", srcFile);
                             Intent intent2 = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent2.setDataAndType(myWallpaperUri, "image/*");
+                            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent2.putExtra("mimeType", "image/*");
                             Intent chooser = Intent.createChooser(intent2,
                                     context.getString(R.string.set_as));
@@ -244,14 +250,14 @@ public class CardFragmentPresenter extends BasePresenter<IBaseRouter> {
         };
 
         fileSizeObservable
-                .H()
-                .T(Schedulers.newThread())
-                .D(AndroidSchedulers.mainThread())
-                .Q(subscriber);
+                .onBackpressureBuffer()
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public void likeImage(WallImage wallImage) {
-        getQueryManager().getPhotosManager().likeImage(wallImage);
+        Observable<WallImage> likeObservable = getQueryManager().getApiService().updateImage(wallImage);
         Subscriber<WallImage> subscriber = new Subscriber<WallImage>() {
 
             // Stays 0 if onNext never runs, and onCompleted then reports 0.
@@ -278,5 +284,10 @@ public class CardFragmentPresenter extends BasePresenter<IBaseRouter> {
                 this.voted = wallImage.getVoted();
             }
         };
+
+        likeObservable
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }

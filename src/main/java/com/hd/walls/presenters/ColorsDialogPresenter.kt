@@ -17,7 +17,7 @@ class ColorsDialogPresenter(private val view: ColorsDialogView) : BasePresenter<
     lateinit var category: String
 
     fun loadColors(request: WallColorsRequest) {
-        val observable = queryManager.apiService.getWallColors(request).async()
+        val observable = queryManager.apiService.fetchWallColors(request).async()
             .doOnSubscribe({
                 view.showNonCancelableProgressDialog("")
             })

@@ -15,6 +15,7 @@ import com.hd.walls.presenters.viewcallback.ContentFragmentView;
 import com.hd.walls.service.responces.ImageResponce;
 
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -41,12 +42,11 @@ public class ContentFragmentPresenter extends BasePresenter {
 	private String searchText;
 
 	public ContentFragmentPresenter(ContentFragmentView view) {
-		super(view.getContext());
+		super(view.requireContext());
 		this.view = view;
 
 	}
 
-	@Override
 	public void onAttach(Context context) {
 
 	}
@@ -61,22 +61,16 @@ public class ContentFragmentPresenter extends BasePresenter {
 
 	}
 
-	@Override
 	public void onDestroy() {
 
 	}
 
-	@Override
 	public void onDetach(Context context) {
 
 	}
 
-	public Context getContext() {
-		return view.getContext();
-	}
-
 	@Override
-	public void readArguments(Bundle arguments) {
+	public void initWithArguments(Bundle arguments) {
 		// A missing key leaves sortOrder at 0 or the string null, and the request is still sent
 		// with those values.
 		sortOrder = arguments.getInt("KEY_SORT");
@@ -88,9 +82,11 @@ public class ContentFragmentPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void restoreState(Bundle savedInstanceState) {
+	public void restoreState(Bundle arguments, Bundle savedInstanceState) {
+		// The fragment also calls this on a first start, with no saved state.
+		if (savedInstanceState == null) return;
 		Log.e(TAG, "restoreState: ");
-		// Reads the same keys as readArguments and reloads from the server rather than reusing the
+		// Reads the same keys as initWithArguments and reloads from the server rather than reusing the
 		// items saved under "array".
 		sortOrder = savedInstanceState.getInt("KEY_SORT");
 		category = savedInstanceState.getString(MainActivity.keyBasename);
@@ -103,16 +99,16 @@ public class ContentFragmentPresenter extends BasePresenter {
 	public void saveState(Bundle outState) {
 		super.saveState(outState);
 		Log.e(TAG, "saveState: ");
-		// Adapter items are stored under "array", so getItems() must return a Serializable type.
-		outState.putSerializable("array", view.getAdapter().getItems());
+		// Adapter items are stored under "array", copied into an ArrayList, a Serializable type.
+		outState.putSerializable("array", new ArrayList<>(view.getAdapter().getImages()));
 	}
 
 	// server api calls
 	public void loadImages(ImagesRequest imagesRequest) {
-		Observable<ImageResponce> imagesRequestObservable = getApiManager().getServerApi().getImages(imagesRequest);
-		imagesRequestObservable.b(Schedulers.newThread())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Subscriber<ImageResponce>() {
+		Observable<ImageResponce> imagesRequestObservable = getQueryManager().getApiService().fetchImages(imagesRequest);
+		imagesRequestObservable.subscribeOn(Schedulers.newThread())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<ImageResponce>() {
 					// These keep the last onNext values so the view is updated once, in
 					// onCompleted.
 					List<WallImage> images;
@@ -121,29 +117,19 @@ public class ContentFragmentPresenter extends BasePresenter {
 					@Override
 					public void onStart() {
 						super.onStart();
-						view.showLoading();
+						view.displayProgress();
 					}
 					@Override
 					public void onCompleted() {
-						// A total of 0 shows the empty state. Any non-null images are still passed
-						// on below.
-						if (response!=null) {
-							if (response.getMeta() != null) {
-								if (response.getMeta().getTotal() == 0) {
-									view.showNothingFound();
-								}
-							}
-						}
-
 						if (images != null) {
-							view.showImages(images);
+							view.addToAdapter(images);
 						}
 						// An empty colour list is never pushed, so the previous colours stay on
 						// screen.
 						if (colors != null && colors.size() > 0) {
-							view.showColors(colors);
+							view.sendToMainActivity(colors);
 						}
-						view.hideLoading();
+						view.hideProgress();
 					}
 
 					@Override
@@ -163,7 +149,7 @@ public class ContentFragmentPresenter extends BasePresenter {
 					public void onNext(ImageResponce imageResponce) {
 						// A null emission is ignored and the earlier values are kept.
 						if (imageResponce != null) {
-							images = imageResponce.images;
+							images = imageResponce.getImages();
 							colors = imageResponce.getColors();
 							response = imageResponce;
 						}
@@ -174,42 +160,42 @@ public class ContentFragmentPresenter extends BasePresenter {
 	public void reloadImages(){
 		ImagesRequest imagesRequest = new ImagesRequest();
 		// Type is always "images". Language comes from the R.string.language resource.
-		imagesRequest.setType("images");
-		imagesRequest.setLanguage(view.getContext().getString(R.string.language));
+		imagesRequest.setBlock("images");
+		imagesRequest.setLanguage(getContext().getString(R.string.language));
 		imagesRequest.setSort(sortOrder);
 		imagesRequest.setCategory(category);
-		imagesRequest.setColor(selectedColor);
+		imagesRequest.setSelectedColor(selectedColor);
 		imagesRequest.setSearchText(searchText);
 		loadImages(imagesRequest);
 	}
 
-	public void rateImage(WallImage wallImage){
-		Observable<Integer> rateObservable = getApiManager().getServerApi().rateImage(wallImage);
-		rateObservable.b(Schedulers.newThread())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Subscriber<Integer>() {
+	public void rateImage(WallImage wallImage, final int position){
+		Observable<WallImage> rateObservable = getQueryManager().getApiService().updateImage(wallImage);
+		rateObservable.subscribeOn(Schedulers.newThread())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<WallImage>() {
 					int value;
 					@Override
 					public void onCompleted() {
-						view.onRateComplete();
+						view.adapterNotifyItemChanged(position);
 					}
 
 					@Override
 					public void onError(Throwable e) {
-						view.onRateError();
+						view.hideDialogs();
 						// A missing host is reported as no internet. Other errors pass their
 						// message, which may be null.
 						if (e instanceof UnknownHostException) {
-							view.showNoInternet();
+							view.showNetworkErrorDialog();
 						} else {
-							view.showError(e.getMessage());
+							view.toastShort(e.getMessage());
 						}
 
 					}
 
 					@Override
-					public void onNext(Integer ratingValue) {
-						value = ratingValue;
+					public void onNext(WallImage ratedImage) {
+						value = ratedImage.getVoted();
 					}
 				});
 	}

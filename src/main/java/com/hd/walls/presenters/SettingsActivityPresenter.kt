@@ -20,7 +20,7 @@ class SettingsActivityPresenter(private val view: SettingsActivityView) : BasePr
     fun loadFavouritesCount() {
 
         // The count is the size of the single page returned from offset 0, not a separate total.
-        val observable = queryManager.apiService.getImages(
+        val observable = queryManager.apiService.fetchImages(
             ImagesRequest().run {
                 block = "images"
                 offset = 0

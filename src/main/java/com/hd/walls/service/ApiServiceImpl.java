@@ -37,8 +37,10 @@ import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.Properties;
 
 import rx.Observable;
@@ -298,7 +300,9 @@ public class ApiServiceImpl implements ApiService {
     }
 
     /**
-     * Categories and sorts for the start screen: block=category in the app's language.
+     * Categories and sorts for the start screen: block=category in the app's language. As the old
+     * start task did, a request that brings no data gives status 1 (the start screen's error
+     * dialog); only a timeout goes to onError.
      */
     @Override
     public Observable<StartResponse> fetchStart() {
@@ -307,8 +311,10 @@ public class ApiServiceImpl implements ApiService {
             public void call(Subscriber<? super StartResponse> subscriber) {
                 if (subscriber.isUnsubscribed())
                     return;
+                StartResponse noData = new StartResponse(new ArrayList<>(), new ArrayList<>(), 1);
                 if (!isNetworkAvailable()) {
-                    subscriber.onError(new UnknownHostException());
+                    subscriber.onNext(noData);
+                    subscriber.onCompleted();
                     return;
                 }
                 Uri.Builder builder = new Uri.Builder();
@@ -326,9 +332,12 @@ public class ApiServiceImpl implements ApiService {
                     httpURLConnection.disconnect();
                     subscriber.onNext(gson.fromJson(Coder.decode(response_temp), StartResponse.class));
                     subscriber.onCompleted();
+                } catch (SocketTimeoutException e) {
+                    subscriber.onError(e);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    subscriber.onError(e);
+                    subscriber.onNext(noData);
+                    subscriber.onCompleted();
                 }
             }
         });

@@ -12,6 +12,7 @@ import com.hd.walls.utils.JSONParser;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,7 +43,7 @@ public class JSONManager {
 	public int sendVote(String block, String image_id, String check) {
 
 		JSONObject json = null;
-		List<BasicNameValuePair> reqParams = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> reqParams = new ArrayList<NameValuePair>();
 
 
         reqParams.add(new BasicNameValuePair("block", block));

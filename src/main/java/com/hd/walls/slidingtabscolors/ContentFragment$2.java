@@ -2,12 +2,12 @@ package com.hd.walls.slidingtabscolors;
 
 import android.content.Intent;
 
-import com.hd.walls.adapters.ItemGridAdapter$ViewHolderItem$IMyViewHolderClicks;
+import com.hd.walls.adapters.ItemGridAdapter;
 import com.hd.walls.objects.WallImage;
-import com.hd.walls.swipedetails.SwipeDetailsActivity;
-import com.hd.walls.utils.Globals;
+import com.hd.walls.slidingtabscolors.utils.ContentHolder;
+import com.hd.walls.swipedetails.SwipeDetailsActivityStarter;
 
-class ContentFragment$2 implements ItemGridAdapter$ViewHolderItem$IMyViewHolderClicks {
+class ContentFragment$2 implements ItemGridAdapter.IMyViewHolderClicks {
 
     final ContentFragment fragment;
 
@@ -20,15 +20,14 @@ class ContentFragment$2 implements ItemGridAdapter$ViewHolderItem$IMyViewHolderC
      */
     @Override
     public void onItemClick(int position) {
-        if (fragment.isOnline()) {
-            // The details screen reads the shared Globals.images list and uses the "position"
-            // extra to index into it, so the list is set before the activity starts.
-            Globals.images = fragment.adapter.getImages();
-            Intent intent = new Intent(fragment.getActivity().getApplicationContext(), SwipeDetailsActivity.class);
-            intent.putExtra("position", position);
+        if (fragment.isNetworkConnected()) {
+            // The details screen reads the shared ContentHolder list and uses the position extra
+            // to index into it, so the list is set before the activity starts.
+            ContentHolder.INSTANCE.setItemsList(fragment.adapter.getImages());
+            Intent intent = SwipeDetailsActivityStarter.getIntent(fragment.getActivity().getApplicationContext(), false, position);
             fragment.startActivity(intent);
         } else {
-            fragment.showNoInternetMessage();
+            fragment.showNetworkErrorDialog();
         }
     }
 
@@ -37,7 +36,7 @@ class ContentFragment$2 implements ItemGridAdapter$ViewHolderItem$IMyViewHolderC
      */
     @Override
     public void onItemLongClick(int position) {
-        WallImage wallImage = (WallImage) fragment.adapter.getItem(position);
-        fragment.presenter.rateImage(wallImage);
+        WallImage wallImage = fragment.adapter.getImage(position);
+        fragment.presenter.rateImage(wallImage, position);
     }
 }

@@ -1,7 +1,7 @@
 package com.hd.walls.slidingtabscolors;
 
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.walls.MainActivity;
 import com.hd.walls.R;
@@ -34,11 +34,11 @@ class ContentFragment$3 extends RecyclerView.OnScrollListener {
             String basename = fragment.getArguments().getString(MainActivity.keyBasename);
             String search_text = fragment.getArguments().getString("KEY_SEARCH_TEXT");
             fragment.request = new ImagesRequest();
-            fragment.request.setType("images");
+            fragment.request.setBlock("images");
             fragment.request.setLanguage(fragment.getContext().getString(R.string.language));
             fragment.request.setSort(sort_order);
-            fragment.request.setBasename(basename);
-            fragment.request.setColor(selectedColor);
+            fragment.request.setCategory(basename);
+            fragment.request.setSelectedColor(selectedColor);
             fragment.request.setSearchText(search_text);
             fragment.request.setOffset(offset);
             // The request is rebuilt on every qualifying scroll event, but it is sent only while

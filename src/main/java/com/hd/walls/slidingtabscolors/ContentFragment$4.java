@@ -1,6 +1,6 @@
 package com.hd.walls.slidingtabscolors;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Portrait grid of 2 columns. Item 0 spans the full width and every other item takes one column.

@@ -1,6 +1,6 @@
 package com.hd.walls.slidingtabscolors;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Landscape grid of 6 columns. Items 0 and 1 share the first row at 3 spans each, then each later

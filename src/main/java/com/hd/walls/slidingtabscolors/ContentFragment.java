@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.hd.walls.MainActivity;
 import com.hd.walls.R;
@@ -39,13 +39,13 @@ public class ContentFragment extends BaseFragment implements ContentFragmentView
     private static final String TAG = ContentFragment.class.getSimpleName();
 
     ItemGridAdapter adapter;
-    @Bind(R.id.gridView1)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
 
-    @Bind(R.id.progressBar1)
+    @BindView(R.id.progressBar)
     ProgressBar progressBar1;
-    @Bind(R.id.progressBar_RelativeLayout)
+    @BindView(R.id.progressBar_RelativeLayout)
     RelativeLayout progressBar_RelativeLayout;
 
     ContentFragmentPresenter presenter;
@@ -90,7 +90,7 @@ public class ContentFragment extends BaseFragment implements ContentFragmentView
     }
 
     @Override
-    public void onColorsLoaded(List<WallColor> wallColors) {
+    public void sendToMainActivity(List<WallColor> wallColors) {
         listener.onPalitraLoaded(new PlaitraWrapper(wallColors));
     }
 
@@ -119,7 +119,7 @@ public class ContentFragment extends BaseFragment implements ContentFragmentView
 
     /**
      * Pagination gate. It is cleared before each request and set again by a non-empty page,
-     * enableLoadMore, onResume, or hideLoading while offline.
+     * onLoadError, onResume, or hideProgress while offline.
      */
     boolean canLoadMore = false;
 
@@ -135,7 +135,8 @@ public class ContentFragment extends BaseFragment implements ContentFragmentView
         // casts it to GridLayoutManager.
         updateLayoutManager();
 
-        adapter = new ItemGridAdapter(getContext(), new ContentFragment$2(this));
+        adapter = new ItemGridAdapter();
+        adapter.setCallback(new ContentFragment$2(this));
 
         recyclerView.setAdapter(adapter);
         // Called only on API 21 and above.
@@ -146,9 +147,7 @@ public class ContentFragment extends BaseFragment implements ContentFragmentView
 
     }
 
-    @Override
     protected void loadData() {
-        super.loadData();
         // Closed before the request so scrolling does not start a duplicate load.
         canLoadMore = false;
         presenter.loadImages(request);
@@ -162,7 +161,7 @@ public class ContentFragment extends BaseFragment implements ContentFragmentView
     }
 
     @Override
-    protected void createPresenter() {
+    public void createPresenter() {
         presenter = new ContentFragmentPresenter(this);
     }
 
@@ -204,7 +203,7 @@ public class ContentFragment extends BaseFragment implements ContentFragmentView
     }
 
     @Override
-    public void showImages(List<WallImage> images) {
+    public void addToAdapter(List<WallImage> images) {
         if (images != null) {
             adapter.addImages(images);
             // An empty page means the end of the data, so scrolling stops asking for more.
@@ -215,13 +214,13 @@ public class ContentFragment extends BaseFragment implements ContentFragmentView
     }
 
     @Override
-    public void enableLoadMore() {
+    public void onLoadError() {
         canLoadMore = true;
     }
 
     @Override
-    public void clearImages() {
-        adapter.clear();
+    public void clearAdapter() {
+        adapter.clearImages();
     }
 
     /**
@@ -232,7 +231,7 @@ public class ContentFragment extends BaseFragment implements ContentFragmentView
     }
 
     @Override
-    public void showLoading() {
+    public void displayProgress() {
         canLoadMore = false;
         // The full-screen spinner shows only for the first page. Later pages load behind the
         // existing items.
@@ -243,9 +242,9 @@ public class ContentFragment extends BaseFragment implements ContentFragmentView
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
         // When offline, paging is re-opened so a later scroll can retry.
-        if (!isOnline()) {
+        if (!isNetworkConnected()) {
             canLoadMore = true;
         }
         try {
@@ -262,7 +261,7 @@ public class ContentFragment extends BaseFragment implements ContentFragmentView
     }
 
     @Override
-    public void refreshAdapter() {
+    public void adapterNotifyItemChanged(int position) {
         adapter.notifyDataSetChanged();
     }
 
@@ -272,16 +271,16 @@ public class ContentFragment extends BaseFragment implements ContentFragmentView
      */
     public void reloadWithFilters(String selectedBasename, String search_text) {
         recyclerView.getLayoutManager().scrollToPosition(0);
-        adapter.clear();
+        adapter.clearImages();
         int sort_order = getArguments().getInt("KEY_SORT");
         String selectedColor = getArguments().getString("KEY_selectedColor");
         request = new ImagesRequest();
-        request.setType("images");
+        request.setBlock("images");
         request.setLanguage(getString(R.string.language));
         request.setSort(sort_order);
         request.setSearchText(search_text);
-        request.setBasename(selectedBasename);
-        request.setColor(selectedColor);
+        request.setCategory(selectedBasename);
+        request.setSelectedColor(selectedColor);
         request.setOffset(0);
         presenter.loadImages(request);
         Log.e(TAG, "setSelectedItem: " + request.toString());

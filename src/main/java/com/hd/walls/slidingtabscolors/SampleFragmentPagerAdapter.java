@@ -1,7 +1,7 @@
 package com.hd.walls.slidingtabscolors;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.hd.walls.slidingtabscolors.tabcategoties.CategoryContentFragment;
 import com.hd.walls.slidingtabscolors.tabsmodels.PagerItem;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 class SampleFragmentPagerAdapter extends SmartFragmentStatePagerAdapter {
     /**
-     * Serves fragments already built inside the PagerItem list instead of creating new ones.
+     * Serves the fragments that the PagerItem list builds.
      */
     FragmentManager fragmentManager;
 
@@ -37,7 +37,7 @@ class SampleFragmentPagerAdapter extends SmartFragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // Category pages get tabsFragment as their click listener, so setTabsFragment must be
         // called before pages are created. Otherwise null is registered.
-        Fragment fragment = pagerItems.get(position).getFragment();
+        Fragment fragment = pagerItems.get(position).createFragment();
         if (fragment instanceof CategoryContentFragment) {
             ((CategoryContentFragment) fragment).registerClickListener(tabsFragment);
         }

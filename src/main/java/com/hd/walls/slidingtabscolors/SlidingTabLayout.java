@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * <p>
  * To use the component, simply add it to your view hierarchy. Then in your
  * {@link android.app.Activity} or
- * {@link android.support.v4.app.Fragment} call
+ * {@link androidx.fragment.app.Fragment} call
  * {@link #setViewPager(ViewPager)} providing it the ViewPager this layout is being used for.
  * <p>
  * The indicator colors can be customized in two ways. The first and simplest is to provide an array of colors
@@ -226,7 +226,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 l.height = dpToPx(20, context);
                 l.width = colors.size() * dpToPx(20, context);
                 g.setLayoutParams(l);
-                ColorsAdapter colorsAdapter = new ColorsAdapter(context, colors, true);
+                ColorsAdapter colorsAdapter = new ColorsAdapter(colors, true);
                 g.setClickable(false);
                 g.setAdapter(colorsAdapter);
 

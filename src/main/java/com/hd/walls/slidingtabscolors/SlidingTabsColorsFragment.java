@@ -3,15 +3,15 @@ package com.hd.walls.slidingtabscolors;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.hd.walls.MainActivity;
@@ -20,7 +20,6 @@ import com.hd.walls.objects.DrawerItem;
 import com.hd.walls.objects.TabItem;
 import com.hd.walls.objects.WallColor;
 import com.hd.walls.slidingtabscolors.tabcategoties.CategoryContentFragment;
-import com.hd.walls.slidingtabscolors.tabcategoties.CategoryContentFragment$OnCategoryItemClick;
 import com.hd.walls.slidingtabscolors.tabsmodels.CategoryTabItem;
 import com.hd.walls.slidingtabscolors.tabsmodels.PagerItem;
 import com.hd.walls.slidingtabscolors.tabsmodels.PagerTabItem;
@@ -28,18 +27,20 @@ import com.hd.walls.slidingtabscolors.tabsmodels.PagerTabItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.parceler.Parcels;
+
 /**
  * Page 0 is always the categories tab, followed by one tab per TabItem. While colors are selected,
  * a single results tab replaces all tabs.
  */
-public class SlidingTabsColorsFragment extends Fragment implements CategoryContentFragment$OnCategoryItemClick {
+public class SlidingTabsColorsFragment extends Fragment implements CategoryContentFragment.OnCategoryItemClick {
 
     private static final String TAG = SlidingTabsColorsFragment.class.getSimpleName();
 
-    @Bind(R.id.sliding_tabs)
+    @BindView(R.id.sliding_tabs)
     SlidingTabLayout mSlidingTabLayout;
 
-    @Bind(R.id.viewpager)
+    @BindView(R.id.viewpager)
     ViewPager mViewPager;
 
     SlidingTabsColorsFragment$OnTabPageChanged onTabPageChangedListener;
@@ -60,7 +61,7 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
     public static final SlidingTabsColorsFragment newInstance(ArrayList<DrawerItem> dataList, ArrayList<TabItem> tabItems) {
         SlidingTabsColorsFragment fragment = new SlidingTabsColorsFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("dataList", dataList);
+        bundle.putParcelable("dataList", Parcels.wrap(dataList));
         bundle.putParcelableArrayList("tabs_list", tabItems);
         fragment.setArguments(bundle);
         return fragment;
@@ -106,7 +107,7 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
         for (int i = 0; i < pagerItems.size(); i++) {
             if (pagerItems.get(i) instanceof CategoryTabItem) {
                 CategoryTabItem item = (CategoryTabItem) pagerItems.get(i);
-                if (pagerAdapter.getFragment(i) != null) {
+                if (pagerAdapter.getFragment(i) instanceof CategoryContentFragment) {
                     CategoryContentFragment fragment = (CategoryContentFragment) pagerAdapter.getFragment(i);
                     fragment.getArguments().putString(MainActivity.keyBasename, baseUrl);
                     fragment.selectItem(selectedItem);
@@ -191,7 +192,7 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
             public int getIndicatorColor(int position) {
                 // position indexes pagerItems directly, so pagerItems must stay in the adapter's
                 // page order.
-                return pagerItems.get(position).getIndicatorColor();
+                return pagerItems.get(position).getPosition();
             }
         });
     }
@@ -210,7 +211,7 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
             mSlidingTabLayout.setTabConfig(R.layout.pager_item, R.id.item_title, R.id.item_grid, selectedColorsList);
             pagerItems.clear();
             // Passes 4 in the argument position where buildTabs passes item.getItemId().
-            pagerItems.add(new PagerTabItem(getString(R.string.results), getResources().getColor(R.color.action_bar_color), Color.GRAY, 4, baseUrl, selectedColor));
+            pagerItems.add(new PagerTabItem(getString(R.string.results), getResources().getColor(R.color.action_bar_color), Color.GRAY, 4, baseUrl, selectedColor, null));
         } else {
             mSlidingTabLayout.setTabConfig(0, 0, 0, null);
             pagerItems.clear();
@@ -227,7 +228,7 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
         // The categories tab is always at index 0, so content tabs start at 1.
         pagerItems.add(new CategoryTabItem(getString(R.string.drawer_item_categories), getResources().getColor(tabColorRes), tabTextColor));
         for (TabItem item : tabItems) {
-            pagerItems.add(new PagerTabItem(item.getItemName(), getResources().getColor(tabColorRes), tabTextColor, item.getItemId(), baseUrl, null));
+            pagerItems.add(new PagerTabItem(item.getItemName(), getResources().getColor(tabColorRes), tabTextColor, item.getItemId(), baseUrl, null, null));
         }
     }
 
@@ -255,21 +256,21 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
     public void setSearchText(int pos, String newSearchText) {
         // Page selections are not forwarded again until onSelectionUpdated reports loaded data.
         dataLoaded = false;
-        drawerItems = getArguments().getParcelableArrayList("dataList");
+        drawerItems = Parcels.unwrap(getArguments().getParcelable("dataList"));
         // pos indexes the "dataList" argument and must be within its range.
-        String newBasename = drawerItems.get(pos).getBasename();
+        String newBasename = drawerItems.get(pos).getCategoryID();
         baseUrl = newBasename;
 
         for (int i = 0; i < pagerItems.size(); i++) {
             if (pagerItems.get(i) instanceof PagerTabItem) {
                 PagerTabItem item = (PagerTabItem) pagerItems.get(i);
-                item.baseUrl = newBasename;
-                item.searchText = newSearchText;
+                item.setPrimaryArg(newBasename);
+                item.setTertiaryArg(newSearchText);
                 // Fragments not yet added only get their arguments updated. The adapter's live
                 // fragments below are also reloaded.
-                if (item.fragment != null && !item.fragment.isAdded()) {
-                    item.fragment.getArguments().putString(MainActivity.keyBasename, newBasename);
-                    item.fragment.getArguments().putString("KEY_SEARCH_TEXT", newSearchText);
+                if (item.getFragment() != null && !item.getFragment().isAdded()) {
+                    item.getFragment().getArguments().putString(MainActivity.keyBasename, newBasename);
+                    item.getFragment().getArguments().putString("KEY_SEARCH_TEXT", newSearchText);
                 }
                 if (pagerAdapter.getFragment(i) != null && pagerAdapter.getFragment(i) instanceof ContentFragment) {
                     ContentFragment fragment = (ContentFragment) pagerAdapter.getFragment(i);
@@ -299,8 +300,8 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
                 }
             if (pagerItems.get(i) instanceof PagerTabItem) {
                 PagerTabItem item = (PagerTabItem) pagerItems.get(i);
-                item.baseUrl = newBasename;
-                item.searchText = newSearchText;
+                item.setPrimaryArg(newBasename);
+                item.setTertiaryArg(newSearchText);
                 if (pagerAdapter.getFragment(i) != null && pagerAdapter.getFragment(i) instanceof ContentFragment) {
                     ContentFragment fragment = (ContentFragment) pagerAdapter.getFragment(i);
                     fragment.getArguments().putString(MainActivity.keyBasename, newBasename);
@@ -317,16 +318,16 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
         StringBuilder builder = new StringBuilder();
         String separator = "";
         for (DrawerItem i : filterList) {
-            // getBasename must be non-null, because equals is called on it first. Example: "a",
+            // getCategoryID must be non-null, because equals is called on it first. Example: "a",
             // "", "favorites", "b" yields "a,b".
-            if (!i.getBasename().equals("") && !i.getBasename().equals("favorites") && !TextUtils.isEmpty(i.getBasename())) {
+            if (!i.getCategoryID().equals("") && !i.getCategoryID().equals("favorites") && !TextUtils.isEmpty(i.getCategoryID())) {
                 builder.append(separator);
                 // The separator becomes "," after the first name, so the result never starts with
                 // a comma.
                 if (TextUtils.isEmpty(separator)) {
                     separator = ",";
                 }
-                builder.append(i.getBasename());
+                builder.append(i.getCategoryID());
             }
         }
         updateSearchState(newSearchText, builder.toString(), hasChangedBasename);

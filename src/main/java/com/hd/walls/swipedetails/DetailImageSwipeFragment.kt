@@ -27,13 +27,12 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.github.chrisbanes.photoview.PhotoViewAttacher
-import com.hannesdorfmann.fragmentargs.FragmentArgs
 import com.hannesdorfmann.fragmentargs.annotation.Arg
 import com.hannesdorfmann.fragmentargs.bundler.ParcelerArgsBundler
 import com.hd.walls.R
 import com.hd.walls.analytics.IHDWallAnalytics
 import com.hd.walls.base.addTo
-import com.hd.walls.ext.getDisplayWidthPixels
+import com.hd.walls.ext.displayWidthPixels
 import com.hd.walls.ext.toastShort
 import com.hd.walls.image.IImageLoader
 import com.hd.walls.image.SimpleImageProcessListener
@@ -84,7 +83,7 @@ class DetailImageSwipeFragment: Fragment() {
     lateinit var progressBar: ProgressBar
 
     /**
-     * Set by FragmentArgs.inject in onCreate; reading it earlier throws.
+     * Set by DetailImageSwipeFragmentBuilder.injectArguments in onCreate; reading it earlier throws.
      */
     @Arg(bundler = ParcelerArgsBundler::class)
     lateinit var wallImage: WallImage
@@ -203,8 +202,8 @@ class DetailImageSwipeFragment: Fragment() {
 
         // The subscription is held in disposables and released in onDetach.
         scaleChangePublish
-            .b()
-            .i(1000L, TimeUnit.MILLISECONDS)
+            .asObservable()
+            .debounce(1000L, TimeUnit.MILLISECONDS)
             .doOnNext(IgnoreBooleanAction)
             .subscribe()
             .addTo(disposables)
@@ -214,7 +213,7 @@ class DetailImageSwipeFragment: Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        FragmentArgs.inject(this)
+        DetailImageSwipeFragmentBuilder.injectArguments(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -232,7 +231,7 @@ class DetailImageSwipeFragment: Fragment() {
 
     override fun onDetach() {
         super.onDetach()
-        disposables.b()
+        disposables.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -247,10 +246,11 @@ class DetailImageSwipeFragment: Fragment() {
         // bounds.
         attacher.minimumScale = 1.0f
         attacher.maximumScale = 5.0f
-        val size = requireContext().getDisplayWidthPixels()
+        val size = requireContext().displayWidthPixels
 
         attacher.setOnScaleChangeListener { scaleFactor, focusX, focusY ->
             scaleChangePublish.onNext(true)
+            onScaleChangeListener?.onChangedScale(attacher.scale)
         }
 
 
@@ -311,7 +311,7 @@ class DetailImageSwipeFragment: Fragment() {
 
         Glide.with(requireContext())
             .load(wallImage.main)
-            .f().into(object : CustomViewTarget<ImageView, Drawable>(imageView) {
+            .dontAnimate().into(object : CustomViewTarget<ImageView, Drawable>(imageView) {
                 // Wrapped because requireActivity throws if the fragment is no longer attached
                 // when the callback arrives.
                 override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -355,5 +355,7 @@ class DetailImageSwipeFragment: Fragment() {
         fun onSingleTap()
     }
 
-    interface OnChangedScaleListener
+    interface OnChangedScaleListener {
+        fun onChangedScale(scale: Float)
+    }
 }

@@ -10,7 +10,6 @@ import com.hd.walls.analytics.IHDWallAnalytics
 import com.hd.walls.ext.getResolution
 import com.hd.walls.ext.setFullWallpaper
 import com.hd.walls.ext.toastShort
-import com.hd.walls.ext.toastShortRes
 import com.hd.walls.objects.WallImage
 import com.hd.walls.utils.AppConfig
 import java.io.ByteArrayInputStream
@@ -38,7 +37,7 @@ class DownloadCatalogue(
     /**
      * Only FullWallpaper requests auto_crop=true. The other targets use the plain URL.
      */
-    private var uRL: String = "${AppConfig.SERVER_URL}?block=download&image_id=${wallImageObject.id}&display=${getResolution(context)}" +
+    private var uRL: String = "${AppConfig.SERVER_URL}?block=download&image_id=${wallImageObject.id}&display=${context.getResolution()}" +
             when (target) {
                 WallTarget.Download, WallTarget.Wallpaper -> ""
                 WallTarget.FullWallpaper -> "&auto_crop=true"
@@ -136,7 +135,7 @@ class DownloadCatalogue(
                             // Skipped if setFullWallpaper throws.
                             IHDWallAnalytics.Impl.getService(context)?.logSetWallWithoutFrame(file.name)
                         } catch (e: Exception) {
-                            context.toastShortRes(R.string.undefined_error)
+                            context.toastShort(R.string.undefined_error)
                             e.printStackTrace()
                         }
                     }

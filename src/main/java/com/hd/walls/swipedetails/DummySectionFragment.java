@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.Display;
 import android.view.GestureDetector;
@@ -59,8 +59,8 @@ public class DummySectionFragment extends Fragment {
      * share load.
      */
     private DisplayImageOptions displayOptions =    new DisplayImageOptions.Builder()
-													.a(false)
-													.b(false)
+													.cacheInMemory(false)
+													.cacheOnDisk(false)
 													.bitmapConfig(Bitmap.Config.RGB_565)
 													.imageScaleType(ImageScaleType.EXACTLY)
 													.build();
@@ -108,7 +108,7 @@ public class DummySectionFragment extends Fragment {
         
 	        photoImageView = (ImageView)rootView.findViewById(R.id.imageView1);
 	        photoViewAttacher = new PhotoViewAttacher(photoImageView);
-	        photoViewAttacher.d(5.0f);
+	        photoViewAttacher.setMaximumScale(5.0f);
 
 
 
@@ -163,15 +163,15 @@ public class DummySectionFragment extends Fragment {
                         // The exact float comparison returns to scale 1 only when the current
                         // scale equals the fill-height value exactly. Otherwise it zooms to that
                         // value.
-                        if (photoViewAttacher.g() == (float) (photoImageView.getHeight() / currentImageHeight)) {
+                        if (photoViewAttacher.getScale() == (float) (photoImageView.getHeight() / currentImageHeight)) {
                             photoViewAttacher.setScale(1, e.getX(), e.getY(), true);
                         } else {
                             photoViewAttacher.setScale((float) (photoImageView.getHeight() / currentImageHeight), e.getX(), e.getY(), true);
                         }
                     } else {
                         // In landscape, double tap toggles between 1 and 5, the same value given
-                        // to d() above.
-                        if (photoViewAttacher.g() == 5) {
+                        // to setMaximumScale() above.
+                        if (photoViewAttacher.getScale() == 5) {
                             photoViewAttacher.setScale(1, e.getX(), e.getY(), true);
                         } else {
                             photoViewAttacher.setScale(5, e.getX(), e.getY(), true);
@@ -188,10 +188,10 @@ public class DummySectionFragment extends Fragment {
 	        if (wallImage != null){
 	        	
 	        	// The thumbnail callbacks do nothing. The loader only fills thumbImageView.
-	        	imageLoader.displayImage(wallImage.getThumbnailUrl(), thumbImageView, displayOptions , new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+	        	imageLoader.displayImage(wallImage.getPreview(), thumbImageView, displayOptions , new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 					@Override
-					public void b(String arg0, View arg1) {
+					public void onLoadingCancelled(String arg0, View arg1) {
 
 					}
 					
@@ -207,7 +207,7 @@ public class DummySectionFragment extends Fragment {
 					}
 					
 					@Override
-					public void a(String arg0, View arg1) {
+					public void onLoadingStarted(String arg0, View arg1) {
 
 						
 					}
@@ -223,10 +223,10 @@ public class DummySectionFragment extends Fragment {
 	        
 	        if (wallImage != null){
 		        
-		        imageLoader.displayImage(wallImage.getImageUrl(), photoImageView, displayOptions , new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+		        imageLoader.displayImage(wallImage.getMain(), photoImageView, displayOptions , new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 					@Override
-					public void b(String arg0, View arg1) {
+					public void onLoadingCancelled(String arg0, View arg1) {
 
 					}
 					
@@ -238,7 +238,7 @@ public class DummySectionFragment extends Fragment {
 						thumbImageView.setVisibility(View.GONE);
 						progressBar.setVisibility(View.GONE);
 		    			photoImageView.setVisibility(View.VISIBLE);
-		    			photoViewAttacher.k();
+		    			photoViewAttacher.update();
 					 } catch (Exception e) {
 						e.printStackTrace();
 					 }
@@ -262,7 +262,7 @@ public class DummySectionFragment extends Fragment {
 					}
 					
 					@Override
-					public void a(String arg0, View arg1) {
+					public void onLoadingStarted(String arg0, View arg1) {
 
 						
 					}
@@ -275,7 +275,7 @@ public class DummySectionFragment extends Fragment {
 					}
 				});
 	        }
-			photoViewAttacher.k();
+			photoViewAttacher.update();
 		}
 		
 		
@@ -290,7 +290,7 @@ public class DummySectionFragment extends Fragment {
 
         Log.e("DummySectionFragment", "onDestroyView");
         if (photoViewAttacher != null) {
-            photoViewAttacher.a();
+            photoViewAttacher.cleanup();
         }
         if (rootView != null) {
             clearViewCallbacks(rootView);
@@ -305,14 +305,14 @@ public class DummySectionFragment extends Fragment {
             if (wallImage != null) {
                 FabricAnswers.logShareEvent(wallImage);
             }
-			// Shares the thumbnail, not the full image. The dialog is only created in a(), so both
-			// dismiss calls sit inside try in case it was never set.
+			// Shares the thumbnail, not the full image. The dialog is only created in
+			// onLoadingStarted(), so both dismiss calls sit inside try in case it was never set.
 			if (wallImage != null) {
-				imageLoader.loadImage(wallImage.getThumbnailUrl(), displayOptions, new ImageLoadingListener() {
+				imageLoader.loadImage(wallImage.getPreview(), displayOptions, new ImageLoadingListener() {
 					
 					ProgressDialog progressDialog;
 					@Override
-					public void b(String arg0, View arg1) {
+					public void onLoadingCancelled(String arg0, View arg1) {
 
 						
 					}
@@ -339,7 +339,7 @@ public class DummySectionFragment extends Fragment {
 					}
 					
 					@Override
-					public void a(String arg0, View arg1) {
+					public void onLoadingStarted(String arg0, View arg1) {
 
 						progressDialog = new ProgressDialog(getActivity());
 						progressDialog.setMessage(getString(R.string.loading));

@@ -1,9 +1,9 @@
 package com.hd.walls.swipedetails;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -12,7 +12,7 @@ import com.hd.walls.objects.WallImage;
 import java.util.ArrayList;
 
 /**
- * A {@link android.support.v4.app.FragmentPagerAdapter} that returns a
+ * A {@link androidx.fragment.app.FragmentPagerAdapter} that returns a
  * fragment corresponding to one of the sections/tabs/pages.
  */
 public class SectionsPagerAdapter extends FragmentPagerAdapter {
@@ -75,7 +75,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
     	// Unlike getItem, there is no range check here, so position must be a valid index.
-    	return wallImages.get(position).title;
+    	return wallImages.get(position).getViews();
     }
 
     /**

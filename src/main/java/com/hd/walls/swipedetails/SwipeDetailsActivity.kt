@@ -22,7 +22,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.app.ActionBar
 import androidx.core.content.FileProvider
-import androidx.core.net.toFile
 import androidx.viewpager.widget.ViewPager
 import butterknife.BindView
 import butterknife.OnClick
@@ -36,8 +35,8 @@ import com.hd.walls.base.execute
 import com.hd.walls.base.sync
 import com.hd.walls.events.WallImagesWrapper
 import com.hd.walls.ext.deleteFolder
-import com.hd.walls.ext.getContextDrawable
-import com.hd.walls.ext.getDisplayHeightPixels
+import com.hd.walls.ext.displayHeightPixels
+import com.hd.walls.ext.drawable
 import com.hd.walls.ext.replace
 import com.hd.walls.ext.setAsWallpaper
 import com.hd.walls.module.components.PreferenceModule
@@ -58,7 +57,7 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
 
     var croppedFileUri: Uri? = null
 
-    override val layoutRes: Int
+    val layoutRes: Int
         get() = R.layout.activity_swipe_details
 
     private val rxPermissions: RxPermissions by lazy { RxPermissions(this) }
@@ -80,8 +79,8 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
                 // reply updates the icon through handleSetLike.
                 override fun onAnimationStart(animation: Animation) {
                     currentWallImageObject?.let {
-                        queryManager.apiService.likeImage(it).async()
-                                .m { handleSetLike(it) }.O()
+                        queryManager.apiService.updateImage(it).async()
+                                .doOnNext { handleSetLike(it) }.subscribe()
                     }
                 }
             })
@@ -110,7 +109,7 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
 
     var position: Int = 0
 
-    val wallImages: List<WallImage> = ArrayList()
+    val wallImages: MutableList<WallImage> = ArrayList()
 
     lateinit var adapter: DetailImagePagerAdapter
 
@@ -138,12 +137,12 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
      * subscription is held in compositeSubscription for the activity's lifetime.
      */
     private fun checkPermissions(function: () -> Unit) {
-        rxPermissions.l(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .sync()
-                .I({ t, t2 -> t && t2 })
-                .p { it == true }
+                .reduce({ t, t2 -> t && t2 })
+                .filter { it == true }
                 .async()
-                .m { function.invoke() }
+                .doOnNext { function.invoke() }
                 .execute(compositeSubscription)
     }
 
@@ -167,10 +166,10 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
         if (currentWallImageObject == voteResult) {
             when (voteResult?.voted) {
                 1 -> {
-                    likeImageView.setImageDrawable(getContextDrawable(this@SwipeDetailsActivity, iconLike))
+                    likeImageView.setImageDrawable(drawable(iconLike))
                 }
                 0 -> {
-                    likeImageView.setImageDrawable(getContextDrawable(this@SwipeDetailsActivity, iconDislike))
+                    likeImageView.setImageDrawable(drawable(iconDislike))
                 }
             }
         }
@@ -186,7 +185,7 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
 
             override fun onPageSelected(position: Int) {
 
-                IHDWallAnalytics.Impl.getInstance(this@SwipeDetailsActivity)?.logSwipeInDetail()
+                IHDWallAnalytics.Impl.getService(this@SwipeDetailsActivity)?.logSwipeInDetail()
 
                 when (currentWallImageObject?.voted) {
                     1 -> {
@@ -208,9 +207,9 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
         if (fromNotification) {
             // wallImages is a val; its contents are replaced in place so the same list stays
             // shared with the adapter.
-            replace(wallImages, (PreferenceModule.getWallImagesPreference().o() as WallImagesWrapper).images)
+            wallImages.replace((PreferenceModule.getWallImagesPreference().value as WallImagesWrapper).images)
         } else {
-            replace(wallImages, ContentHolder.getItemsList())
+            wallImages.replace(ContentHolder.getItemsList())
         }
     }
 
@@ -246,8 +245,8 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
             setContentView(layoutRes)
 
             actionBar = supportActionBar
-            actionBar?.u(true)
-            actionBar?.C(true)
+            actionBar?.setDisplayHomeAsUpEnabled(true)
+            actionBar?.setShowHideAnimationEnabled(true)
 
             setLayoutBaseVisibility(View.INVISIBLE)
             addBaner()
@@ -268,7 +267,7 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeSubscription.b()
+        compositeSubscription.clear()
 
         // rootView is absent when onCreate finished before setContentView, so findViewById returns
         // null here.
@@ -288,7 +287,7 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
             android.R.id.home -> {
                 // When TheApplication reports the app as not visible, StartActivity is launched
                 // first so that finishing leaves a screen behind.
-                if (!TheApplication.isActivityVisible()) {
+                if (!TheApplication.isActivityVisible) {
                     startActivity(Intent(applicationContext, StartActivity::class.java))
                 }
 
@@ -303,8 +302,9 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
     override fun onRetryRequest() {
         super.onRetryRequest()
 
-        // Relaunches with the current page index under "position", then closes this instance.
-        startActivity(intent.putExtra("position", viewPager.currentItem))
+        // Relaunches with the current page index under the Starter's position key, then closes this
+        // instance.
+        startActivity(intent.putExtra(SwipeDetailsActivityStarter.POSITION_KEY, viewPager.currentItem))
         finish()
     }
 
@@ -313,8 +313,8 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
      * only changes when the 250 ms fade ends.
      */
     override fun onSingleTap() {
-        if (actionBar != null && actionBar!!.m()) {
-            actionBar!!.k()
+        if (actionBar != null && actionBar!!.isShowing) {
+            actionBar!!.hide()
 
             val anim = AlphaAnimation(1.0f, 0.0f)
             anim.interpolator = AccelerateInterpolator()
@@ -326,7 +326,7 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
             })
             btnsPanel.startAnimation(anim)
         } else if (actionBar != null) {
-            actionBar!!.F()
+            actionBar!!.show()
 
             val anim = AlphaAnimation(0.0f, 1.0f)
             anim.interpolator = DecelerateInterpolator()
@@ -367,7 +367,7 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
 
                     val imgName = wallImage.id
 
-                    IHDWallAnalytics.Impl.getInstance(this)?.logDownloadImage(imgName)
+                    IHDWallAnalytics.Impl.getService(this)?.logDownloadImage(imgName)
 
                     // The saved name is the image id plus ".jpg", e.g. id 42 gives "42.jpg"; an
                     // existing file means no new download.
@@ -388,8 +388,8 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
         checkPermissions {
             if (networkUtil.isNetworkAvailable()) {
                 currentWallImageObject?.let { wallImage ->
-                    DownloadCatalogue(this, wallImage, downloadListener = {
-                        IHDWallAnalytics.Impl.getInstance(this)?.logKeySettingImage(2, wallImage.id)
+                    DownloadCatalogue(this, wallImage, onComplete = {
+                        IHDWallAnalytics.Impl.getService(this)?.logKeySettingImage(2, wallImage.id)
                         GooglePlayAppRater.showRateDialogIfNeeded(this)
                     }, target = WallTarget.FullWallpaper).execute()
                 }
@@ -405,7 +405,7 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
                 currentWallImageObject?.let { wallImage ->
                     DownloadCatalogue(this, wallImage, { file ->
 
-                        IHDWallAnalytics.Impl.getInstance(this)?.logKeySettingImage(1, currentWallImageObject?.id)
+                        IHDWallAnalytics.Impl.getService(this)?.logKeySettingImage(1, currentWallImageObject?.id)
 
                         GooglePlayAppRater.showRateDialogIfNeeded(this)
 
@@ -425,7 +425,7 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
             return
         }
 
-        val wallpaperHeight = getDisplayHeightPixels(this)
+        val wallpaperHeight = displayHeightPixels
 
         // The authority must match the FileProvider declared for packageName + ".provider", or
         // getUriForFile throws.
@@ -477,14 +477,16 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
                 try {
                     startActivity(chooser)
 
-                    IHDWallAnalytics.Impl.getInstance(this)?.logSetWallWithFrame(file.nameWithoutExtension)
+                    IHDWallAnalytics.Impl.getService(this)?.logSetWallWithFrame(file.nameWithoutExtension)
+
+                    // The crop target is only needed by the crop fallback, which clears it in
+                    // onActivityResult.
+                    croppedImagesFolder.deleteFolder()
                 } catch (ex: ActivityNotFoundException) {
 
                     //fall back to the crop intent
                     startActivityForResult(intent, PIC_CROP)
                 }
-
-                deleteFolder(croppedImagesFolder)
             } catch (anfe: ActivityNotFoundException) {
                 val errorMessage = getString(R.string.error_activity_not_found)
                 toastLong(errorMessage)
@@ -503,23 +505,23 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
                         return
                     }
 
-                    // croppedFileUri was set in performCrop and points at the file passed as
-                    // EXTRA_OUTPUT to the crop activity.
-                    croppedFileUri?.toFile()?.let { cropedFile ->
-                        setAsWallpaper(this, cropedFile) {
-                            IHDWallAnalytics.Impl.getInstance(this)?.logSetWallWithFrame(cropedFile.name)
+                    // croppedFileUri was set in performCrop and is the FileProvider URI of the file
+                    // passed as EXTRA_OUTPUT to the crop activity; its last segment is that name.
+                    croppedFileUri?.let { File(AppConfig.getCroppedImagesFolder(applicationContext), it.lastPathSegment!!) }?.let { cropedFile ->
+                        setAsWallpaper(cropedFile) {
+                            IHDWallAnalytics.Impl.getService(this)?.logSetWallWithFrame(cropedFile.name)
                             GooglePlayAppRater.showRateDialogIfNeeded(this)
                         }
                     }
 
                     val croppedImagesFolder = AppConfig.getCroppedImagesFolder(applicationContext)
-                    deleteFolder(croppedImagesFolder)
+                    croppedImagesFolder.deleteFolder()
                 }
                 // A cancelled crop still clears the cropped images folder so the empty target file
                 // is not left behind.
                 Activity.RESULT_CANCELED -> {
                     //handle cancel
-                    deleteFolder(AppConfig.getCroppedImagesFolder(applicationContext))
+                    AppConfig.getCroppedImagesFolder(applicationContext).deleteFolder()
                 }
             }
         }

@@ -8,16 +8,16 @@ import com.hd.walls.objects.WallImage;
 public class FabricAnswers {
 
     /**
-     * wallImage must not be null; its name, vote count and preview URL are logged with the share.
+     * wallImage must not be null; its id, like count and preview URL are logged with the share.
      */
     public static void logShareEvent(WallImage wallImage) {
         Answers.getInstance().logShare(new ShareEvent()
-                .a("ShareImage")
-                .c("Share Wallpaper")
-                .d("image")
-                .b(wallImage.getName())
-                .putCustomAttribute("Voted by User:", wallImage.getVoteCount())
-                .putCustomAttribute("Preview URL:", wallImage.getPreviewUrl()));
+                .putMethod("ShareImage")
+                .putContentName("Share Wallpaper")
+                .putContentType("image")
+                .putContentId(wallImage.getId())
+                .putCustomAttribute("Voted by User:", wallImage.getViews())
+                .putCustomAttribute("Preview URL:", wallImage.getPreview()));
     }
 
     /**

@@ -57,18 +57,18 @@ public class Globals {
     }
 
     /**
-     * votes holds a count as decimal text: linked 1 turns "12" into "13", and 0 turns it into
-     * "11". Any other value only sets likeState. A non-numeric votes string throws
+     * views holds the like count as decimal text: linked 1 turns "12" into "13", and 0 turns it
+     * into "11". Any other value only sets voted. A non-numeric views string throws
      * NumberFormatException.
      */
     private static void applyVote(WallImage image, int linked) {
-        image.likeState = linked;
+        image.setVoted(linked);
         switch (linked) {
             case 0:
-                image.votes = String.valueOf(Integer.valueOf(image.votes) - 1);
+                image.views = String.valueOf(Integer.valueOf(image.views) - 1);
                 break;
             case 1:
-                image.votes = String.valueOf(Integer.valueOf(image.votes) + 1);
+                image.views = String.valueOf(Integer.valueOf(image.views) + 1);
                 break;
         }
     }

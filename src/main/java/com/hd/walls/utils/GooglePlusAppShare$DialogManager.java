@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.plus.PlusShare;
 import com.hd.walls.R;
@@ -33,7 +33,7 @@ final class GooglePlusAppShare$DialogManager {
 
                 // The store link is built from this app's package name, so it follows whatever
                 // package the app runs under.
-                shareDialog.a(Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())).a("image/png").setContentDeepLinkId("testID", context.getString(R.string.app_name), context.getString(R.string.app_description), Uri.parse("https://lh3.ggpht.com/Ot1KJqvb1DyYi-j_MNqj4KjUfuNNTa902gQ_isGH7Wo_aEzdgh4KDg8zEpPIfeWHxQ_L=w300"));
+                shareDialog.setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())).setType("image/png").setContentDeepLinkId("testID", context.getString(R.string.app_name), context.getString(R.string.app_description), Uri.parse("https://lh3.ggpht.com/Ot1KJqvb1DyYi-j_MNqj4KjUfuNNTa902gQ_isGH7Wo_aEzdgh4KDg8zEpPIfeWHxQ_L=w300"));
                 Intent intent = shareDialog.getIntent();
                 context.startActivity(intent);
             }

@@ -1,6 +1,6 @@
 package com.hd.walls.base.interfaces;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 /**
  * Views that can show messages and a progress indicator.

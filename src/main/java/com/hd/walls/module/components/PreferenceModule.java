@@ -1,6 +1,7 @@
 package com.hd.walls.module.components;
 
 import com.hd.walls.events.WallImagesWrapper;
+import com.hd.walls.models.AdsSettings;
 import com.hd.walls.models.AppSettings;
 import com.hd.walls.models.UserSettings;
 import com.hd.walls.module.prefs.ObjectPreference;
@@ -29,6 +30,15 @@ public final class PreferenceModule {
         return new ObjectPreference<>(AppSettings.class, ProviderGson.INSTANCE.getSnakeCaseGson(),
                 ProviderSharedPreferences.Companion.getSharedPreferences(), "pref_app_settings",
                 new AppSettings());
+    }
+
+    /**
+     * Persisted as JSON under "pref_ads_settings". The old start screen stores full_block in it.
+     */
+    public static final ObjectPreference<AdsSettings> getAdsSettingsPreference() {
+        return new ObjectPreference<>(AdsSettings.class, ProviderGson.INSTANCE.getSnakeCaseGson(),
+                ProviderSharedPreferences.Companion.getSharedPreferences(), "pref_ads_settings",
+                new AdsSettings());
     }
 
     /**

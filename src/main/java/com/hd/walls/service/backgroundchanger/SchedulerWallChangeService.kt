@@ -66,7 +66,7 @@ class SchedulerWallChangeService : JobService() {
         file = if (fileToSave.exists()) Observable.just<File>(fileToSave)
         else {
             if (networkUtil.isConnected) {
-                mApiService.uploadImage(folder, image).toObservable().map { it.file }
+                mApiService.uploadImage(folder, image).takeLast(1).map { it.file!! }
             } else {
                 val random: File? = getRandomFile(folder)
                 if (random == null) Observable.empty() else Observable.just(random)
@@ -120,10 +120,10 @@ class SchedulerWallChangeService : JobService() {
                 .filter { it.isNotEmpty() }
                 .flatMap { Observable.from(it) }
                 .take(5)
-                .flatMap { mApiService.uploadImage(folder, it).toObservable() }
+                .flatMap { mApiService.uploadImage(folder, it) }
                 .subscribeOn(Schedulers.newThread())
                 .doOnError { it.printStackTrace() }
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     override fun onStartJob(params: JobParameters): Boolean {

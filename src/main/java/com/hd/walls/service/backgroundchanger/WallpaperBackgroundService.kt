@@ -75,7 +75,7 @@ class WallpaperBackgroundService : Service() {
         var isWifi = true
         try {
             if (activeNetwork == null) {
-                isWifi = if (PreferenceModule.getUserSettingsPreference().o().isActivateWiFiLoading) {
+                isWifi = if (PreferenceModule.getUserSettingsPreference().value.isActivateWiFiLoading) {
                     val mWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                     mWifi.isConnectedOrConnecting
                 } else {
@@ -118,7 +118,7 @@ class WallpaperBackgroundService : Service() {
                 wpm!!.setBitmap(bitmap)
                 // The change is tracked only after setBitmap returned without throwing. Errors are
                 // logged and swallowed.
-                IHDWallAnalytics.Impl.getInstance(this)?.trackWallpaperChanged()
+                IHDWallAnalytics.Impl.getService(this)?.logSetWallBackground()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -139,11 +139,11 @@ class WallpaperBackgroundService : Service() {
         super.onCreate()
         Log.d(TAG, "onCreate() called")
         mQueryManager= QueryManager.getInstance(this)
-        mApiService=mQueryManager.getApiService()
+        mApiService=mQueryManager.apiService
         wpm=WallpaperManager.getInstance(this)
         // Must be loaded before initValues, because notifyChanges indexes periods.
         periods= resources.getIntArray(R.array.periods)
-        initValues(PreferenceModule.getUserSettingsPreference().o() )
+        initValues(PreferenceModule.getUserSettingsPreference().value )
 
     }
 
@@ -174,7 +174,7 @@ class WallpaperBackgroundService : Service() {
     }
 
     private fun addSubscription(subscription: Subscription): Subscription {
-        compositeSubscription!!.a(subscription)
+        compositeSubscription!!.add(subscription)
         return subscription
     }
 
@@ -182,7 +182,7 @@ class WallpaperBackgroundService : Service() {
         return addSubscription(bindObservable(observable, observer))
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Asks the system to recreate the service if it is killed.
         return Service.START_STICKY
     }
@@ -190,12 +190,12 @@ class WallpaperBackgroundService : Service() {
 
     fun timerObservable(period:Long):Observable<Bitmap>{
       // The first tick fires 1 second after subscribing, and later ticks every period seconds.
-      return Observable.interval(1, period, TimeUnit.SECONDS).q<ImageResponce>(object : Func1<Long, Observable<out ImageResponce>> {
+      return Observable.interval(1, period, TimeUnit.SECONDS).flatMap<ImageResponce>(object : Func1<Long, Observable<out ImageResponce>> {
             override fun call(aLong: Long?): Observable<ImageResponce> {
                 Log.d(getTag(), "call() called with: aLong = [" + aLong + "]")
-                return mQueryManager.getApiService().fetchImages(getImagesRequest())
+                return mQueryManager.apiService.fetchImages(getImagesRequest())
             }
-        }).q(object : Func1<ImageResponce, Observable<File>> {
+        }).flatMap(object : Func1<ImageResponce, Observable<File>> {
             override fun call(imageResponce: ImageResponce): Observable<File> {
                 Log.d(getTag(), "call() called with: imageResponce = [" + imageResponce + "]")
                 val list = imageResponce.images
@@ -215,13 +215,13 @@ class WallpaperBackgroundService : Service() {
                     return Observable.empty<File>()
                 }
             }
-        }).p(object : Func1<File,Boolean>{
+        }).filter(object : Func1<File,Boolean>{
           // Files that no longer exist are dropped here, so no decode is attempted on them.
           override fun call(file: File?): Boolean {
               Log.d(getTag(), "call() called with: file = [" + file + "]")
               return file!!.exists()
           }
-      }).q(object : Func1<File,Observable<out Bitmap>>{
+      }).flatMap(object : Func1<File,Observable<out Bitmap>>{
           override fun call(file: File): Observable<out Bitmap> {
               return getBitmapFromFileObservable(file)
           }
@@ -236,7 +236,7 @@ class WallpaperBackgroundService : Service() {
                 Observable.just<File>(file);
             } else {
                 if (isNetworkConnected()){
-                    mApiService.uploadImage(folder, image).x().z(Func1<FileSize, File> { fileSize -> fileSize.file })
+                    mApiService.uploadImage(folder, image).takeLast(1).map(Func1<FileSize, File> { fileSize -> fileSize.file!! })
 
                 } else {
                     // When offline, a random cached file is shown instead, or nothing if the cache
@@ -266,7 +266,7 @@ class WallpaperBackgroundService : Service() {
 
     fun unsubscribeAll() {
         if (compositeSubscription == null) return
-        compositeSubscription!!.b()
+        compositeSubscription!!.unsubscribe()
         // A fresh container is installed, so later subscriptions are added to a new one rather
         // than the old one.
         compositeSubscription = CompositeSubscription()
@@ -326,15 +326,15 @@ class WallpaperBackgroundService : Service() {
     }
 
     fun downloadNextFilesList(list: List<WallImage>) {
-        Observable.just<List<WallImage>>(list).p(Func1<List<WallImage>, Boolean> {
+        Observable.just<List<WallImage>>(list).filter(Func1<List<WallImage>, Boolean> {
 
             list -> !list.isEmpty()
-        }).q(object : Func1<List<WallImage>, Observable<WallImage>> {
+        }).flatMap(object : Func1<List<WallImage>, Observable<WallImage>> {
             override fun call(t: List<WallImage>?): Observable<WallImage> {
-                return Observable.r(t)
+                return Observable.from(t)
             }
-        }).X(5).q({mApiService.uploadImage(folder, it).x()})
-          .T(Schedulers.newThread()).l(Action1<Throwable>{ t-> t.printStackTrace()}).O()
+        }).take(5).flatMap({mApiService.uploadImage(folder, it)})
+          .subscribeOn(Schedulers.newThread()).doOnError(Action1<Throwable>{ t-> t.printStackTrace()}).subscribe({ }, { })
 
 
     }

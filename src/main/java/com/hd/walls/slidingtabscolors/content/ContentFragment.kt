@@ -31,7 +31,7 @@ class ContentFragment : BaseFragment<IBaseRouter>(), ContentFragmentView {
     @BindView(R.id.progressBar)
     lateinit var progressBar: ProgressBar
 
-    override var adapter: ItemGridAdapter = ItemGridAdapter()
+    private val adapter: ItemGridAdapter = ItemGridAdapter()
     override lateinit var presenter: ContentFragmentPresenter
     private var sort: Int = 0
     private var selectedColor: String? = null
@@ -72,12 +72,12 @@ class ContentFragment : BaseFragment<IBaseRouter>(), ContentFragmentView {
         onPalitraLoadListener = context as OnPalitraLoadListener
     }
 
-    override fun adapterNotifyDataSetChanged() {
+    fun adapterNotifyDataSetChanged() {
         adapter.notifyDataSetChanged()
     }
 
     override fun adapterNotifyItemChanged(position: Int) {
-        adapter.n(position)
+        adapter.notifyItemChanged(position)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -166,8 +166,10 @@ class ContentFragment : BaseFragment<IBaseRouter>(), ContentFragmentView {
         })
     }
 
-    override val listSize: Int
+    val listSize: Int
         get() = adapter.itemCount
+
+    override fun getAdapter(): ItemGridAdapter = adapter
 
     override fun sendToMainActivity(palitra: List<WallColor>) {
         onPalitraLoadListener.onPalitraLoad(PalitraWrapper(palitra))
@@ -180,7 +182,7 @@ class ContentFragment : BaseFragment<IBaseRouter>(), ContentFragmentView {
 
         val layoutManager = recyclerView.layoutManager
 
-        layoutManager?.x1(0)
+        layoutManager?.scrollToPosition(0)
 
         adapter.clearImages()
 

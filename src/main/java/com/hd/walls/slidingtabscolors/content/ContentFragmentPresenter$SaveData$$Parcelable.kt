@@ -55,18 +55,18 @@ class `ContentFragmentPresenter$SaveData$$Parcelable`: Parcelable, ParcelWrapper
     fun read(parcel: Parcel, identityCollection: IdentityCollection): ContentFragmentPresenter.SaveData? {
       // The first int is the id that write put first.
       val __id = parcel.readInt()
-      if (identityCollection.a(__id)) {
-        if (identityCollection.d(__id)) {
+      if (identityCollection.containsKey(__id)) {
+        if (identityCollection.isReserved(__id)) {
           throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
         }
-        return identityCollection.b(__id) as ContentFragmentPresenter.SaveData?
+        return identityCollection.get(__id) as ContentFragmentPresenter.SaveData?
       } else {
-        val __reservedIndex = identityCollection.g()
+        val __reservedIndex = identityCollection.reserve()
         // The instance is created with defaults and registered before its fields are read. The
         // fields are then set by name.
         val _result = ContentFragmentPresenter.SaveData()
-        identityCollection.f(__reservedIndex, _result)
-        InjectionUtil.c(ContentFragmentPresenter.SaveData::class.java, _result, "request", `ImagesRequest$$Parcelable`.read(parcel, identityCollection))
+        identityCollection.put(__reservedIndex, _result)
+        InjectionUtil.setField(ContentFragmentPresenter.SaveData::class.java, _result, "request", `ImagesRequest$$Parcelable`.read(parcel, identityCollection))
         val _itemsList_size = parcel.readInt()
         var _itemsList: MutableList<WallImage?>?
         if (_itemsList_size < 0) {
@@ -80,35 +80,29 @@ class `ContentFragmentPresenter$SaveData$$Parcelable`: Parcelable, ParcelWrapper
             _itemsList.add(_itemsList_item)
           }
         }
-        InjectionUtil.c(ContentFragmentPresenter.SaveData::class.java, _result, "itemsList", _itemsList)
-        identityCollection.f(__id, _result)
+        InjectionUtil.setField(ContentFragmentPresenter.SaveData::class.java, _result, "itemsList", _itemsList)
+        identityCollection.put(__id, _result)
         return _result
       }
     }
 
     @JvmStatic
     fun write(saveData: ContentFragmentPresenter.SaveData?, parcel: Parcel, flags: Int, identityCollection: IdentityCollection) {
-      val __parcelableId = identityCollection.c(saveData)
+      val __parcelableId = identityCollection.getKey(saveData)
       // Any result other than -1 writes only that int and skips all fields, so read must return
       // early for the same id.
       if (-1 != __parcelableId) {
         parcel.writeInt(__parcelableId)
       } else {
-        parcel.writeInt(identityCollection.e(saveData))
-        `ImagesRequest$$Parcelable`.write(InjectionUtil.a(com.hd.walls.models.ImagesRequest::class.java, ContentFragmentPresenter.SaveData::class.java, saveData, "request"), parcel, flags, identityCollection)
-        if (InjectionUtil.b<MutableList<WallImage?>>(object : InjectionUtil.GenericType<MutableList<WallImage?>?>() {
-
-        }, ContentFragmentPresenter.SaveData::class.java, saveData, "itemsList") == null) {
+        parcel.writeInt(identityCollection.put(saveData))
+        `ImagesRequest$$Parcelable`.write(InjectionUtil.getField(com.hd.walls.models.ImagesRequest::class.java, ContentFragmentPresenter.SaveData::class.java, saveData, "request"), parcel, flags, identityCollection)
+        if (InjectionUtil.getField(InjectionUtil.GenericType<MutableList<WallImage>?>(), ContentFragmentPresenter.SaveData::class.java, saveData, "itemsList") == null) {
           // -1 marks a null list. Otherwise the size comes first, then the items in iteration
           // order.
           parcel.writeInt(-1)
         } else {
-          parcel.writeInt(InjectionUtil.b<MutableList<WallImage?>>(object : InjectionUtil.GenericType<MutableList<WallImage?>?>() {
-
-          }, ContentFragmentPresenter.SaveData::class.java, saveData, "itemsList").size)
-          val __list_itemsList = InjectionUtil.b<MutableList<WallImage?>>(object : InjectionUtil.GenericType<MutableList<WallImage?>?>() {
-
-          }, ContentFragmentPresenter.SaveData::class.java, saveData, "itemsList") as Iterable<WallImage?>
+          parcel.writeInt(InjectionUtil.getField(InjectionUtil.GenericType<MutableList<WallImage>?>(), ContentFragmentPresenter.SaveData::class.java, saveData, "itemsList")!!.size)
+          val __list_itemsList = InjectionUtil.getField(InjectionUtil.GenericType<MutableList<WallImage>?>(), ContentFragmentPresenter.SaveData::class.java, saveData, "itemsList") as Iterable<WallImage>
           val __item_itemsList = __list_itemsList.iterator()
           while (__item_itemsList.hasNext()) {
             val itemsListElement = __item_itemsList.next()

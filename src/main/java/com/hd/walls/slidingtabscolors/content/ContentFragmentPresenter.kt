@@ -10,12 +10,13 @@ import com.hd.walls.base.execute
 import com.hd.walls.base.mvpr.IBaseRouter
 import com.hd.walls.ext.logIntegerValue
 import com.hd.walls.ext.logStringValue
-import com.hd.walls.ext.toastShortRes
+import com.hd.walls.ext.toastShort
 import com.hd.walls.models.ImagesRequest
 import com.hd.walls.objects.WallImage
 import com.hd.walls.presenters.viewcallback.ContentFragmentView
 import com.hd.walls.service.responces.ImageResponce
 import org.parceler.Parcels
+import rx.Observable
 import rx.subjects.PublishSubject
 import java.net.UnknownHostException
 
@@ -31,11 +32,11 @@ class ContentFragmentPresenter(private val view: ContentFragmentView) : BasePres
     override fun initSubscriptions() {
         super.initSubscriptions()
 
-        val requestSequence = loadRequests.async().V { request ->
+        val requestSequence = loadRequests.async().flatMap { request ->
 
-            queryManager.apiService.fetchImages(request).async().n {
+            queryManager.apiService.fetchImages(request).async().doOnSubscribe {
                 view.displayProgress()
-            }.m { responce ->
+            }.doOnNext { responce ->
 
                 val wallImages = responce.images
                 val colors = responce.colors
@@ -51,14 +52,16 @@ class ContentFragmentPresenter(private val view: ContentFragmentView) : BasePres
                     view.sendToMainActivity(colors)
                 }
                 view.hideProgress()
-            }.l { error ->
+            }.doOnError { error ->
                 view.onLoadError()
                 // Only a failed host lookup gets the no-internet toast. Every other error just
                 // calls onLoadError.
                 if (error is UnknownHostException) {
-                    context.toastShortRes(R.string.no_internet)
+                    context.toastShort(R.string.no_internet)
                 }
             }
+                // A failed fetch ends only its own request, so later loadPage/reload still run.
+                .onErrorResumeNext(Observable.empty())
         }
 
         requestSequence.execute(compositeSubscription)
@@ -77,12 +80,12 @@ class ContentFragmentPresenter(private val view: ContentFragmentView) : BasePres
     }
 
     override fun restoreState(arguments: Bundle?, savedState: Bundle?) {
-        val tabIndexSortArguments = arguments?.getIntArgument("KEY_SORT")
-        tabIndexSortArguments.logIntegerValue("tabIndexSortArguments")
+        val tabIndexSortArguments = ContentFragmentPresenterKt.getIntArgument(arguments, "KEY_SORT")
+        logIntegerValue(tabIndexSortArguments, "tabIndexSortArguments")
         val tabIndex = tabIndexSortArguments ?: 0
 
         val categoryArguments = arguments?.getString("KEY_CATEGORY")
-        categoryArguments.logStringValue("categoryArguments")
+        logStringValue(categoryArguments, "categoryArguments")
         // Each tab keeps its own saved state, keyed by sort index and category
         val tabIdentifier = "savedData:tab:%s:category:%s".format(tabIndex, categoryArguments)
 
@@ -126,7 +129,7 @@ class ContentFragmentPresenter(private val view: ContentFragmentView) : BasePres
         // This format must match the one in restoreState. For example, sort 1 and category "x"
         // give "savedData:tab:1:category:x", and a null category becomes "null".
         val tabIdentifier = "savedData:tab:%s:category:%s".format(imagesRequest.sort, imagesRequest.category)
-        bundle?.putParcelable(tabIdentifier, Parcels.wrap(SaveData(imagesRequest, view.adapter.getAllItems())))
+        bundle?.putParcelable(tabIdentifier, Parcels.wrap(SaveData(imagesRequest, view.adapter.images)))
     }
 
     fun requestItems(request: ImagesRequest) = loadRequests.onNext(request)
@@ -140,9 +143,9 @@ class ContentFragmentPresenter(private val view: ContentFragmentView) : BasePres
     }
 
     fun updateImage(wallImage: WallImage, position: Int) {
-        queryManager.apiService.updateImage(wallImage).async().k {
+        queryManager.apiService.updateImage(wallImage).async().doOnNext {
             view.adapterNotifyItemChanged(position)
-        }.l { error ->
+        }.doOnError { error ->
             view.hideDialogs()
             if (error is UnknownHostException) {
                 view.showNetworkErrorDialog()

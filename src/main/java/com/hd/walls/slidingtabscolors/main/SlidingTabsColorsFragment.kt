@@ -17,7 +17,7 @@ import com.hannesdorfmann.fragmentargs.bundler.ParcelerArgsBundler
 import com.hd.walls.R
 import com.hd.walls.analytics.IHDWallAnalytics
 import com.hd.walls.ext.TagProvider
-import com.hd.walls.ext.getFragmentColor
+import com.hd.walls.ext.color
 import com.hd.walls.objects.DrawerItem
 import com.hd.walls.objects.WallColor
 import com.hd.walls.slidingtabscolors.content.ContentFragment
@@ -36,7 +36,7 @@ import org.parceler.Parcel
  */
 @FragmentWithArgs
 class SlidingTabsColorsFragment : Fragment(), CategoriesFragment.OnCategoryItemClick, TagProvider {
-    override val fragmentTag: String = TAG
+    override fun getFragmentTag(): String = TAG
 
     interface OnTabPageChanged {
         fun onPageSelected(position: Int)
@@ -189,9 +189,9 @@ class SlidingTabsColorsFragment : Fragment(), CategoriesFragment.OnCategoryItemC
             tabs.clear()
             tabs.add(PagerTabItem(
                     title = getString(R.string.results),
-                    accentColor = getFragmentColor(R.color.action_bar_color),
-                    primaryColor = Color.GRAY,
-                    layout = 4,
+                    position = color(R.color.action_bar_color),
+                    count = Color.GRAY,
+                    contentType = 4,
                     primaryArg = categoryID,
                     secondaryArg = selectedColor
             ))
@@ -242,7 +242,7 @@ class SlidingTabsColorsFragment : Fragment(), CategoriesFragment.OnCategoryItemC
     override fun onCategoryItemClick(position: Int, selectedItemsList: MutableList<DrawerItem>) {
     }
 
-    override fun updateSelectedCategoriesList(selectedItemsList: MutableList<DrawerItem>, userSelect: Boolean) {
+    override fun updateSelectedCategoriesList(selectedItemsList: MutableList<DrawerItem>?, userSelect: Boolean) {
         // From here on, page selections are reported to the listener.
         viewPagerUpdate = true
     }
@@ -252,12 +252,12 @@ class SlidingTabsColorsFragment : Fragment(), CategoriesFragment.OnCategoryItemC
             // The categories page is always index 0, so page 1 is the first PagerTabItem. With no
             // tab items there is only one page.
             add(CategoryTabItem(getString(R.string.drawer_item_categories),
-                    getFragmentColor(R.color.action_bar_color),
+                    color(R.color.action_bar_color),
                     Color.GRAY
             ))
             tabsItems.forEach {
                 add(PagerTabItem(it.name,
-                        getFragmentColor(R.color.action_bar_color),
+                        color(R.color.action_bar_color),
                         Color.GRAY,
                         it.id,
                         categoryID

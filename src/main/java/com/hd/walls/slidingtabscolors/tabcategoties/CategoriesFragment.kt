@@ -100,7 +100,7 @@ class CategoriesFragment : Fragment() {
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
         val context = requireContext()
         adapter = CategoryAdapter(context, checkBoxListener).apply {
-            setOnItemClickListener(object : CategoryItemClickListener {
+            onItemClickListener = object : CategoryItemClickListener {
                 override fun onCategoryClick(i: Int) {
                     for (click in listeners) {
                         // Position 1 also carries the selected items; every other position sends
@@ -109,7 +109,7 @@ class CategoriesFragment : Fragment() {
                         else click.onCategoryItemClick(i)
                     }
                 }
-            })
+            }
         }
 
         recyclerView.setHasFixedSize(true)

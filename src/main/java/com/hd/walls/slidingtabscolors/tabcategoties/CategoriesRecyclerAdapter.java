@@ -1,11 +1,10 @@
 package com.hd.walls.slidingtabscolors.tabcategoties;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +19,7 @@ import java.util.List;
  * anything is checked. Highlighting (one row, via setItemSelected) and checking (selectedItems)
  * are separate states.
  */
-public class CategoriesRecyclerAdapter extends RecyclerView.Adapter implements CategoryItemClicklistener {
+public class CategoriesRecyclerAdapter extends RecyclerView.Adapter implements CategoryItemClickListener {
 	private static final String TAG = CategoriesRecyclerAdapter.class.getSimpleName();
 	List<DrawerItem> items;
 	/**
@@ -28,7 +27,7 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter implements C
 	 */
 	final List<DrawerItem> selectedItems;
 	Context context;
-	CategoryItemClicklistener clickListener;
+	CategoryItemClickListener clickListener;
 	final OnDrawerItemListener selectionListener;
 
 	private final LayoutInflater inflater;
@@ -55,13 +54,13 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter implements C
 	public static class ViewHolderItem extends RecyclerView.ViewHolder implements View.OnClickListener {
 		public int position;
 		public LinearLayout itemLayout;
-		CategoryItemClicklistener fragmentListener, adapterListener;
-		CheckBox checkBox;
+		CategoryItemClickListener fragmentListener, adapterListener;
+		CategoryCheckBox checkBox;
 		TextView nameView, countView;
 		ImageView iconView;
 
-		public ViewHolderItem(View itemView, CategoryItemClicklistener fragmentClicklistener,
-		                      CategoryItemClicklistener adapterClicklistener) {
+		public ViewHolderItem(View itemView, CategoryItemClickListener fragmentClicklistener,
+		                      CategoryItemClickListener adapterClicklistener) {
 			super(itemView);
 			this.fragmentListener = fragmentClicklistener;
 			this.adapterListener = adapterClicklistener;
@@ -69,7 +68,7 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter implements C
 			nameView = (TextView) itemView.findViewById(R.id.categoryItemName);
 			countView = (TextView) itemView.findViewById(R.id.categoryCount);
 			iconView = (ImageView) itemView.findViewById(R.id.categoryIcon);
-			checkBox = (CheckBox) itemView.findViewById(R.id.categoryCheckBox);
+			checkBox = (CategoryCheckBox) itemView.findViewById(R.id.categoryCheckBox);
 			nameView.setOnClickListener(this);
 			itemView.setOnClickListener(this);
 		}
@@ -78,14 +77,14 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter implements C
 		public void onClick(View view) {
 			// The fragment listener is notified before the adapter highlights the row. position is
 			// the one stored at the last bind.
-			fragmentListener.onCategoryItemClick(position);
-			adapterListener.onCategoryItemClick(position);
+			fragmentListener.onCategoryClick(position);
+			adapterListener.onCategoryClick(position);
 		}
 	}
 
 
 	public CategoriesRecyclerAdapter(Context context, OnDrawerItemListener selectionListener, int itemLayoutID,
-	                                 CategoryItemClicklistener clicklistener, List<DrawerItem> items,
+	                                 CategoryItemClickListener clicklistener, List<DrawerItem> items,
 	                                 List<DrawerItem> selectedCategoriesList) {
 		this.clickListener = clicklistener;
 		this.itemLayoutId = itemLayoutID;
@@ -99,9 +98,9 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter implements C
 		// items has two or more entries.
 		if (this.items != null && items.size() >= 2 && getItem(1) != null) {
 			if (selectedCategoriesList.size() > 0) {
-				getItem(1).setName(context.getString(R.string.selected_categories));
+				getItem(1).setItemName(context.getString(R.string.selected_categories));
 			} else {
-				getItem(1).setName(context.getString(R.string.title_allcat));
+				getItem(1).setItemName(context.getString(R.string.title_allcat));
 			}
 		}
 	}
@@ -147,7 +146,9 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter implements C
 		holder.checkBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				CheckBox checkBox = ((CheckBox) view);
+				CategoryCheckBox checkBox = ((CategoryCheckBox) view);
+				// An image, unlike a CheckBox, does not flip its own state on a tap.
+				checkBox.toggle();
 				boolean isChecked = checkBox.isChecked();
 
 				final int tag = (Integer) view.getTag();
@@ -176,10 +177,10 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter implements C
 
 				// A full rebind redraws row 1's new title and every checkbox state.
 				if (selectedItems.size() > 0) {
-					getItem(1).setName(context.getString(R.string.selected_categories));
+					getItem(1).setItemName(context.getString(R.string.selected_categories));
 					notifyDataSetChanged();
 				} else {
-					getItem(1).setName(context.getString(R.string.title_allcat));
+					getItem(1).setItemName(context.getString(R.string.title_allcat));
 					notifyDataSetChanged();
 				}
 				if (selectionListener != null) {
@@ -190,18 +191,18 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter implements C
 		});
 
 		holder.iconView.setImageDrawable(context.getResources()
-				.getDrawable(currentItem.getIconRes()));
+				.getDrawable(currentItem.getImgResID()));
 
 
-		// getCount must be non-null. An empty string hides the count badge.
-		if (currentItem.getCount().length() > 0) {
-			holder.countView.setText(currentItem.getCount());
+		// getItemCount must be non-null. An empty string hides the count badge.
+		if (currentItem.getItemCount().length() > 0) {
+			holder.countView.setText(currentItem.getItemCount());
 			holder.countView.setVisibility(View.VISIBLE);
 		} else {
 			holder.countView.setVisibility(View.GONE);
 		}
 
-		holder.nameView.setText(currentItem.getName());
+		holder.nameView.setText(currentItem.getItemName());
 		holder.countView.setBackgroundResource(R.drawable.field);
 	}
 
@@ -236,7 +237,7 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter implements C
 	 * Selects the clicked item
 	 */
 	@Override
-	public void onCategoryItemClick(int pos) {
+	public void onCategoryClick(int pos) {
 		setItemSelected(pos, true);
 	}
 }

@@ -94,7 +94,7 @@ class CategoryAdapter(private val context: Context, private val onDrawerItemList
         notifyDataSetChanged()
     }
 
-    fun addItems(items: MutableList<DrawerItem>) {
+    fun addItems(items: List<DrawerItem>) {
         items.forEach {
             // Skips items already present by equals, so the list holds no duplicates.
             if (!this.items.contains(it)) {
@@ -104,7 +104,7 @@ class CategoryAdapter(private val context: Context, private val onDrawerItemList
         notifyDataSetChanged()
     }
 
-    fun addSelectedItems(items: MutableList<DrawerItem>) {
+    fun addSelectedItems(items: List<DrawerItem>) {
         items.forEach {
             if(!selectedItems.contains(it)) {
                 selectedItems.add(it)

@@ -41,6 +41,8 @@ class CategoryCheckBox : AppCompatImageView, Checkable {
 
     override fun setChecked(checked: Boolean) {
         mChecked = checked
+        // The state-list src shows the new flag only after the drawable state is rebuilt.
+        refreshDrawableState()
     }
 
     companion object {

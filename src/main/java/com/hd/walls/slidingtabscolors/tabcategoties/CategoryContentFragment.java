@@ -3,10 +3,10 @@ package com.hd.walls.slidingtabscolors.tabcategoties;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +18,8 @@ import com.hd.walls.slidingtabscolors.SlidingTabsColorsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.parceler.Parcels;
 
 /**
  * Fragment showing the list of categories with selection checkboxes
@@ -48,9 +50,9 @@ public class CategoryContentFragment extends Fragment {
 	 * A click on row 1 reports the whole selection through onCategoryItemsChanged. Any other row
 	 * goes to onItemClick.
 	 */
-	private CategoryItemClicklistener itemClickListener = new CategoryItemClicklistener() {
+	private CategoryItemClickListener itemClickListener = new CategoryItemClickListener() {
 		@Override
-		public void onCategoryItemClick(int position) {
+		public void onCategoryClick(int position) {
 			for (OnCategoryItemClick listener : clickListeners) {
 				if (listener != null) {
 					if (position == 1) {
@@ -189,8 +191,8 @@ public class CategoryContentFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putParcelableArrayList("dataList", dataItems);
-		outState.putParcelableArrayList("selectedCategoriesList", selectedItems);
+		outState.putParcelable("dataList", Parcels.wrap(dataItems));
+		outState.putParcelable("selectedCategoriesList", Parcels.wrap(selectedItems));
 		Log.e(TAG, "onSaveInstanceState: dataList=" + dataItems.size() + " selectedCategoriesList=" + selectedItems.size());
 	}
 
@@ -200,7 +202,7 @@ public class CategoryContentFragment extends Fragment {
 		// Restored entries merge into lists already filled in onAttach. The contains checks
 		// prevent duplicates when both sources hold equal items.
 		if (savedInstanceState != null) {
-			ArrayList<DrawerItem> restoredItems = savedInstanceState.getParcelableArrayList("dataList");
+			List<DrawerItem> restoredItems = Parcels.unwrap(savedInstanceState.getParcelable("dataList"));
 			if (restoredItems != null) {
 				for (DrawerItem item : restoredItems) {
 					if (!dataItems.contains(item)) {
@@ -208,7 +210,7 @@ public class CategoryContentFragment extends Fragment {
 					}
 				}
 			}
-			restoredItems = savedInstanceState.getParcelableArrayList("selectedCategoriesList");
+			restoredItems = Parcels.unwrap(savedInstanceState.getParcelable("selectedCategoriesList"));
 			if (restoredItems != null) {
 				for (DrawerItem item : restoredItems) {
 					if (!selectedItems.contains(item)) {

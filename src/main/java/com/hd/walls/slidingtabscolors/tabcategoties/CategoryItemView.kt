@@ -9,8 +9,8 @@ import android.widget.TextView
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.hd.walls.R
-import com.hd.walls.ext.getViewColor
-import com.hd.walls.ext.getViewDrawable
+import com.hd.walls.ext.color
+import com.hd.walls.ext.drawable
 import com.hd.walls.objects.DrawerItem
 
 class CategoryItemView(context: Context) : LinearLayout(context), View.OnClickListener {
@@ -58,9 +58,9 @@ class CategoryItemView(context: Context) : LinearLayout(context), View.OnClickLi
             categoryCheckBox.visibility = View.VISIBLE
         }
         if (item.isSelected) {
-            itemLayout.setBackgroundColor(getViewColor(this, R.color.list_selector_color))
+            itemLayout.setBackgroundColor(color(R.color.list_selector_color))
         } else {
-            itemLayout.setBackgroundColor(getViewColor(this, R.color.list_default_color))
+            itemLayout.setBackgroundColor(color(R.color.list_default_color))
         }
         categoryCheckBox.isChecked = itemExist
         categoryCheckBox.setOnClickListener {
@@ -68,7 +68,7 @@ class CategoryItemView(context: Context) : LinearLayout(context), View.OnClickLi
             // also asks for the opposite of the current state; the adapter applies it and rebinds.
             onCheckBox(this.position, !categoryCheckBox.isChecked)
         }
-        categoryIcon.setImageDrawable(getViewDrawable(this, item.imgResID))
+        categoryIcon.setImageDrawable(drawable(item.imgResID))
         if (item.itemCount.isNotEmpty()) {
             categoryCount.text = item.itemCount
             categoryCount.visibility = View.VISIBLE

@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 abstract class ScrollListener : RecyclerView.OnScrollListener() {
 
-    companion object
+    companion object {}
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         val lManager = recyclerView.layoutManager as LinearLayoutManager?
-        val totalSize = lManager?.a2() ?: 0
+        val totalSize = lManager?.findLastVisibleItemPosition() ?: 0
         val totalCount = recyclerView.adapter?.itemCount ?: 0
 
         // Request more items once the scroll passes 70% of the loaded list

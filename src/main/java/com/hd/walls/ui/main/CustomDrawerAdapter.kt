@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
 import com.hd.walls.R
-import com.hd.walls.ext.getContextColor
+import com.hd.walls.ext.color
 import com.hd.walls.objects.Drawer
 import com.hd.walls.uiviews.SVGTextView
 import com.hd.walls.utils.WordUtils
@@ -20,7 +20,7 @@ class CustomDrawerAdapter(context: Context,
                           private val layoutResID: Int,
                           private val drawerItemList: List<Drawer>) : ArrayAdapter<Drawer>(context, layoutResID, drawerItemList) {
 
-    private val transparentColor = getContextColor(context, android.R.color.transparent)
+    private val transparentColor = context.color(android.R.color.transparent)
 
     /**
      * The DrawerItemHolder is stored in the row's tag on first inflation, so a recycled

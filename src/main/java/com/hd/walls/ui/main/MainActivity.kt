@@ -4,6 +4,7 @@ import activitystarter.MakeActivityStarter
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.Menu
@@ -31,7 +32,7 @@ import com.hd.walls.analytics.IHDWallAnalytics
 import com.hd.walls.base.BaseActivity
 import com.hd.walls.events.PalitraWrapper
 import com.hd.walls.ext.findFragment
-import com.hd.walls.ext.getActivityColor
+import com.hd.walls.ext.color
 import com.hd.walls.ext.hideKeyboard
 import com.hd.walls.ext.replace
 import com.hd.walls.ext.replaceFragment
@@ -94,11 +95,11 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
     @BindView(R.id.left_search)
     lateinit var editText: EditText
 
-    override val categoriesList: MutableList<DrawerItem> = ArrayList()
+    private val categoriesList: MutableList<DrawerItem> = ArrayList()
 
     private val drawerList = ArrayList<Drawer>()
 
-    override val selectedCategoriesList: MutableList<DrawerItem> = ArrayList()
+    private val selectedCategoriesList: MutableList<DrawerItem> = ArrayList()
 
     override lateinit var presenter: MainActivityPresenter
 
@@ -141,7 +142,13 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
 
     private var mTitle: CharSequence? = null
 
-    override var selectedPosition = 0
+    private var selectedPosition = 0
+
+    override fun getCategoriesList(): List<DrawerItem> = categoriesList
+
+    override fun getSelectedCategoriesList(): List<DrawerItem> = selectedCategoriesList
+
+    override fun getSelectedPosition(): Int = selectedPosition
 
     private var mActionBar: ActionBar? = null
 
@@ -158,6 +165,15 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
     private var backToast: Toast? = null
 
     /**
+     * Text toasts have no view from API 30, so the exit toast counts as visible for its
+     * LENGTH_LONG time (3.5 s) after it was shown.
+     */
+    private var backToastShownAt = 0L
+
+    private val isBackToastVisible: Boolean
+        get() = SystemClock.uptimeMillis() - backToastShownAt < 3500
+
+    /**
      * Set by updateSelectedCategoriesList and consumed by the next onPageSelected.
      */
     private var updateAfterScroll: Boolean = false
@@ -165,9 +181,10 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
     lateinit var adapter: CustomDrawerAdapter
 
     /**
-     * The preference is read once and cached for onStop. onPause reads a fresh value each time.
+     * The preference as read once for onCreate. onPause and onStop read a fresh value each time,
+     * so they do not write back settings changed elsewhere meanwhile.
      */
-    private val userSettings by lazy { PreferenceModule.userSettingsPreference.value as UserSettings }
+    private val userSettings by lazy { PreferenceModule.getUserSettingsPreference().value as UserSettings }
 
     /**
      * The order is fixed: favourites at index 0, the all/selected-categories entry at index 1,
@@ -178,13 +195,13 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
     private fun fillCategoriesList() {
         val favs = DrawerItem(
             getString(R.string.title_favourites), categoryID = "favorites",
-            iconRes = R.drawable.like_menu_icon
+            imgResID = R.drawable.like_menu_icon
         )
         if (!categoriesList.contains(favs)) {
             categoriesList.add(favs)
         }
         val allCat =
-            DrawerItem(getString(R.string.title_allcat), iconRes = R.drawable.icon_point)
+            DrawerItem(getString(R.string.title_allcat), imgResID = R.drawable.icon_point)
         if (!categoriesList.contains(allCat)) {
             categoriesList.add(allCat)
         }
@@ -243,7 +260,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
         )
         // This transparent spacer holds position 4. Removing it or adding entries above it shifts
         // ABOUT_APP and RATE away from their constants.
-        drawerList.add(Drawer(iconColor = android.R.color.transparent))
+        drawerList.add(Drawer(bgColor = android.R.color.transparent))
         drawerList.add(
             Drawer(
                 getString(R.string.drawer_item_about_app), R.string.icon_about_app,
@@ -271,15 +288,15 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
             // Position 1 is the all/selected-categories entry. Searching there sends the joined
             // categoryID string instead of a position.
             if (selectedPosition == 1) {
-                val fragment = findFragment(this) as SlidingTabsColorsFragment?
+                val fragment = findFragment() as SlidingTabsColorsFragment?
                 if(fragment != null && fragment.isAdded) {
                     fragment.selectItem(newText, categoryID, selectedColor, true
                     )
                 }
             } else {
-                val fragment = findFragment(this) as SlidingTabsColorsFragment?
+                val fragment = findFragment() as SlidingTabsColorsFragment?
                 if(fragment != null && fragment.isAdded) {
-                    fragment.selectItem(selectedPosition, selectedColor, newText)
+                    fragment.selectItem(selectedPosition, newText, selectedColor)
                 }
             }
         } else {
@@ -289,9 +306,9 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
                 this@MainActivity.title = categoriesList[selectedPosition].itemName
             }
             drawerLayout.closeDrawer(drawerView)
-            val fragment = findFragment(this) as SlidingTabsColorsFragment?
+            val fragment = findFragment() as SlidingTabsColorsFragment?
             if(fragment != null && fragment.isAdded) {
-                fragment.selectItem(selectedPosition, selectedColor, newText)
+                fragment.selectItem(selectedPosition, newText, selectedColor)
             }
         }
     }
@@ -305,7 +322,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
             return
         }
         selectedColor = colorValue
-        val fragment = findFragment(this) as SlidingTabsColorsFragment?
+        val fragment = findFragment() as SlidingTabsColorsFragment?
         if(fragment != null && fragment.isAdded) {
             if (selectedColor.isNotEmpty()) {
                 showButtonBack()
@@ -332,7 +349,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
     }
 
     private fun openPageOnViewPager(position: Int) {
-        val fragment = findFragment(this) as SlidingTabsColorsFragment?
+        val fragment = findFragment() as SlidingTabsColorsFragment?
         if(fragment != null) {
             fragment.openPageOnViewPager(position)
         }
@@ -349,7 +366,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
         val wallColors = ArrayList<WallColor>(palitra.filter { it.colorInt != null })
         val colorsDialogFragment = ColorsDialogFragment.newInstance(categoryId, wallColors)
         if (!colorsDialogFragment.isAdded) {
-            colorsDialogFragment.show(supportFragmentManager, ColorsDialogFragment.getFragmentTag())
+            colorsDialogFragment.show(supportFragmentManager, ColorsDialogFragment.fragmentTag)
         }
     }
 
@@ -361,7 +378,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
             val item = categoriesList[position]
             title = item.itemName + if (search != null && search.isNotEmpty()) ": $search" else ""
         }
-        val fragment = findFragment(this) as SlidingTabsColorsFragment?
+        val fragment = findFragment() as SlidingTabsColorsFragment?
         if(fragment != null && fragment.isAdded) {
             fragment.selectItem(selectedPosition, search, selectedColor)
         }
@@ -406,43 +423,43 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
         drawerToggle = object : ActionBarDrawerToggle(
             this, drawerLayout, R.string.drawer_open, R.string.drawer_close
         ) {
-            override fun a(drawerView: View) {
-                mActionBar?.D(mTitle)
+            override fun onDrawerClosed(drawerView: View) {
+                mActionBar?.setTitle(mTitle)
                 invalidateOptionsMenu()
             }
 
-            override fun b(drawerView: View) {
-                mActionBar?.D(mTitle)
+            override fun onDrawerOpened(drawerView: View) {
+                mActionBar?.setTitle(mTitle)
                 invalidateOptionsMenu()
-                hideKeyboard(this@MainActivity, editText)
+                hideKeyboard(editText)
             }
         }
         drawerLayout.addDrawerListener(drawerToggle)
-        drawerToggle.i(true)
-        drawerToggle.k()
+        drawerToggle.setDrawerIndicatorEnabled(true)
+        drawerToggle.syncState()
     }
 
     private fun setupToolbar() {
         setSupportActionBar(toolbar)
         mActionBar = supportActionBar
-        mActionBar?.u(true)
-        mActionBar?.A(true)
-        mActionBar?.u(true)
+        mActionBar?.setDisplayHomeAsUpEnabled(true)
+        mActionBar?.setHomeButtonEnabled(true)
+        mActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun showButtonBack() {
-        drawerToggle.i(false)
-        mActionBar?.B(android.R.color.transparent)
+        drawerToggle.setDrawerIndicatorEnabled(false)
+        mActionBar?.setIcon(android.R.color.transparent)
     }
 
     private fun showButtonMenu() {
-        drawerToggle.i(true)
-        mActionBar?.B(android.R.color.transparent)
+        drawerToggle.setDrawerIndicatorEnabled(true)
+        mActionBar?.setIcon(android.R.color.transparent)
     }
 
     override fun createPresenter() {
         presenter = MainActivityPresenter(this)
-        presenter.setRouter(MainActivityRouter(this))
+        presenter.router = MainActivityRouter(this)
     }
 
     /**
@@ -453,13 +470,13 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
     override fun setTitle(title: CharSequence) {
         mTitle = title
         val actionBar = mActionBar
-        actionBar?.D(title.toString().trim { it <= ' ' })
+        actionBar?.setTitle(title.toString().trim { it <= ' ' })
     }
 
     override fun setupListSelection() {
         if (selectedCategoriesList.isNotEmpty()) {
             categoriesList[1].itemName = getString(R.string.selected_categories)
-            selectCategoryItem(selectedPosition, selectedCategoriesList, false)
+            selectCategoryItem(selectedPosition, ArrayList(selectedCategoriesList), false)
         } else {
             categoriesList[1].itemName = getString(R.string.title_allcat)
             selectCategoryItem(selectedPosition)
@@ -467,7 +484,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
     }
 
     override fun updateSelectedCategoriesList(
-        selectedItemsList: List<DrawerItem>,
+        selectedItemsList: MutableList<DrawerItem>?,
         updateAfterScroll: Boolean
     ) {
         selectedCategoriesList.replace(selectedItemsList)
@@ -526,7 +543,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
                 SlidingTabsColorsFragment.Data(categoriesList, data.tabList)
             val fragment = SlidingTabsColorsFragmentBuilder(sceleton)
                 .build()
-            replaceFragment(this, fragment)
+            replaceFragment(fragment)
             if (!networkUtil.isNetworkAvailable()) {
                 showNetworkErrorDialog()
             }
@@ -551,8 +568,8 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
         searchItem = menuItem
         searchView = menuItem?.actionView as SearchView?
         val searchTextView = searchView?.findViewById<TextView>(R.id.search_src_text)
-        searchTextView?.setTextColor(this.getActivityColor(R.color.white))
-        searchTextView?.setHintTextColor(this.getActivityColor(R.color.search_hint_text_color))
+        searchTextView?.setTextColor(this.color(R.color.white))
+        searchTextView?.setHintTextColor(this.color(R.color.search_hint_text_color))
 
         val closeButton = searchView?.findViewById<ImageView>(R.id.search_close_btn)
         closeButton?.setOnClickListener {
@@ -575,7 +592,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
                         return false
                     }
                 }
-                hideKeyboard(this@MainActivity, editText)
+                hideKeyboard(editText)
                 makeSearchForText(null)
                 when {
                     selectedColor.isEmpty() -> showButtonMenu()
@@ -585,7 +602,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
             }
         })
         searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun b(newText: String): Boolean {
+            override fun onQueryTextChange(newText: String): Boolean {
                 makeSearchForText(newText)
                 if (newText.isNotEmpty()) {
                     showButtonBack()
@@ -593,7 +610,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
                 return false
             }
 
-            override fun a(newText: String): Boolean {
+            override fun onQueryTextSubmit(newText: String): Boolean {
                 return true
             }
         })
@@ -606,7 +623,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
         IImageLoader.Impl.fromContext(applicationContext)?.clear()
 
         super.onDestroy()
-        TheApplication.markActivityHidden()
+        TheApplication.activityDestroyed()
     }
 
     /**
@@ -618,17 +635,16 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
             if (drawerLayout.isDrawerOpen(drawerView)) {
                 drawerLayout.closeDrawer(drawerView)
             } else {
-                if (backToast != null &&
-                    backToast!!.view.windowVisibility == View.VISIBLE
-                ) {
+                if (backToast != null && isBackToastVisible) {
                     // Close Home Screen
-                    if (backToast != null && backToast!!.view.windowVisibility == View.VISIBLE) {
+                    if (backToast != null && isBackToastVisible) {
                         backToast?.cancel()
                         this@MainActivity.finish()
                     }
                 } else {
                     backToast = Toast.makeText(applicationContext, getString(R.string.exit), Toast.LENGTH_LONG)
                     backToast?.show()
+                    backToastShownAt = SystemClock.uptimeMillis()
                 }
             }
         }
@@ -678,7 +694,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
     }
 
     override fun onPalitraLoad(palitraWrapper: PalitraWrapper) {
-        palitra = palitraWrapper.palitra
+        palitra = palitraWrapper.colors
     }
 
     override fun onPause() {
@@ -686,22 +702,21 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
         super.onPause()
         // A still-visible exit toast is cancelled so it does not outlive the screen.
         if (backToast != null) {
-            val v = backToast!!.view
-            if (v != null && v.windowVisibility == View.VISIBLE) {
+            if (isBackToastVisible) {
                 backToast?.cancel()
             }
         }
         // The selection and position are persisted on every pause, so a later launch restores them
         // in onCreate.
-        val userSettings = PreferenceModule.userSettingsPreference.value as UserSettings
+        val userSettings = PreferenceModule.getUserSettingsPreference().value as UserSettings
         userSettings.selectedCategoriesList = selectedCategoriesList
         userSettings.selectedPosition = selectedPosition
-        PreferenceModule.userSettingsPreference.value = userSettings
+        PreferenceModule.getUserSettingsPreference().value = userSettings
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        drawerToggle.k()
+        drawerToggle.syncState()
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -711,7 +726,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
 
     override fun onResume() {
         super.onResume()
-        TheApplication.markActivityVisible()
+        TheApplication.activityResumed()
         adView?.resume()
     }
 
@@ -728,7 +743,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         val fragmentManager = supportFragmentManager
-        val fragment = findFragment(this)
+        val fragment = findFragment()
         if (fragment != null) {
             // The fragment is stored under this key in the saved state.
             fragmentManager.putFragment(outState, "SlidingTabsColorsFragment", fragment)
@@ -737,7 +752,8 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
 
     override fun onStop() {
         super.onStop()
-        val preference = PreferenceModule.userSettingsPreference
+        val preference = PreferenceModule.getUserSettingsPreference()
+        val userSettings = preference.value
         userSettings.selectedPosition = selectedPosition
         preference.value = userSettings
     }
@@ -756,7 +772,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
             val item = categoriesList[position]
             title = item.itemName + if (search != null && search.isNotEmpty()) ": $search" else ""
         }
-        val fragment = findFragment(this) as SlidingTabsColorsFragment?
+        val fragment = findFragment() as SlidingTabsColorsFragment?
         if (fragment != null && fragment.isAdded) {
             fragment.selectItem(
                 search, selectedItemsList.toCategory(), selectedColor,
@@ -765,7 +781,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
         }
     }
 
-    override fun onCategoryItemClick(categoryPosition: Int, selectedItemsList: List<DrawerItem>) {
+    override fun onCategoryItemClick(categoryPosition: Int, selectedItemsList: MutableList<DrawerItem>) {
         selectCategoryItem(categoryPosition, selectedItemsList, false)
     }
 
@@ -776,7 +792,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
             val item = categoriesList[position]
             title = item.itemName + if (search != null && search.isNotEmpty()) ": $search" else ""
         }
-        val fragment = findFragment(this) as SlidingTabsColorsFragment?
+        val fragment = findFragment() as SlidingTabsColorsFragment?
         if (fragment != null && fragment.isAdded) {
             fragment.selectItem(search, value, selectedColor, true)
         }

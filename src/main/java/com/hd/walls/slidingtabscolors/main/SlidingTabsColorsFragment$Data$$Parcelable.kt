@@ -3,9 +3,9 @@ package com.hd.walls.slidingtabscolors.main
 import android.os.Parcel
 import android.os.Parcelable
 import com.hd.walls.objects.DrawerItem
-import com.hd.walls.objects.DrawerItemParcelable
+import com.hd.walls.objects.`DrawerItem$$Parcelable`
 import com.module.remote.api.models.TabItem
-import com.module.remote.api.models.TabItemParcelable
+import com.module.remote.api.models.`TabItem$$Parcelable`
 import org.parceler.IdentityCollection
 import org.parceler.InjectionUtil
 import org.parceler.ParcelWrapper
@@ -15,7 +15,7 @@ import org.parceler.ParcelerRuntimeException
  * Writes and reads Data in the field order used by Parceler's wrapper; read and write must stay
  * mirror images.
  */
-class SlidingTabsColorsFragmentDataParcelable : Parcelable, ParcelWrapper<SlidingTabsColorsFragment.Data> {
+class `SlidingTabsColorsFragment$Data$$Parcelable` : Parcelable, ParcelWrapper<SlidingTabsColorsFragment.Data> {
     @JvmField
     var data: SlidingTabsColorsFragment.Data?
 
@@ -35,14 +35,14 @@ class SlidingTabsColorsFragmentDataParcelable : Parcelable, ParcelWrapper<Slidin
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SlidingTabsColorsFragmentDataParcelable> = object : Parcelable.Creator<SlidingTabsColorsFragmentDataParcelable> {
-            override fun createFromParcel(source: Parcel): SlidingTabsColorsFragmentDataParcelable? {
+        val CREATOR: Parcelable.Creator<`SlidingTabsColorsFragment$Data$$Parcelable`> = object : Parcelable.Creator<`SlidingTabsColorsFragment$Data$$Parcelable`> {
+            override fun createFromParcel(source: Parcel): `SlidingTabsColorsFragment$Data$$Parcelable`? {
                 val identityCollection = IdentityCollection()
                 // The read side likewise starts with an empty IdentityCollection.
-                return SlidingTabsColorsFragmentDataParcelable(read(source, identityCollection))
+                return `SlidingTabsColorsFragment$Data$$Parcelable`(read(source, identityCollection))
             }
 
-            override fun newArray(size: Int): Array<SlidingTabsColorsFragmentDataParcelable?> {
+            override fun newArray(size: Int): Array<`SlidingTabsColorsFragment$Data$$Parcelable`?> {
                 return arrayOfNulls(size)
             }
         }
@@ -51,10 +51,10 @@ class SlidingTabsColorsFragmentDataParcelable : Parcelable, ParcelWrapper<Slidin
         fun read(parcel: Parcel, identityMap: IdentityCollection): SlidingTabsColorsFragment.Data? {
             // Every Data record begins with its int handle, written first by write.
             val dataHandle = parcel.readInt()
-            // If identityMap.a accepts the handle, no fields follow in the parcel. The stored
-            // instance is returned, or an exception is thrown when identityMap.d also holds.
-            if (identityMap.a(dataHandle)) {
-                if (identityMap.d(dataHandle))
+            // If identityMap already holds the handle, no fields follow in the parcel. The stored
+            // instance is returned, or an exception is thrown while it is only reserved.
+            if (identityMap.containsKey(dataHandle)) {
+                if (identityMap.isReserved(dataHandle))
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 else
                     return identityMap.get(dataHandle) as SlidingTabsColorsFragment.Data
@@ -70,7 +70,7 @@ class SlidingTabsColorsFragmentDataParcelable : Parcelable, ParcelWrapper<Slidin
             InjectionUtil.setField(SlidingTabsColorsFragment.Data::class.java, data, "tabItems", let {
                 val collectionSize = parcel.readInt()
                 if (collectionSize >= 0) {
-                    MutableList<TabItem?>(collectionSize, { TabItemParcelable.read(parcel, identityMap) })
+                    MutableList<TabItem?>(collectionSize, { `TabItem$$Parcelable`.read(parcel, identityMap) })
                 } else {
                     null
                 }
@@ -78,7 +78,7 @@ class SlidingTabsColorsFragmentDataParcelable : Parcelable, ParcelWrapper<Slidin
             InjectionUtil.setField(SlidingTabsColorsFragment.Data::class.java, data, "dataList", let {
                 val collectionSize = parcel.readInt()
                 if (collectionSize >= 0) {
-                    MutableList<DrawerItem?>(collectionSize, { DrawerItemParcelable.read(parcel, identityMap) })
+                    MutableList<DrawerItem?>(collectionSize, { `DrawerItem$$Parcelable`.read(parcel, identityMap) })
                 } else {
                     null
                 }
@@ -90,20 +90,20 @@ class SlidingTabsColorsFragmentDataParcelable : Parcelable, ParcelWrapper<Slidin
 
         @JvmStatic
         fun write(data: SlidingTabsColorsFragment.Data?, parcel: Parcel, flags: Int, identityMap: IdentityCollection) {
-            // When identityMap.c gives anything but -1, only that int is written and no fields,
+            // When identityMap.getKey gives anything but -1, only that int is written and no fields,
             // which matches the early return in read.
-            val dataHandle = identityMap.c(data)
+            val dataHandle = identityMap.getKey(data)
             if (dataHandle != -1)
                 parcel.writeInt(dataHandle)
             else {
-                parcel.writeInt(identityMap.e(data))
+                parcel.writeInt(identityMap.put(data))
                 if (InjectionUtil.getField(InjectionUtil.GenericType<List<TabItem>>(), SlidingTabsColorsFragment.Data::class.java, data, "tabItems") == null)
                     // A size of -1 marks a null list; read turns any negative size back into null.
                     parcel.writeInt(-1)
                 else {
                     parcel.writeInt(InjectionUtil.getField(InjectionUtil.GenericType<List<TabItem>>(), SlidingTabsColorsFragment.Data::class.java, data, "tabItems").size)
                     for (item in InjectionUtil.getField(InjectionUtil.GenericType<List<TabItem>>(), SlidingTabsColorsFragment.Data::class.java, data, "tabItems")) {
-                        TabItemParcelable.write(item, parcel, flags, identityMap)
+                        `TabItem$$Parcelable`.write(item, parcel, flags, identityMap)
                     }
                 }
                 if (InjectionUtil.getField(InjectionUtil.GenericType<List<DrawerItem>>(), SlidingTabsColorsFragment.Data::class.java, data, "dataList") == null)
@@ -111,7 +111,7 @@ class SlidingTabsColorsFragmentDataParcelable : Parcelable, ParcelWrapper<Slidin
                 else {
                     parcel.writeInt(InjectionUtil.getField(InjectionUtil.GenericType<List<DrawerItem>>(), SlidingTabsColorsFragment.Data::class.java, data, "dataList").size)
                     for (item in InjectionUtil.getField(InjectionUtil.GenericType<List<DrawerItem>>(), SlidingTabsColorsFragment.Data::class.java, data, "dataList")) {
-                        DrawerItemParcelable.write(item, parcel, flags, identityMap)
+                        `DrawerItem$$Parcelable`.write(item, parcel, flags, identityMap)
                     }
                 }
             }

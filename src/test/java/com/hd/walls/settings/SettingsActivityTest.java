@@ -1,0 +1,110 @@
+package com.hd.walls.settings;
+
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.hd.walls.R;
+import com.hd.walls.activities.SettingsActivity;
+import com.hd.walls.module.components.PreferenceModule;
+import com.hd.walls.objects.WallImage;
+import com.hd.walls.service.QueryManager;
+import com.hd.walls.service.backgroundchanger.SchedulerWallChangeService;
+import com.hd.walls.testing.StandInServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    private final JobScheduler scheduler = (JobScheduler) RuntimeEnvironment.getApplication()
+            .getSystemService(Context.JOB_SCHEDULER_SERVICE);
+
+    /** Opens the screen and waits until the favourites count has come back. */
+    private ActivityController<SettingsActivity> open() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        int before = server.requests().size();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity activity = controller.get();
+        StandInServer.waitUntil(() -> server.requests().size() > before && !activity.mProgressDialog.isShowing());
+        assertTrue(server.requests().get(before).contains("favorites=1"));
+        return controller;
+    }
+
+    private static ToggleButton toggle(SettingsActivity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /** Likes the image on the stand-in server, which makes it one of this device's favourites. */
+    static void like(String id) {
+        WallImage image = new WallImage();
+        image.setId(id);
+        image.setViews("0");
+        QueryManager.Companion.getInstance(RuntimeEnvironment.getApplication()).getApiService()
+                .updateImage(image).toBlocking().lastOrDefault(null);
+    }
+
+    @Test
+    public void togglesAndIntervalPersistAcrossReopening() {
+        ActivityController<SettingsActivity> first = open();
+        toggle(first.get(), R.id.tbActivatePushWeek).performClick();
+        toggle(first.get(), R.id.tbActivateAnimation).performClick();
+        ((SeekBar) first.get().findViewById(R.id.seekBar)).setProgress(2);
+        first.pause().stop().destroy();
+
+        SettingsActivity second = open().get();
+        assertFalse(toggle(second, R.id.tbActivatePushWeek).isChecked());
+        assertTrue(toggle(second, R.id.tbActivatePushMonth).isChecked());
+        assertTrue(toggle(second, R.id.tbActivateAnimation).isChecked());
+        assertTrue(SettingsActivity.Companion.isAnimationEnabled());
+        assertEquals(2, ((SeekBar) second.findViewById(R.id.seekBar)).getProgress());
+        assertEquals("1", ((TextView) second.findViewById(R.id.tv_hours)).getText().toString());
+        assertEquals("hour", ((TextView) second.findViewById(R.id.tv_hours_name)).getText().toString());
+    }
+
+    @Test
+    public void changerRefusesBelowTwoFavouritesAndSchedulesJobWithTwo() {
+        like("3");
+        ActivityController<SettingsActivity> first = open();
+        ToggleButton changer = toggle(first.get(), R.id.tbActivateBGChanger);
+        changer.performClick();
+        assertFalse(changer.isChecked());
+        assertEquals(first.get().getString(R.string.add_more_images),
+                ((TextView) first.get().mAlertDialog.findViewById(android.R.id.message)).getText().toString());
+        assertNull(scheduler.getPendingJob(SettingsActivity.JOB_ID));
+        first.pause().stop().destroy();
+
+        like("7");
+        SettingsActivity second = open().get();
+        toggle(second, R.id.tbActivateBGChanger).performClick();
+        JobInfo job = scheduler.getPendingJob(10001);
+        assertEquals(SchedulerWallChangeService.class.getName(), job.getService().getClassName());
+        assertTrue(job.isPeriodic() && job.isPersisted());
+        // Default interval index 10, the last of periods: one week.
+        assertEquals(TimeUnit.DAYS.toMillis(7), job.getIntervalMillis());
+        assertTrue(PreferenceModule.getUserSettingsPreference().getValue().isActivateBackgroudChange());
+
+        toggle(second, R.id.tbActivateBGChanger).performClick();
+        assertNull(scheduler.getPendingJob(10001));
+        assertFalse(PreferenceModule.getUserSettingsPreference().getValue().isActivateBackgroudChange());
+    }
+}
