@@ -250,7 +250,8 @@ class DetailImageSwipeFragment: Fragment() {
 
         attacher.setOnScaleChangeListener { scaleFactor, focusX, focusY ->
             scaleChangePublish.onNext(true)
-            onScaleChangeListener?.onChangedScale(attacher.scale)
+            // Read once this step's scale is applied, so the host sees where the zoom stands.
+            imageView.post { onScaleChangeListener?.onChangedScale(attacher.scale) }
         }
 
 

@@ -40,6 +40,7 @@ public class CardDetailsActivityTest {
         ExtendedViewPager pager = activity.findViewById(R.id.mViewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        assertEquals("1", ((TextView) page(activity, 0).findViewById(R.id.mName)).getText().toString());
         View page = page(activity, 1);
         assertEquals("2", ((TextView) page.findViewById(R.id.mName)).getText().toString());
         assertEquals("340", ((TextView) page.findViewById(R.id.mLikes)).getText().toString());

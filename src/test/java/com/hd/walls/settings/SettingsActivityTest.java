@@ -41,12 +41,9 @@ public class SettingsActivityTest {
 
     /** Opens the screen and waits until the favourites count has come back. */
     private ActivityController<SettingsActivity> open() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        int before = server.requests().size();
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         SettingsActivity activity = controller.get();
-        StandInServer.waitUntil(() -> server.requests().size() > before && !activity.mProgressDialog.isShowing());
-        assertTrue(server.requests().get(before).contains("favorites=1"));
+        StandInServer.waitUntil(() -> !activity.mProgressDialog.isShowing());
         return controller;
     }
 
@@ -85,6 +82,7 @@ public class SettingsActivityTest {
     public void changerRefusesBelowTwoFavouritesAndSchedulesJobWithTwo() {
         like("3");
         ActivityController<SettingsActivity> first = open();
+        assertTrue(server.requests().get(1).contains("block=images") && server.requests().get(1).contains("favorites=1"));
         ToggleButton changer = toggle(first.get(), R.id.tbActivateBGChanger);
         changer.performClick();
         assertFalse(changer.isChecked());

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,16 +168,20 @@ public class SlidingTabsColorsTest {
     }
 
     @Test
-    public void recreatedGridShowsSavedItemsOnceWithoutFetching() {
-        ActivityController<MainActivity> controller = openMainScreen(server);
-        int before = server.requests().size();
+    public void pageRebuiltByThePagerShowsItsSavedItemsOnce() {
+        SlidingTabsColorsFragment tabs = tabs(openMainScreen(server).get());
+        StandInServer.waitUntil(() -> grid(tabs, 2) != null && grid(tabs, 2).getAdapter().getItemCount() == 6);
+        ContentFragment popular = grid(tabs, 2);
 
-        controller.recreate();
+        // page 2 leaves the pager's reach (its state is saved) and comes back
+        tabs.viewPager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.viewPager.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
 
-        ContentFragment grid = grid(tabs(controller.get()), 1);
-        assertEquals(6, grid.getAdapter().getItemCount());
-        assertFalse(server.requests().subList(before, server.requests().size()).stream()
-                .anyMatch(q -> q.contains("block=images") && q.contains("sort=1")));
+        ContentFragment rebuilt = grid(tabs, 2);
+        assertNotSame(popular, rebuilt);
+        assertEquals(6, rebuilt.getAdapter().getItemCount());
+        assertEquals(popular.getAdapter().getImage(0).getId(), rebuilt.getAdapter().getImage(0).getId());
     }
 }

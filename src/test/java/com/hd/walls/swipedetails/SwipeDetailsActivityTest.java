@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.hd.walls.R;
+import com.hd.walls.events.WallImagesWrapper;
+import com.hd.walls.module.components.PreferenceModule;
 import com.hd.walls.objects.WallImage;
 import com.hd.walls.slidingtabscolors.utils.ContentHolder;
 import com.hd.walls.testing.StandInServer;
@@ -28,6 +30,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,8 +79,16 @@ public class SwipeDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** Zoom animations run frame by frame, so the clock is moved on while waiting. */
+    private static void untilFrames(BooleanSupplier condition) {
+        StandInServer.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
+    }
+
     @Test
-    public void opensAtTappedItemTapTogglesBarsSwipesAndRetryKeepsPage() {
+    public void opensAtTappedItemZoomLocksPagerTapTogglesBarsSwipesAndRetryKeepsPage() {
         SwipeDetailsActivity activity = openAt(2);
 
         assertEquals(2, activity.viewPager.getCurrentItem());
@@ -86,6 +97,11 @@ public class SwipeDetailsActivityTest {
         assertEquals("3", page.wallImage.getId());
         StandInServer.waitUntil(() -> page.imageView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.progressBar.getVisibility());
+
+        page.attacher.setScale(3f, true);
+        untilFrames(() -> !activity.viewPager.isActivate());
+        page.attacher.setScale(1f, true);
+        untilFrames(() -> activity.viewPager.isActivate());
 
         long now = SystemClock.uptimeMillis();
         page.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
@@ -101,6 +117,18 @@ public class SwipeDetailsActivityTest {
         activity.onRetryRequest();
         assertTrue(activity.isFinishing());
         assertEquals(3, open(shadowOf(activity).getNextStartedActivity()).viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void fromNotificationShowsThePushedImages() {
+        WallImagesWrapper pushed = new WallImagesWrapper();
+        pushed.setImages(images.subList(2, 4));
+        PreferenceModule.getWallImagesPreference().setValue(pushed);
+        ContentHolder.INSTANCE.setItemsList(new ArrayList<>());
+
+        SwipeDetailsActivity activity = open(SwipeDetailsActivityStarter.getIntent(RuntimeEnvironment.getApplication(), true, 0));
+        assertEquals(2, activity.adapter.getCount());
+        assertEquals("3", activity.adapter.getImage(0).id);
     }
 
     @Test

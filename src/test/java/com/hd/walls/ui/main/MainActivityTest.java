@@ -97,14 +97,19 @@ public class MainActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** With a single category chosen (saved position 2, Nature) the search goes with that category. */
     @Test
     public void textSearchReachesTheTabRequest() {
+        UserSettings settings = new UserSettings();
+        settings.setSelectedPosition(2);
+        PreferenceModule.getUserSettingsPreference().setValue(settings);
         MainActivity activity = openFromLauncher().get();
         SearchView searchView = (SearchView) activity.toolbar.getMenu().findItem(R.id.action_search).getActionView();
 
         searchView.setQuery("lake", false);
 
-        StandInServer.waitUntil(() -> server.requests().stream().anyMatch(q -> q.contains("search=lake")));
+        StandInServer.waitUntil(() -> server.requests().stream()
+                .anyMatch(q -> q.contains("search=lake") && q.contains("cat=nature")));
     }
 
     @Test
