@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.github.chrisbanes.photoview.PhotoViewAttacher
+import com.hannesdorfmann.fragmentargs.FragmentArgs
 import com.hannesdorfmann.fragmentargs.annotation.Arg
 import com.hannesdorfmann.fragmentargs.bundler.ParcelerArgsBundler
 import com.hd.walls.R
@@ -83,7 +84,7 @@ class DetailImageSwipeFragment: Fragment() {
     lateinit var progressBar: ProgressBar
 
     /**
-     * Set by DetailImageSwipeFragmentBuilder.injectArguments in onCreate; reading it earlier throws.
+     * Set by FragmentArgs.inject in onCreate; reading it earlier throws.
      */
     @Arg(bundler = ParcelerArgsBundler::class)
     lateinit var wallImage: WallImage
@@ -213,7 +214,7 @@ class DetailImageSwipeFragment: Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        DetailImageSwipeFragmentBuilder.injectArguments(this)
+        FragmentArgs.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -49,7 +49,10 @@ public class SlidingTabsColorsTest {
         StandInServer.waitUntil(start::isFinishing);
         Intent next = shadowOf(start).getNextStartedActivity();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
-        StandInServer.waitUntil(() -> grid(tabs(controller.get()), 1) != null
+        // the host re-selects its category list 500 ms after start, which reloads the tabs once more
+        long settled = System.currentTimeMillis() + 1500;
+        StandInServer.waitUntil(() -> System.currentTimeMillis() > settled
+                && grid(tabs(controller.get()), 1) != null
                 && grid(tabs(controller.get()), 1).getAdapter().getItemCount() > 0);
         return controller;
     }

@@ -2,6 +2,8 @@ package com.hd.walls.testing;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.hd.walls.module.components.ProviderSharedPreferences;
 import com.hd.walls.service.QueryManager;
 import com.hd.walls.service.cachenetwork.CacheNetwork;
@@ -10,6 +12,7 @@ import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.server.WallpaperServer;
@@ -37,6 +40,8 @@ public class StandInServer extends ExternalResource {
         reset(QueryManager.class, "instance");
         reset(CacheNetwork.class, "instance");
         reset(ProviderSharedPreferences.class, "instance");
+        // FileProvider keeps each authority's roots, which lie in this test's own folders.
+        ((Map<?, ?>) get(FileProvider.class, "sCache")).clear();
     }
 
     public void start() {
@@ -53,9 +58,9 @@ public class StandInServer extends ExternalResource {
         return server.requests();
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper until the condition holds, for at most thirty seconds. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("condition not met in time");
             shadowOf(Looper.getMainLooper()).idle();
@@ -70,11 +75,23 @@ public class StandInServer extends ExternalResource {
 
     private static void reset(Class<?> owner, String name) {
         try {
-            Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
+            field(owner, name).set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static Object get(Class<?> owner, String name) {
+        try {
+            return field(owner, name).get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

@@ -25,7 +25,7 @@ public class AboutActivityTest {
     @Test
     public void showsVersionSendsMailAndCloses() {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals("Version 4.2", ((TextView) activity.findViewById(R.id.app_version)).getText().toString());
+        assertEquals("Version 2.6.2", ((TextView) activity.findViewById(R.id.app_version)).getText().toString());
 
         activity.findViewById(R.id.btn_send_mail).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();

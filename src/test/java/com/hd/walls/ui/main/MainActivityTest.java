@@ -139,6 +139,7 @@ public class MainActivityTest {
         PreferenceModule.getUserSettingsPreference().setValue(settings);
 
         ActivityController<MainActivity> controller = openFromLauncher();
+        // setupListSelection, 500 ms after onCreate, hands the restored selection to the tabs
         StandInServer.waitUntil(() -> server.requests().stream().anyMatch(q -> q.contains("cat=nature%2Cspace")));
         // as the categories page reports a new multi-selection
         controller.get().onCategoryItemClick(1, new ArrayList<>(Arrays.asList(new DrawerItem("City", "4", "city", 0))));
