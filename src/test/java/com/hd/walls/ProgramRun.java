@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.hd.walls.testing.StandInServer;
 import com.hd.walls.ui.start.StartActivity;
 
@@ -48,10 +46,13 @@ public class ProgramRun {
         StandInServer.waitUntil(start::isFinishing);
 
         Activity main = open(shadowOf(start).getNextStartedActivity());
-        StandInServer.waitUntil(() -> firstGridItem(main.getWindow().getDecorView()) != null);
+        // The main screen reloads its tabs once with the saved categories half a second after start.
+        long settled = System.currentTimeMillis() + 2000;
+        StandInServer.waitUntil(() -> System.currentTimeMillis() > settled
+                && firstWallpaper(main.getWindow().getDecorView()) != null);
         show("2-main", main);
 
-        firstGridItem(main.getWindow().getDecorView()).findViewById(R.id.imageView).performClick();
+        firstWallpaper(main.getWindow().getDecorView()).performClick();
         Activity details = open(shadowOf(main).getNextStartedActivity());
         show("3-details", details);
 
@@ -78,13 +79,12 @@ public class ProgramRun {
         }
     }
 
-    private static View firstGridItem(View view) {
-        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getChildCount() > 0) {
-            return ((RecyclerView) view).getChildAt(0);
-        }
+    /** The image of the first wallpaper in a grid, once one is shown. */
+    private static View firstWallpaper(View view) {
+        if (view.getId() == R.id.imageView && view.isShown()) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = firstGridItem(((ViewGroup) view).getChildAt(i));
+                View found = firstWallpaper(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         }
