@@ -36,10 +36,6 @@ public class MaterialViewPager extends FrameLayout {
     private final PagerTitleStrip pagerTitleStrip;
     private Listener listener;
 
-    public MaterialViewPager(Context context) {
-        this(context, null);
-    }
-
     public MaterialViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         int headerHeight = dpToPx(context, HEADER_HEIGHT_DP);

@@ -232,7 +232,7 @@ class DetailImageSwipeFragment: Fragment() {
 
     override fun onDetach() {
         super.onDetach()
-        disposables.clear()
+        disposables.unsubscribe()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

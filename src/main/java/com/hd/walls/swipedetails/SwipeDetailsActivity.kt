@@ -267,7 +267,7 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeSubscription.clear()
+        compositeSubscription.unsubscribe()
 
         // rootView is absent when onCreate finished before setContentView, so findViewById returns
         // null here.

@@ -50,26 +50,16 @@ public class ColorsDialogFragmentTest {
     }
 
     @Test
-    public void showsTheGridPaletteAndPickingAColourAsksForItsPalette() {
-        ColorsDialogFragment dialog = openDialog(openMainScreen(server).get());
-        GridView grid = dialog.recyclerView;
-        // every colour of the unfiltered wallpapers
-        assertEquals(10, grid.getAdapter().getCount());
-
-        grid.performItemClick(null, indexOf(grid, "ff0000"), 0);
-
-        StandInServer.waitUntil(() -> requested("getpalit=ff0000"));
-        StandInServer.waitUntil(() -> grid.getAdapter().getCount() == 7);
-        assertTrue(((WallColor) grid.getAdapter().getItem(indexOf(grid, "ff0000"))).isSelected());
-    }
-
-    @Test
-    public void okShowsResultsInThatColourAndClearBringsTheTabsBack() {
+    public void pickingAColourNarrowsThePaletteOkShowsResultsAndClearBringsTheTabsBack() {
         MainActivity activity = openMainScreen(server).get();
         ColorsDialogFragment dialog = openDialog(activity);
         GridView grid = dialog.recyclerView;
+        // every colour of the unfiltered wallpapers
+        assertEquals(10, grid.getAdapter().getCount());
         grid.performItemClick(null, indexOf(grid, "ff0000"), 0);
         StandInServer.waitUntil(() -> grid.getAdapter().getCount() == 7);
+        assertTrue(requested("getpalit=ff0000"));
+        assertTrue(((WallColor) grid.getAdapter().getItem(indexOf(grid, "ff0000"))).isSelected());
 
         dialog.requireView().findViewById(R.id.button2).performClick();
 

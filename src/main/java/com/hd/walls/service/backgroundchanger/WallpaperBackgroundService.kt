@@ -236,7 +236,7 @@ class WallpaperBackgroundService : Service() {
                 Observable.just<File>(file);
             } else {
                 if (isNetworkConnected()){
-                    mApiService.uploadImage(folder, image).takeLast(1).map(Func1<FileSize, File> { fileSize -> fileSize.file!! })
+                    mApiService.uploadImage(folder, image).last().map(Func1<FileSize, File> { fileSize -> fileSize.file!! })
 
                 } else {
                     // When offline, a random cached file is shown instead, or nothing if the cache
@@ -333,7 +333,7 @@ class WallpaperBackgroundService : Service() {
             override fun call(t: List<WallImage>?): Observable<WallImage> {
                 return Observable.from(t)
             }
-        }).take(5).flatMap({mApiService.uploadImage(folder, it)})
+        }).take(5).flatMap({mApiService.uploadImage(folder, it).last()})
           .subscribeOn(Schedulers.newThread()).doOnError(Action1<Throwable>{ t-> t.printStackTrace()}).subscribe({ }, { })
 
 

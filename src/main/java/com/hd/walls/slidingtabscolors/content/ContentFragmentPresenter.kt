@@ -32,7 +32,7 @@ class ContentFragmentPresenter(private val view: ContentFragmentView) : BasePres
     override fun initSubscriptions() {
         super.initSubscriptions()
 
-        val requestSequence = loadRequests.async().flatMap { request ->
+        val requestSequence = loadRequests.async().switchMap { request ->
 
             queryManager.apiService.fetchImages(request).async().doOnSubscribe {
                 view.displayProgress()
@@ -143,7 +143,7 @@ class ContentFragmentPresenter(private val view: ContentFragmentView) : BasePres
     }
 
     fun updateImage(wallImage: WallImage, position: Int) {
-        queryManager.apiService.updateImage(wallImage).async().doOnNext {
+        queryManager.apiService.updateImage(wallImage).async().doOnCompleted {
             view.adapterNotifyItemChanged(position)
         }.doOnError { error ->
             view.hideDialogs()
