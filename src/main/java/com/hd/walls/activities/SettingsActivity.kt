@@ -101,11 +101,12 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
         actionBar.setDisplayHomeAsUpEnabled(true)
         actionBar.setDisplayUseLogoEnabled(true)
 
-        // initValues and the seek bar value run before any listener is attached, so restoring
-        // saved state never writes settings, subscribes or reschedules.
+        // The seek bar is restored first, so initValues reschedules the job with the saved
+        // interval; the toggles' listeners come last, so restoring never writes settings or
+        // subscribes.
         val userSettings = prefUserSettings.value
-        initValues(userSettings)
         initSeekBarInterval(userSettings)
+        initValues(userSettings)
         initTonglesButtonListeners()
     }
 

@@ -92,7 +92,8 @@ public class SettingsActivityTest {
         first.pause().stop().destroy();
 
         like("7");
-        SettingsActivity second = open().get();
+        ActivityController<SettingsActivity> secondController = open();
+        SettingsActivity second = secondController.get();
         toggle(second, R.id.tbActivateBGChanger).performClick();
         JobInfo job = scheduler.getPendingJob(10001);
         assertEquals(SchedulerWallChangeService.class.getName(), job.getService().getClassName());
@@ -101,7 +102,14 @@ public class SettingsActivityTest {
         assertEquals(TimeUnit.DAYS.toMillis(7), job.getIntervalMillis());
         assertTrue(PreferenceModule.getUserSettingsPreference().getValue().isActivateBackgroudChange());
 
-        toggle(second, R.id.tbActivateBGChanger).performClick();
+        // "2 hours" is kept by the job when the screen is opened again.
+        ((SeekBar) second.findViewById(R.id.seekBar)).setProgress(3);
+        assertEquals(TimeUnit.HOURS.toMillis(2), scheduler.getPendingJob(10001).getIntervalMillis());
+        secondController.pause().stop().destroy();
+        SettingsActivity third = open().get();
+        assertEquals(TimeUnit.HOURS.toMillis(2), scheduler.getPendingJob(10001).getIntervalMillis());
+
+        toggle(third, R.id.tbActivateBGChanger).performClick();
         assertNull(scheduler.getPendingJob(10001));
         assertFalse(PreferenceModule.getUserSettingsPreference().getValue().isActivateBackgroudChange());
     }
