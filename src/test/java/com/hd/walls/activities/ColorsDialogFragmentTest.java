@@ -9,6 +9,7 @@ import com.hd.walls.slidingtabscolors.main.SlidingTabsColorsFragment;
 import com.hd.walls.testing.StandInServer;
 import com.hd.walls.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import static com.hd.walls.slidingtabscolors.SlidingTabsColorsTest.grid;
 import static com.hd.walls.slidingtabscolors.SlidingTabsColorsTest.openMainScreen;
@@ -49,6 +53,11 @@ public class ColorsDialogFragmentTest {
         return server.requests().stream().anyMatch(q -> q.contains(part));
     }
 
+    @After
+    public void resetSchedulers() {
+        RxJavaHooks.reset();
+    }
+
     @Test
     public void pickingAColourNarrowsThePaletteOkShowsResultsAndClearBringsTheTabsBack() {
         MainActivity activity = openMainScreen(server).get();
@@ -61,6 +70,15 @@ public class ColorsDialogFragmentTest {
         assertTrue(requested("getpalit=ff0000"));
         assertTrue(((WallColor) grid.getAdapter().getItem(indexOf(grid, "ff0000"))).isSelected());
 
+        // A slow io pool must not lose the new page's first request.
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(task -> new Thread(() -> {
+            try {
+                Thread.sleep(150);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            task.run();
+        }).start()));
         dialog.requireView().findViewById(R.id.button2).performClick();
 
         SlidingTabsColorsFragment tabs = tabs(activity);

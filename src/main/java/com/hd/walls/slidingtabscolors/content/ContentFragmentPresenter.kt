@@ -32,7 +32,7 @@ class ContentFragmentPresenter(private val view: ContentFragmentView) : BasePres
     override fun initSubscriptions() {
         super.initSubscriptions()
 
-        val requestSequence = loadRequests.async().switchMap { request ->
+        val requestSequence = loadRequests.switchMap { request ->
 
             queryManager.apiService.fetchImages(request).async().doOnSubscribe {
                 view.displayProgress()
