@@ -73,6 +73,7 @@ public class ApiServiceImpl implements ApiService {
                                         return;
                                     if (!isNetworkAvailable()) {
                                         subscriber.onError(new UnknownHostException());
+                                        return;
                                     }
                                     downloadImage(subscriber, dirToSave, image);
                                 }
@@ -82,6 +83,9 @@ public class ApiServiceImpl implements ApiService {
                                     Log.e(logTag, "downloadWallImage query: " + urlString);
 
                                     URL url;
+                                    // The file being written, so that a failed download deletes it
+                                    // rather than leaving a part image that is never fetched again.
+                                    File partFile = null;
                                     try {
                                         url = new URL(urlString);
                                         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -120,6 +124,7 @@ public class ApiServiceImpl implements ApiService {
                                         // FileSize at all.
                                         if (!outFile.exists()) {
                                             FileOutputStream fileOutput = new FileOutputStream(outFile);
+                                            partFile = outFile;
                                             InputStream inputStream = urlConnection.getInputStream();
                                             int downloadedSize = 0;
                                             int bufferLength = 0;
@@ -139,6 +144,7 @@ public class ApiServiceImpl implements ApiService {
                                             }
                                             fileOutput.close();
                                             inputStream.close();
+                                            partFile = null;
                                         }
                                         subscriber.onCompleted();
                                         return;
@@ -150,10 +156,12 @@ public class ApiServiceImpl implements ApiService {
                                         return;
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        if (partFile != null) partFile.delete();
                                         subscriber.onError(new UnknownHostException());
                                         return;
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        if (partFile != null) partFile.delete();
                                         subscriber.onError(new UnknownHostException());
                                     }
 
@@ -193,6 +201,7 @@ public class ApiServiceImpl implements ApiService {
                     return;
                 if (!isNetworkAvailable()) {
                     subscriber.onError(new UnknownHostException());
+                    return;
                 }
                 String urlString = buildLikeUrl(image);
                 Log.e(logTag, "setLike query: " + urlString);
@@ -396,6 +405,7 @@ public class ApiServiceImpl implements ApiService {
                         boolean redirect;
                         if (!isNetworkAvailable()) {
                             subscriber.onError(new UnknownHostException());
+                            return;
                         }
                         Log.e(logTag, "call: GET FROM NETWORK:" + urlString + "&compress=0");
                         httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -524,6 +534,7 @@ public class ApiServiceImpl implements ApiService {
                     return;
                 if (!isNetworkAvailable()) {
                     subscriber.onError(new UnknownHostException());
+                    return;
                 }
 
                 String urlString = buildWallColorsUrl(colorsRequest);

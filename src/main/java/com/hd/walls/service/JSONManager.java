@@ -42,7 +42,7 @@ public class JSONManager {
 	 */
 	public int sendVote(String block, String image_id, String check) {
 
-		JSONObject json = null;
+		JSONObject json = new JSONObject();
 		List<NameValuePair> reqParams = new ArrayList<NameValuePair>();
 
 
@@ -62,7 +62,7 @@ public class JSONManager {
 		String response = parser.sendRequest(AppConfig.BASE_URL, "GET", reqParams);
 		try {
 
-			// A decode or parse failure leaves json null.
+			// A decode or parse failure leaves json empty, so the result is 0.
 			json = new JSONObject(Coder.decode(response));
 
 		} catch (JSONException e) {

@@ -28,17 +28,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class JSONParser
 {
     /**
-     * inputStream and result are static, so every instance shares them. If a call fails, it
-     * returns the text from the previous successful call, or the initial value if there was none.
-     */
-    static InputStream inputStream = null;
-    static String result = "";
-
-    /**
      * type must be exactly "POST", "GET", "PUT" or "DELETE"; any other value sends nothing. params
-     * must not be null.
+     * must not be null. Returns null when the request fails or its body cannot be read.
      */
     public String sendRequest(String url, String type, List<org.apache.http.NameValuePair> params)  {
+        InputStream inputStream = null;
+        String result = null;
         try {
             if("POST".equals(type)){
                 DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -81,8 +76,8 @@ public class JSONParser
             e.printStackTrace();
         }
         try {
-            // Decodes each byte as one ISO-8859-1 character.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"),8);
+            // A failed request leaves inputStream null, so this throws and the result stays null.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"),8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {

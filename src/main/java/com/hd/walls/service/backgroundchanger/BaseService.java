@@ -22,14 +22,14 @@ public abstract class BaseService extends Service {
     protected abstract void initialize();
 
     /**
-     * A non-null active network counts as connected, and the wifi-only setting is not read in that
-     * case. Otherwise any exception, such as a missing network info for a type, leaves the result
+     * With the wifi-only setting on, only wifi counts. Otherwise a non-null active network counts
+     * as connected. Any exception, such as a missing network info for a type, leaves the result
      * false.
      */
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean result = false;
-        if (cm.getActiveNetworkInfo() == null) {
+        if (cm.getActiveNetworkInfo() == null || ((UserSettings) PreferenceModule.getInstance().getSettings()).isWifiOnly()) {
             try {
                 UserSettings userSettings = (UserSettings) PreferenceModule.getInstance().getSettings();
                 if (userSettings.isWifiOnly()) {

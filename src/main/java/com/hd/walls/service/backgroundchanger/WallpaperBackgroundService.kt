@@ -70,11 +70,11 @@ class WallpaperBackgroundService : Service() {
     fun isNetworkConnected(): Boolean {
         val cm: ConnectivityManager = applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork: NetworkInfo? = cm.activeNetworkInfo
-        // With an active network this returns true without checking the Wi-Fi-only setting. The
-        // per-type checks run only when there is no active network.
+        // With the Wi-Fi-only setting on, only Wi-Fi counts. Otherwise an active network returns
+        // true, and the per-type checks run only when there is no active network.
         var isWifi = true
         try {
-            if (activeNetwork == null) {
+            if (activeNetwork == null || PreferenceModule.getUserSettingsPreference().value.isActivateWiFiLoading) {
                 isWifi = if (PreferenceModule.getUserSettingsPreference().value.isActivateWiFiLoading) {
                     val mWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                     mWifi.isConnectedOrConnecting
@@ -149,6 +149,11 @@ class WallpaperBackgroundService : Service() {
 
     override fun onBind(intent: Intent): IBinder? {
         return binder
+    }
+
+    override fun onDestroy() {
+        unsubscribeAll()
+        super.onDestroy()
     }
 
     fun notifyChanges(start: Boolean, value:Int) {
