@@ -81,8 +81,9 @@ class ColorsAdapter(private val data: List<WallColor>, private val isDisabled: B
             // Both layouts must give imageView a GradientDrawable background, or this cast throws
             // ClassCastException. mutate() keeps the colour to this cell instead of the shared
             // resource state.
+            imageView.setBackgroundResource(R.drawable.color_swatch)
             val shapeDrawable = imageView.background.mutate() as GradientDrawable
-            // When colorInt is null, the swatch keeps whatever color the background already has.
+            // When colorInt is null, the swatch keeps the resource's own color.
             wallColor.colorInt?.let {
                 shapeDrawable.setColor(it)
             }

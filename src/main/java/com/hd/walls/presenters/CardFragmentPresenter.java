@@ -224,6 +224,7 @@ public class CardFragmentPresenter extends BasePresenter<IBaseRouter> {
                 super.onStart();
                 progressDialog = new ProgressDialog(view.requireContext());
                 progressDialog.setMessage(view.requireContext().getString(R.string.loading));
+                progressDialog.show();
             }
 
             @Override

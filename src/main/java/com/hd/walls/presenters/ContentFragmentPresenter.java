@@ -101,6 +101,10 @@ public class ContentFragmentPresenter extends BasePresenter {
 		Log.e(TAG, "saveState: ");
 		// Adapter items are stored under "array", copied into an ArrayList, a Serializable type.
 		outState.putSerializable("array", new ArrayList<>(view.getAdapter().getImages()));
+		outState.putInt("KEY_SORT", sortOrder);
+		outState.putString(MainActivity.keyBasename, category);
+		outState.putString("KEY_selectedColor", selectedColor);
+		outState.putString("KEY_SEARCH_TEXT", searchText);
 	}
 
 	// server api calls

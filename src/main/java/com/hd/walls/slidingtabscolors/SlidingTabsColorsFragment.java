@@ -152,7 +152,7 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
         ButterKnife.bind(this, view);
         tabItems = getArguments().getParcelableArrayList("tabs_list");
 
-        pagerAdapter = new SampleFragmentPagerAdapter(getFragmentManager(), pagerItems);
+        pagerAdapter = new SampleFragmentPagerAdapter(getChildFragmentManager(), pagerItems);
         pagerAdapter.setTabsFragment(this);
         mViewPager.setAdapter(pagerAdapter);
 

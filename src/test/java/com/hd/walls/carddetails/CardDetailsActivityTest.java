@@ -1,5 +1,6 @@
 package com.hd.walls.carddetails;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,6 +77,7 @@ public class CardDetailsActivityTest {
         new File(AppConfig.getHDFolder(activity), "2.jpg").delete();
 
         page(activity, 1).findViewById(R.id.wallpaperButton).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
         StandInServer.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.hd.walls.slidingtabscolors;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.walls.R;
+import com.hd.walls.adapters.ItemGridAdapter;
 import com.hd.walls.adapters.WallItemView;
+import com.hd.walls.presenters.ContentFragmentPresenter;
+import com.hd.walls.presenters.viewcallback.ContentFragmentView;
 import com.hd.walls.slidingtabscolors.content.ContentFragment;
 import com.hd.walls.slidingtabscolors.main.SlidingTabsColorsFragment;
 import com.hd.walls.slidingtabscolors.tabcategoties.CategoriesFragment;
@@ -26,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -186,5 +192,24 @@ public class SlidingTabsColorsTest {
         assertNotSame(popular, rebuilt);
         assertEquals(6, rebuilt.getAdapter().getItemCount());
         assertEquals(popular.getAdapter().getImage(0).getId(), rebuilt.getAdapter().getImage(0).getId());
+    }
+
+    @Test
+    public void olderGridPresenterReloadsWithItsFiltersAfterSavedState() {
+        ContentFragmentView view = (ContentFragmentView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ContentFragmentView.class}, (p, m, a) -> m.getName().equals("requireContext")
+                        ? RuntimeEnvironment.getApplication() : m.getName().equals("getAdapter") ? new ItemGridAdapter() : null);
+        Bundle arguments = new Bundle();
+        arguments.putString(com.hd.walls.MainActivity.keyBasename, "nature");
+        arguments.putString("KEY_SEARCH_TEXT", "sea");
+        ContentFragmentPresenter presenter = new ContentFragmentPresenter(view);
+        presenter.initWithArguments(arguments);
+        Bundle saved = new Bundle();
+        presenter.saveState(saved);
+
+        // the recreated screen gets its saved state and reloads the same filtered list
+        new ContentFragmentPresenter(view).restoreState(arguments, saved);
+        StandInServer.waitUntil(() -> server.requests().stream()
+                .filter(q -> q.contains("cat=nature") && q.contains("search=sea")).count() == 2);
     }
 }
