@@ -76,8 +76,8 @@ public class MaterialImageHelper {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                // Loading starts only after the fade-out ends. On failure there is no fade-in, so
-                // the view stays at alpha 0.
+                // Loading starts only after the fade-out ends. On failure the alpha is put back at
+                // once, without a fade-in.
                 IImageLoader.Impl.INSTANCE.fromContext(view.getContext()).loadImage(url, view, new SimpleImageProcessListener() {
                     @Override
                     public void onImageLoaded(String imageUrl, View loadedView, Drawable loadedDrawable) {
@@ -98,6 +98,7 @@ public class MaterialImageHelper {
 
                     @Override
                     public void onImageLoadFailed(String imageUrl, View loadedView, String message) {
+                        view.setAlpha(targetAlpha);
                         if (imageLoadListener != null) {
                             imageLoadListener.onImageLoadFailed();
                         }

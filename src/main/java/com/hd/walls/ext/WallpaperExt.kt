@@ -16,8 +16,8 @@ fun Context.setAsWallpaper(file: File, onSetWallPaper: () -> Unit) {
     if (file.isFile && file.exists()) {
         val inputStream = BufferedInputStream(file.inputStream())
 
-        val wallpaper = BitmapFactory.decodeStream(inputStream)
-        val bitmap = Bitmap.createScaledBitmap(wallpaper, wallpaper.width, wallpaper.height, true)
+        val wallpaper = inputStream.use { BitmapFactory.decodeStream(it) }
+        val bitmap = wallpaper?.let { Bitmap.createScaledBitmap(it, it.width, it.height, true) }
 
         if (bitmap != null) {
             val wallpaperManager = WallpaperManager.getInstance(applicationContext)
@@ -45,6 +45,7 @@ fun Context.setFullWallpaper(file: File, onSetWallPaper: () -> Unit) {
 
         val bounds = BitmapFactory.Options().apply {
             inJustDecodeBounds = true
+            BitmapFactory.decodeFile(file.path, this)
             inSampleSize = calculateInSampleSize(this, layoutWidth, layoutHeight)
 
             // RGB_565 stores 2 bytes per pixel instead of 4 and has no alpha channel.

@@ -40,7 +40,7 @@ class DeactivableViewPager: ViewPager {
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        return try {
+        return isActivate && try {
             super.onTouchEvent(event)
         } catch (e: Exception) {
             true

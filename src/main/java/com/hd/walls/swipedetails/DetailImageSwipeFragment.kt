@@ -18,6 +18,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 
 import androidx.annotation.LayoutRes
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 
 import butterknife.BindView
@@ -132,7 +133,7 @@ class DetailImageSwipeFragment: Fragment() {
                 fOut.flush()
                 fOut.close()
 
-                return "file://" + fileImg.absolutePath
+                return FileProvider.getUriForFile(context, context.packageName + ".provider", fileImg).toString()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -272,9 +273,9 @@ class DetailImageSwipeFragment: Fragment() {
                     // with a 2000x1000 image gives 1080 / 2000 * 1000 = 540.
                     val scale: Float = size / imageView.drawable.intrinsicWidth.toFloat() * imageView.drawable.intrinsicHeight.toFloat()
 
-                    // A double tap at the fill-height scale resets to 1x. Otherwise it zooms so
-                    // the image fills the view height: 1920 / 540 ≈ 3.56.
-                    if (attacher.scale == imageView.height / scale) {
+                    // A double tap at the fill-height scale (as clamped below) resets to 1x.
+                    // Otherwise it zooms so the image fills the view height: 1920 / 540 ≈ 3.56.
+                    if (attacher.scale == (imageView.height / scale).coerceIn(attacher.minimumScale, attacher.maximumScale)) {
                         attacher.setScale(1.0f, e.x, e.y, true)
                     } else {
                         var needscale = imageView.height / scale

@@ -64,7 +64,7 @@ class DownloadCatalogue(
             val url = URL(uRL)
             val urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.requestMethod = "GET"
-            urlConnection.doOutput = true
+            urlConnection.doOutput = false
             urlConnection.readTimeout = 60000
             urlConnection.connectTimeout = 20000
 
@@ -108,6 +108,9 @@ class DownloadCatalogue(
                 outputPut.close()
             }
         } catch (e: Exception) {
+            // A failed download must not leave an empty or partial file that later runs take as
+            // saved.
+            file?.delete()
             e.printStackTrace()
         }
 

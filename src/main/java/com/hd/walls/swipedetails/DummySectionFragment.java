@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.Display;
@@ -98,9 +99,9 @@ public class DummySectionFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		// Views are built only when there is no saved state. Otherwise the rootView field is
-		// returned as it stands.
-		if (savedInstanceState == null) {
+		// Views are built when there is no saved state or this instance has none yet. Otherwise the
+		// rootView field is returned as it stands.
+		if (savedInstanceState == null || rootView == null) {
 			rootView = inflater.inflate(R.layout.activity_details, container, false);
 			
 			progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar1);
@@ -393,9 +394,9 @@ public class DummySectionFragment extends Fragment {
 			bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.flush();
 			out.close();
-			image_cache_path = "file://" + file.getAbsolutePath();
+			image_cache_path = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file).toString();
 			Log.e("image_cache_path", image_cache_path);
-			image_cache_path = "file://" + file.getAbsolutePath();
+			image_cache_path = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file).toString();
 			return image_cache_path;			
 		} catch (Exception e) {
 			Log.e("error in saving image", e.getMessage());

@@ -405,7 +405,7 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
                 currentWallImageObject?.let { wallImage ->
                     DownloadCatalogue(this, wallImage, { file ->
 
-                        IHDWallAnalytics.Impl.getService(this)?.logKeySettingImage(1, currentWallImageObject?.id)
+                        IHDWallAnalytics.Impl.getService(this)?.logKeySettingImage(1, wallImage.id)
 
                         GooglePlayAppRater.showRateDialogIfNeeded(this)
 

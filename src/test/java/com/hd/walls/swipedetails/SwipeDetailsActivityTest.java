@@ -2,7 +2,11 @@ package com.hd.walls.swipedetails;
 
 import android.Manifest;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,10 +16,12 @@ import android.widget.ImageView;
 
 import com.hd.walls.R;
 import com.hd.walls.events.WallImagesWrapper;
+import com.hd.walls.ext.WallpaperExtKt;
 import com.hd.walls.module.components.PreferenceModule;
 import com.hd.walls.objects.WallImage;
 import com.hd.walls.slidingtabscolors.utils.ContentHolder;
 import com.hd.walls.testing.StandInServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,16 +30,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
+import androidx.fragment.app.FragmentActivity;
+import kotlin.Unit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +97,11 @@ public class SwipeDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    private static void tap(View view, long at) {
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at + 20, MotionEvent.ACTION_UP, 50, 50, 0));
+    }
+
     /** Zoom animations run frame by frame, so the clock is moved on while waiting. */
     private static void untilFrames(BooleanSupplier condition) {
         StandInServer.waitUntil(() -> {
@@ -117,6 +140,23 @@ public class SwipeDetailsActivityTest {
         activity.onRetryRequest();
         assertTrue(activity.isFinishing());
         assertEquals(3, open(shadowOf(activity).getNextStartedActivity()).viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void doubleTapOnAWideImageZoomsToTheLimitAndTheNextOneBack() {
+        DetailImageSwipeFragment page = (DetailImageSwipeFragment) openAt(0).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        StandInServer.waitUntil(() -> page.imageView.getVisibility() == View.VISIBLE);
+        page.imageView.setImageDrawable(new BitmapDrawable(page.getResources(), Bitmap.createBitmap(1000, 20, Bitmap.Config.ARGB_8888)));
+        page.attacher.update();
+
+        long now = SystemClock.uptimeMillis();
+        tap(page.imageView, now);
+        tap(page.imageView, now + 100);
+        untilFrames(() -> page.attacher.getScale() == 5f);
+        tap(page.imageView, now + 2000);
+        tap(page.imageView, now + 2100);
+        untilFrames(() -> page.attacher.getScale() == 1f);
     }
 
     @Test
@@ -162,6 +202,25 @@ public class SwipeDetailsActivityTest {
     }
 
     @Test
+    public void failedDownloadLeavesNoFile() throws Exception {
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(Integer.getInteger("standin.port")), 0);
+        failing.createContext("/", ex -> {
+            ex.getResponseHeaders().set("Content-Disposition", "attachment; full_block=0");
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        try {
+            click(openAt(1).downloadButton);
+            StandInServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            failing.stop(0);
+        }
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "HDWalls/2.jpg").exists());
+    }
+
+    @Test
     public void wallpaperOffersUseAsThroughTheFileProvider() {
         SwipeDetailsActivity activity = openAt(0);
 
@@ -182,5 +241,40 @@ public class SwipeDetailsActivityTest {
         StandInServer.waitUntil(() -> "The wallpaper is set".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         assertTrue(server.requests().stream().anyMatch(q -> q.contains("image_id=4") && q.contains("auto_crop=true")));
+    }
+
+    @Test
+    public void fullWallpaperFromALargeFileIsSampledDown() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File big = new File(app.getCacheDir(), "big.jpg");
+        ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "jpg", big);
+        WallpaperExtKt.setFullWallpaper(app, big, () -> Unit.INSTANCE);
+        assertTrue(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth() < 4000);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wallpaperFromAnUndecodableFileShowsTheError() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File broken = new File(app.getCacheDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not an image".getBytes());
+        }
+        WallpaperExtKt.setAsWallpaper(app, broken, () -> Unit.INSTANCE);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void oldPageIsBuiltAgainWhenRecreatedAndSharesThroughTheFileProvider() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, DummySectionFragment.newInstance(null), "page").commitNow();
+        controller.recreate();
+        DummySectionFragment page = (DummySectionFragment) controller.get().getSupportFragmentManager().findFragmentByTag("page");
+        assertNotNull(page.getView());
+
+        page.shareBitmap(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        Intent share = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 }
