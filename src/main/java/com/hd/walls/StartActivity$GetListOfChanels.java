@@ -202,8 +202,8 @@ class StartActivity$GetListOfChanels extends AsyncTask<String, String, String> {
 
                     AdsSettings adsSettings = setting.getValue();
                     // full_block must parse as an integer. 1 turns the full-screen block on, and
-                    // any other number turns it off.
-                    adsSettings.setAllowToShow((Integer.parseInt(optionsBlock) == 1)? true : false);
+                    // any other number, or no options entry, turns it off.
+                    adsSettings.setAllowToShow((optionsBlock != null && Integer.parseInt(optionsBlock) == 1)? true : false);
                     setting.setValue(adsSettings);
 
 

@@ -160,6 +160,7 @@ class ColorsDialogFragment : BaseDialogFragment<IBaseRouter>(), ColorsDialogView
         if (colors != null && colors.isNotEmpty()) {
             colorsList.replace(colors)
             adapter.notifyDataSetChanged()
+            progressBar1.visibility = View.GONE
         }
     }
 

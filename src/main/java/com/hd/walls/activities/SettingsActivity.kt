@@ -118,11 +118,9 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
         list_intervals = resources.getStringArray(R.array.list_intervals)
         cache_intervals = resources.getStringArray(R.array.cache_intervals)
         // Before Lollipop the service is started here so it outlives bindings; onStart binds with
-        // flags 0, which never creates the service. This replaces the activity's own intent, which
-        // onStart then reuses.
+        // flags 0, which never creates the service. The activity's own intent is kept for a retry.
         if (!hasL()) {
-            intent = Intent(this, WallpaperBackgroundService::class.java)
-            startService(intent)
+            startService(Intent(this, WallpaperBackgroundService::class.java))
         }
     }
 
@@ -327,7 +325,7 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
         super.onStart()
         if (!hasL()) {
             // Flags 0 only attaches to the service started in onCreate and does not create it.
-            bindService(intent, connection, 0)
+            bindService(Intent(this, WallpaperBackgroundService::class.java), connection, 0)
         }
     }
 

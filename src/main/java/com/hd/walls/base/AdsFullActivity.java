@@ -15,6 +15,8 @@ public abstract class AdsFullActivity extends AdsActivity {
     public void initFullScreenAds() {
         // Create the InterstitialAd
         mInterstitialAd = new InterstitialAd(this);
+        // loadAd throws unless the ad unit ID is set first.
+        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         mInterstitialAd.setAdListener(new AdListener() {
             @Override

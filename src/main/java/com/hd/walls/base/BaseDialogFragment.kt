@@ -102,8 +102,8 @@ abstract class BaseDialogFragment<Rtr : IBaseRouter> : DialogFragment(), BaseCon
 
     /**
      * Any shown progress or alert dialog is closed first. mProgressDialog is shared with
-     * showNonCancelableProgressDialog and built once, so the cancel settings of whichever call
-     * created it stay in place.
+     * showNonCancelableProgressDialog and built once, so each call sets whether it can be
+     * cancelled.
      */
     open fun showProgressDialog(message: CharSequence) {
         hideDialogs()
@@ -120,6 +120,7 @@ abstract class BaseDialogFragment<Rtr : IBaseRouter> : DialogFragment(), BaseCon
                 setCanceledOnTouchOutside(false)
             }
         }
+        mProgressDialog!!.setCancelable(true)
         mProgressDialog!!.setMessage(message)
         mProgressDialog!!.show()
     }
@@ -138,10 +139,11 @@ abstract class BaseDialogFragment<Rtr : IBaseRouter> : DialogFragment(), BaseCon
                 context
             )
             with(mProgressDialog!!) {
-                setCancelable(false)
+                setOnCancelListener { onCancelRequest() }
                 setCanceledOnTouchOutside(false)
             }
         }
+        mProgressDialog!!.setCancelable(false)
         mProgressDialog!!.setMessage(message)
         mProgressDialog!!.show()
     }

@@ -61,14 +61,15 @@ abstract class BaseDialogsActivity : AppCompatActivity(), HasDialogs, HasToast {
 
     open fun showProgressDialog(message: CharSequence) {
         hideDialogs()
-        // mProgressDialog is shared with showNonCancelableProgressDialog, so the first call to
-        // build it fixes whether it can be cancelled.
+        // mProgressDialog is shared with showNonCancelableProgressDialog, so each call sets
+        // whether it can be cancelled.
         if (mProgressDialog == null) {
             mProgressDialog = ProgressDialog(this).apply {
                 setOnCancelListener { onCancelRequest() }
                 setCanceledOnTouchOutside(false)
             }
         }
+        mProgressDialog!!.setCancelable(true)
         mProgressDialog!!.setMessage(message)
         mProgressDialog!!.show()
     }
@@ -81,10 +82,11 @@ abstract class BaseDialogsActivity : AppCompatActivity(), HasDialogs, HasToast {
         hideDialogs()
         if (mProgressDialog == null) {
             mProgressDialog = ProgressDialog(this).apply {
-                setCancelable(false)
+                setOnCancelListener { onCancelRequest() }
                 setCanceledOnTouchOutside(false)
             }
         }
+        mProgressDialog!!.setCancelable(false)
         mProgressDialog!!.setMessage(message)
         mProgressDialog!!.show()
     }

@@ -34,7 +34,7 @@ abstract class BaseDialogsFragment : DialogFragment(), BaseContextView, HasDialo
     open fun hideToasts() {
     }
 
-    fun onCancelRequest() {
+    open fun onCancelRequest() {
 
     }
 
@@ -73,14 +73,15 @@ abstract class BaseDialogsFragment : DialogFragment(), BaseContextView, HasDialo
         // The fragment must be attached: a null activity throws here, while showAlertDialog just
         // returns.
         if (activity!!.isFinishing) return
-        // mProgressDialog is shared with showProgressDialog. These settings apply only if this
-        // method creates it, so whichever method runs first fixes its cancel behaviour.
+        // mProgressDialog is shared with showProgressDialog, so each call sets whether it can be
+        // cancelled.
         if (mProgressDialog == null) {
             val context = activity.window.context
             mProgressDialog = ProgressDialog(context)
-            mProgressDialog!!.setCancelable(false)
+            mProgressDialog!!.setOnCancelListener { onCancelRequest() }
             mProgressDialog!!.setCanceledOnTouchOutside(false)
         }
+        mProgressDialog!!.setCancelable(false)
         mProgressDialog!!.setMessage(message)
         mProgressDialog!!.show()
     }
@@ -139,6 +140,7 @@ abstract class BaseDialogsFragment : DialogFragment(), BaseContextView, HasDialo
             mProgressDialog!!.setOnCancelListener { onCancelRequest() }
             mProgressDialog!!.setCanceledOnTouchOutside(false)
         }
+        mProgressDialog!!.setCancelable(true)
         mProgressDialog!!.setMessage(message)
         mProgressDialog!!.show()
     }

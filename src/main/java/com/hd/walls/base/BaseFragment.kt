@@ -28,14 +28,12 @@ abstract class BaseFragment<Rtr : IBaseRouter> : BaseDialogsFragment(), BaseCont
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The presenter must exist before initSubscriptions and before any later lifecycle
-        // callback uses it.
+        // The presenter must exist before any later lifecycle callback uses it.
         createPresenter()
-        presenter.initSubscriptions()
     }
 
     override fun onDestroyView() {
-        // Subscriptions are released with the view, but a new holder is only made in onCreate.
+        // Subscriptions are released with the view; onViewCreated makes a new holder for the next.
         presenter.unsubscribe()
         super.onDestroyView()
     }
@@ -59,6 +57,7 @@ abstract class BaseFragment<Rtr : IBaseRouter> : BaseDialogsFragment(), BaseCont
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ButterKnife.bind(this@BaseFragment, view)
+        presenter.initSubscriptions()
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {

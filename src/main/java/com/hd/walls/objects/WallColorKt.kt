@@ -6,5 +6,5 @@ package com.hd.walls.objects
 fun List<WallColor>.toParam() = filter { it.isSelected }.map { it.getColorText() }.run {
   // reduceRight throws on an empty list, so no selection returns "". For example ["ff0000", "",
   // "00ff00"] gives "ff0000-00ff00".
-  if (isEmpty()) "" else reduceRight { s, acc -> if (s.isEmpty()) acc else "$s-$acc" }
+  if (isEmpty()) "" else reduceRight { s, acc -> if (s.isEmpty()) acc else if (acc.isEmpty()) s else "$s-$acc" }
 }

@@ -2,7 +2,10 @@ package com.hd.walls.settings;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -13,6 +16,7 @@ import com.hd.walls.module.components.PreferenceModule;
 import com.hd.walls.objects.WallImage;
 import com.hd.walls.service.QueryManager;
 import com.hd.walls.service.backgroundchanger.SchedulerWallChangeService;
+import com.hd.walls.service.backgroundchanger.WallpaperBackgroundService;
 import com.hd.walls.testing.StandInServer;
 
 import org.junit.Rule;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -112,5 +118,31 @@ public class SettingsActivityTest {
         toggle(third, R.id.tbActivateBGChanger).performClick();
         assertNull(scheduler.getPendingJob(10001));
         assertFalse(PreferenceModule.getUserSettingsPreference().getValue().isActivateBackgroudChange());
+    }
+
+    @Test
+    public void progressDialogTakesEachCallsCancelMode() {
+        SettingsActivity activity = open().get();
+        activity.showProgressDialog("a");
+        activity.showNonCancelableProgressDialog("b");
+        assertFalse(shadowOf(activity.mProgressDialog).isCancelable());
+        activity.showProgressDialog("c");
+        assertTrue(shadowOf(activity.mProgressDialog).isCancelable());
+    }
+
+    @Test
+    public void retryBeforeLollipopReopensTheSettingsScreen() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), WallpaperBackgroundService.class),
+                Robolectric.buildService(WallpaperBackgroundService.class).get().onBind(new Intent()));
+        try {
+            SettingsActivity activity = open().get();
+            activity.onRetryRequest();
+            assertEquals(SettingsActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
     }
 }

@@ -27,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,5 +188,25 @@ public class SlidingTabsColorsTest {
         assertNotSame(popular, rebuilt);
         assertEquals(6, rebuilt.getAdapter().getItemCount());
         assertEquals(popular.getAdapter().getImage(0).getId(), rebuilt.getAdapter().getImage(0).getId());
+    }
+
+    @Test
+    public void pageViewRebuiltWithoutOnCreateLoadsAgain() {
+        SlidingTabsColorsFragment tabs = tabs(openMainScreen(server).get());
+        ContentFragment grid = grid(tabs, 1);
+
+        tabs.getChildFragmentManager().beginTransaction().detach(grid).commitNow();
+        tabs.getChildFragmentManager().beginTransaction().attach(grid).commitNow();
+        grid.setSelectedItem(null, "sea", null);
+
+        StandInServer.waitUntil(() -> requested("search=sea"));
+    }
+
+    @Test
+    public void nonCancelableProgressAfterCancelableOneCannotBeCancelled() {
+        ContentFragment grid = grid(tabs(openMainScreen(server).get()), 1);
+        grid.showProgressDialog("a");
+        grid.showNonCancelableProgressDialog("b");
+        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
     }
 }

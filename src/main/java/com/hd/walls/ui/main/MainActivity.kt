@@ -663,9 +663,9 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
                     search = ""
                     searchView?.onActionViewCollapsed()
                     searchItem?.collapseActionView()
+                    val selectedColor = selectedColor.isNotEmpty()
                     notifyFragment("")
                     showButtonMenu()
-                    val selectedColor = selectedColor.isNotEmpty()
                     if (selectedColor) {
                         openPageOnViewPager(1)
                     }

@@ -2,9 +2,11 @@ package com.hd.walls.ui.start;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.Base64;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.hd.walls.service.cachenetwork.CacheNetwork;
 import com.hd.walls.testing.StandInServer;
 import com.hd.walls.ui.main.MainActivity;
 import com.hd.walls.ui.main.MainActivityStarter;
@@ -16,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +58,18 @@ public class StartActivityTest {
 
         StandInServer.waitUntil(activity::isFinishing);
         assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void olderStartScreenOpensMainScreenWhenTheReplyHasNoOptions() throws Exception {
+        String reply = "{\"category\":[{\"name\":\"Nature\",\"count_images\":\"3\",\"cat_id\":\"nature\"}],\"statusCode\":200}";
+        CacheNetwork.getInstance(RuntimeEnvironment.getApplication()).writeCache("starten",
+                Base64.encodeToString(reply.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT));
+        com.hd.walls.StartActivity activity = Robolectric.buildActivity(com.hd.walls.StartActivity.class).setup().get();
+
+        StandInServer.waitUntil(activity::isFinishing);
+        assertEquals(com.hd.walls.MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
