@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,5 +213,25 @@ public class SlidingTabsColorsTest {
         new ContentFragmentPresenter(view).restoreState(arguments, saved);
         StandInServer.waitUntil(() -> server.requests().stream()
                 .filter(q -> q.contains("cat=nature") && q.contains("search=sea")).count() == 2);
+    }
+
+    @Test
+    public void pageViewRebuiltWithoutOnCreateLoadsAgain() {
+        SlidingTabsColorsFragment tabs = tabs(openMainScreen(server).get());
+        ContentFragment grid = grid(tabs, 1);
+
+        tabs.getChildFragmentManager().beginTransaction().detach(grid).commitNow();
+        tabs.getChildFragmentManager().beginTransaction().attach(grid).commitNow();
+        grid.setSelectedItem(null, "sea", null);
+
+        StandInServer.waitUntil(() -> requested("search=sea"));
+    }
+
+    @Test
+    public void nonCancelableProgressAfterCancelableOneCannotBeCancelled() {
+        ContentFragment grid = grid(tabs(openMainScreen(server).get()), 1);
+        grid.showProgressDialog("a");
+        grid.showNonCancelableProgressDialog("b");
+        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
     }
 }
