@@ -29,9 +29,9 @@ public abstract class BaseService extends Service {
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean result = false;
-        if (cm.getActiveNetworkInfo() == null || ((UserSettings) PreferenceModule.getInstance().getSettings()).isWifiOnly()) {
+        UserSettings userSettings = (UserSettings) PreferenceModule.getInstance().getSettings();
+        if (cm.getActiveNetworkInfo() == null || userSettings.isWifiOnly()) {
             try {
-                UserSettings userSettings = (UserSettings) PreferenceModule.getInstance().getSettings();
                 if (userSettings.isWifiOnly()) {
                     // With wifi-only on, a connected mobile network is ignored.
                     result = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();

@@ -74,8 +74,9 @@ class WallpaperBackgroundService : Service() {
         // true, and the per-type checks run only when there is no active network.
         var isWifi = true
         try {
-            if (activeNetwork == null || PreferenceModule.getUserSettingsPreference().value.isActivateWiFiLoading) {
-                isWifi = if (PreferenceModule.getUserSettingsPreference().value.isActivateWiFiLoading) {
+            val wifiOnly = PreferenceModule.getUserSettingsPreference().value.isActivateWiFiLoading
+            if (activeNetwork == null || wifiOnly) {
+                isWifi = if (wifiOnly) {
                     val mWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                     mWifi.isConnectedOrConnecting
                 } else {
