@@ -44,6 +44,7 @@ import com.hd.walls.objects.WallImage
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
+import kotlin.math.abs
 
 import rx.subjects.PublishSubject
 import rx.subscriptions.CompositeSubscription
@@ -273,9 +274,10 @@ class DetailImageSwipeFragment: Fragment() {
                     // with a 2000x1000 image gives 1080 / 2000 * 1000 = 540.
                     val scale: Float = size / imageView.drawable.intrinsicWidth.toFloat() * imageView.drawable.intrinsicHeight.toFloat()
 
-                    // A double tap at the fill-height scale (as clamped below) resets to 1x.
+                    // A double tap at the fill-height scale (as clamped below) resets to 1x. The
+                    // zoom animation ends within float rounding of its target (5 may be 4.9999995).
                     // Otherwise it zooms so the image fills the view height: 1920 / 540 ≈ 3.56.
-                    if (attacher.scale == (imageView.height / scale).coerceIn(attacher.minimumScale, attacher.maximumScale)) {
+                    if (abs(attacher.scale - (imageView.height / scale).coerceIn(attacher.minimumScale, attacher.maximumScale)) < 0.001f) {
                         attacher.setScale(1.0f, e.x, e.y, true)
                     } else {
                         var needscale = imageView.height / scale
@@ -293,7 +295,7 @@ class DetailImageSwipeFragment: Fragment() {
                 } else {
 
                     // In landscape the double tap only toggles between 1x and 5x.
-                    if (attacher.scale == 5.0f) {
+                    if (abs(attacher.scale - 5.0f) < 0.001f) {
                         attacher.setScale(1.0f, e.x, e.y, true)
                     } else {
                         attacher.setScale(5.0f, e.x, e.y, true)

@@ -153,10 +153,10 @@ public class SwipeDetailsActivityTest {
         long now = SystemClock.uptimeMillis();
         tap(page.imageView, now);
         tap(page.imageView, now + 100);
-        untilFrames(() -> page.attacher.getScale() == 5f);
+        untilFrames(() -> Math.abs(page.attacher.getScale() - 5f) < 0.001f);
         tap(page.imageView, now + 2000);
         tap(page.imageView, now + 2100);
-        untilFrames(() -> page.attacher.getScale() == 1f);
+        untilFrames(() -> Math.abs(page.attacher.getScale() - 1f) < 0.001f);
     }
 
     @Test
