@@ -1,5 +1,5 @@
 // Stands in for the app's wallpaper server (it is not the real one), for local runs and tests.
-// JDK only. Run from /work/main:  java stubs/server/standin/server/WallpaperServer.java [port]
+// JDK only. Run from the project root:  java stubs/server/standin/server/WallpaperServer.java [port]
 //
 // One script, GET /app/app.php?block=..., answers category, images (list or palette), vote and
 // download. Every JSON reply is sent as Base64 (standard, no line breaks) of its UTF-8 text,
