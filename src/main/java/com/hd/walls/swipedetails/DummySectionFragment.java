@@ -192,23 +192,23 @@ public class DummySectionFragment extends Fragment {
 	        	imageLoader.displayImage(wallImage.getPreview(), thumbImageView, displayOptions , new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 					@Override
-					public void onLoadingCancelled(String arg0, View arg1) {
+					public void onLoadingCancelled(String imageUri, View view) {
 
 					}
 					
 					@Override
-					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 					}
 					
 					@Override
-					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 						
 					}
 					
 					@Override
-					public void onLoadingStarted(String arg0, View arg1) {
+					public void onLoadingStarted(String imageUri, View view) {
 
 						
 					}
@@ -216,7 +216,7 @@ public class DummySectionFragment extends Fragment {
 				}, new ImageLoadingProgressListener() {
 					
 					@Override
-					public void onProgressUpdate(String arg0, View arg1, int arg2, int arg3) {
+					public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
 					}
 				});
@@ -227,12 +227,12 @@ public class DummySectionFragment extends Fragment {
 		        imageLoader.displayImage(wallImage.getMain(), photoImageView, displayOptions , new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 					@Override
-					public void onLoadingCancelled(String arg0, View arg1) {
+					public void onLoadingCancelled(String imageUri, View view) {
 
 					}
 					
 					@Override
-					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					 // Hides the thumbnail and spinner, then reveals the full image. Any exception
 					 // is printed and not rethrown.
 					 try {
@@ -246,7 +246,7 @@ public class DummySectionFragment extends Fragment {
 					}
 					
 					@Override
-					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 						 // On failure the system alert icon replaces the image, and the toast
 						 // appends the FailReason type name.
@@ -255,7 +255,7 @@ public class DummySectionFragment extends Fragment {
 				    		 thumbImageView.setVisibility(View.GONE);
 		    				 photoImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), android.R.drawable.ic_dialog_alert));
 				    		 photoImageView.setVisibility(View.VISIBLE);
-		    				 Toast.makeText(getActivity().getApplicationContext(), getString(R.string.errror_server_not_available) + getString(R.string.s_error, arg2.getType().name()), Toast.LENGTH_SHORT).show();
+		    				 Toast.makeText(getActivity().getApplicationContext(), getString(R.string.errror_server_not_available) + getString(R.string.s_error, failReason.getType().name()), Toast.LENGTH_SHORT).show();
 						 } catch (Exception e) {
 							e.printStackTrace();
 						 }
@@ -263,7 +263,7 @@ public class DummySectionFragment extends Fragment {
 					}
 					
 					@Override
-					public void onLoadingStarted(String arg0, View arg1) {
+					public void onLoadingStarted(String imageUri, View view) {
 
 						
 					}
@@ -271,7 +271,7 @@ public class DummySectionFragment extends Fragment {
 				}, new ImageLoadingProgressListener() {
 					
 					@Override
-					public void onProgressUpdate(String arg0, View arg1, int arg2, int arg3) {
+					public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
 					}
 				});
@@ -313,24 +313,24 @@ public class DummySectionFragment extends Fragment {
 					
 					ProgressDialog progressDialog;
 					@Override
-					public void onLoadingCancelled(String arg0, View arg1) {
+					public void onLoadingCancelled(String imageUri, View view) {
 
 						
 					}
 					
 					@Override
-					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 						 try {
 							progressDialog.dismiss();
 						 } catch (Exception e) {
 							e.printStackTrace();
 						 }
-						shareBitmap(arg2);
+						shareBitmap(loadedImage);
 					}
 					
 					@Override
-					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 						 try {
 							progressDialog.dismiss();
@@ -340,7 +340,7 @@ public class DummySectionFragment extends Fragment {
 					}
 					
 					@Override
-					public void onLoadingStarted(String arg0, View arg1) {
+					public void onLoadingStarted(String imageUri, View view) {
 
 						progressDialog = new ProgressDialog(getActivity());
 						progressDialog.setMessage(getString(R.string.loading));
