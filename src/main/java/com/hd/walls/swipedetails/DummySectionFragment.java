@@ -104,10 +104,10 @@ public class DummySectionFragment extends Fragment {
 		if (savedInstanceState == null || rootView == null) {
 			rootView = inflater.inflate(R.layout.activity_details, container, false);
 			
-			progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar1);
+			progressBar = rootView.findViewById(R.id.progressBar1);
 	        progressBar.setVisibility(View.VISIBLE);
         
-	        photoImageView = (ImageView)rootView.findViewById(R.id.imageView1);
+	        photoImageView = rootView.findViewById(R.id.imageView1);
 	        photoViewAttacher = new PhotoViewAttacher(photoImageView);
 	        photoViewAttacher.setMaximumScale(5.0f);
 
@@ -157,17 +157,17 @@ public class DummySectionFragment extends Fragment {
                         // 0.5625 and currentImageHeight 675. A 1700 px tall view then needs scale
                         // 1700/675, about 2.52, to fill its height.
                         fitScale = (float) width / (float) photoViewAttacher.getImageView().getDrawable().getIntrinsicWidth();
-                        currentImageHeight = (float) photoViewAttacher.getImageView().getDrawable().getIntrinsicHeight() * fitScale;
+                        currentImageHeight = photoViewAttacher.getImageView().getDrawable().getIntrinsicHeight() * fitScale;
 
                         Log.e("loadedImage", "current image_heigth = " + currentImageHeight);
 
                         // The exact float comparison returns to scale 1 only when the current
                         // scale equals the fill-height value exactly. Otherwise it zooms to that
                         // value.
-                        if (photoViewAttacher.getScale() == (float) (photoImageView.getHeight() / currentImageHeight)) {
+                        if (photoViewAttacher.getScale() == photoImageView.getHeight() / currentImageHeight) {
                             photoViewAttacher.setScale(1, e.getX(), e.getY(), true);
                         } else {
-                            photoViewAttacher.setScale((float) (photoImageView.getHeight() / currentImageHeight), e.getX(), e.getY(), true);
+                            photoViewAttacher.setScale(photoImageView.getHeight() / currentImageHeight, e.getX(), e.getY(), true);
                         }
                     } else {
                         // In landscape, double tap toggles between 1 and 5, the same value given
@@ -185,7 +185,7 @@ public class DummySectionFragment extends Fragment {
 	        // are what the user sees.
 	        photoImageView.setVisibility(View.INVISIBLE);
 	        
-	        thumbImageView = (ImageView)rootView.findViewById(R.id.imageView2);
+	        thumbImageView = rootView.findViewById(R.id.imageView2);
 	        if (wallImage != null){
 	        	
 	        	// The thumbnail callbacks do nothing. The loader only fills thumbImageView.
