@@ -53,7 +53,7 @@ public class DummySectionFragment extends Fragment {
     PhotoViewAttacher photoViewAttacher;
     
     
-    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, so a 1920x1080 wallpaper takes
      * about 4 MB instead of 8 MB. The same options serve the thumbnail, the full image and the
@@ -189,7 +189,7 @@ public class DummySectionFragment extends Fragment {
 	        if (wallImage != null){
 	        	
 	        	// The thumbnail callbacks do nothing. The loader only fills thumbImageView.
-	        	imageLoader.displayImage(wallImage.getPreview(), thumbImageView, displayOptions , new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+	        	imageLoader.displayImage(wallImage.getPreview(), thumbImageView, displayOptions , new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
@@ -224,7 +224,7 @@ public class DummySectionFragment extends Fragment {
 	        
 	        if (wallImage != null){
 		        
-		        imageLoader.displayImage(wallImage.getMain(), photoImageView, displayOptions , new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+		        imageLoader.displayImage(wallImage.getMain(), photoImageView, displayOptions , new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
