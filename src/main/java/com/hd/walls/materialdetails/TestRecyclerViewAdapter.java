@@ -21,9 +21,8 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemViewType(int position) {
 
-        int position1 = position;
         // Position 0 is view type 0. Every other position is type 1.
-        switch (position1){
+        switch (position){
             case 0:
                 return 0;
             default:
