@@ -37,21 +37,21 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder pco = null;
+        RecyclerView.ViewHolder holder = null;
         View v;
         // Only types 0 and 1 get a holder. Any other type returns null.
         switch (viewType) {
             case 0:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_card_big, parent, false);
                 // This is an anonymous subclass because RecyclerView.ViewHolder is abstract.
-                pco = new RecyclerView.ViewHolder(v) {
+                holder = new RecyclerView.ViewHolder(v) {
 
                 };
                 break;
 
             case 1:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_card_small, parent, false);
-                pco = new RecyclerView.ViewHolder(v) {
+                holder = new RecyclerView.ViewHolder(v) {
 
                 };
                 break;
@@ -59,7 +59,7 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 break;
         }
 
-        return pco;
+        return holder;
 
     }
 
