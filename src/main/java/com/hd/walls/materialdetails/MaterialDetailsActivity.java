@@ -28,7 +28,7 @@ public class MaterialDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_material_details);
 
-        mViewPager = (MaterialViewPager) findViewById(R.id.materialViewPager);
+        mViewPager = findViewById(R.id.materialViewPager);
 
 
         mViewPager.setMaterialViewPagerListener(new MaterialViewPager.Listener() {
