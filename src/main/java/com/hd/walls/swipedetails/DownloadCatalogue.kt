@@ -37,7 +37,7 @@ class DownloadCatalogue(
     /**
      * Only FullWallpaper requests auto_crop=true. The other targets use the plain URL.
      */
-    private var uRL: String = "${AppConfig.SERVER_URL}?block=download&image_id=${wallImageObject.id}&display=${context.getResolution()}" +
+    private var requestUrl: String = "${AppConfig.SERVER_URL}?block=download&image_id=${wallImageObject.id}&display=${context.getResolution()}" +
             when (target) {
                 WallTarget.Download, WallTarget.Wallpaper -> ""
                 WallTarget.FullWallpaper -> "&auto_crop=true"
@@ -60,8 +60,8 @@ class DownloadCatalogue(
     override fun doInBackground(vararg args: String?): String? {
         var imagePath: String? = null
         try {
-            Log.e(TAG, "perform: GET: " + uRL)
-            val url = URL(uRL)
+            Log.e(TAG, "perform: GET: " + requestUrl)
+            val url = URL(requestUrl)
             val urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.requestMethod = "GET"
             urlConnection.doOutput = false
@@ -89,15 +89,15 @@ class DownloadCatalogue(
             this.file = fileHD
             // An existing file is kept and not downloaded again, but this.file still points to it.
             if (!fileHD.exists()) {
-                val outputPut = FileOutputStream(fileHD)
-                val inputStream1 = urlConnection.inputStream
+                val outputStream = FileOutputStream(fileHD)
+                val responseStream = urlConnection.inputStream
                 var downloadedSize = "0"
                 var read = 0
                 val bufferSize = 1024
                 val buffers = ByteArray(bufferSize)
-                while (inputStream1
+                while (responseStream
                                 .read(buffers).also { read = it } > 0) {
-                    outputPut.write(buffers, 0, read)
+                    outputStream.write(buffers, 0, read)
                     // The running total is kept as a string, e.g. "1024" plus 512 read gives
                     // "1536".
                     downloadedSize = (downloadedSize.toInt() + read).toString()
@@ -105,7 +105,7 @@ class DownloadCatalogue(
                         publishProgress(downloadedSize, totalSize)
                     }
                 }
-                outputPut.close()
+                outputStream.close()
             }
         } catch (e: Exception) {
             // A failed download must not leave an empty or partial file that later runs take as
@@ -172,8 +172,8 @@ class DownloadCatalogue(
         super.onProgressUpdate(*values)
         val downloadedSize = values[0]?.toDouble() ?: 0.0
         // A null total falls back to 1.0 to avoid dividing by null. 512 of 2048 gives 25%.
-        val totalize = values[1]?.toDouble() ?: 1.0
-        val progress = (downloadedSize / totalize * 100).toInt()
+        val total = values[1]?.toDouble() ?: 1.0
+        val progress = (downloadedSize / total * 100).toInt()
         progressDialog.setMessage(context.getString(R.string.downloading) + progress + "% / " + 100 + "% ...")
     }
 }
