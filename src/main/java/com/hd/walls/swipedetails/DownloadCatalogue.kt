@@ -51,7 +51,7 @@ class DownloadCatalogue(
         // onProgressUpdate and onPostExecute use this lateinit dialog, so they rely on
         // onPreExecute having run first.
         progressDialog = ProgressDialog(context)
-        progressDialog.setMessage(context.getString(com.hd.walls.R.string.loading))
+        progressDialog.setMessage(context.getString(R.string.loading))
         progressDialog.isIndeterminate = false
         progressDialog.setCancelable(false)
         progressDialog.show()
