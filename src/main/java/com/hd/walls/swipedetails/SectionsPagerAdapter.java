@@ -82,8 +82,8 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
      * Appends in the given order and keeps duplicates. The ViewPager only picks up new pages after
      * notifyDataSetChanged.
      */
-    public void addWallImages(ArrayList<WallImage>wallImages_) {
-        for (WallImage wallImage : wallImages_) {
+    public void addWallImages(ArrayList<WallImage> newWallImages) {
+        for (WallImage wallImage : newWallImages) {
             this.wallImages.add(wallImage);
         }
 
