@@ -458,16 +458,16 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
             intent.putExtra("return-data", true)
             intent.putExtra(MediaStore.EXTRA_OUTPUT, croppedFileUri)
             try {
-                val intent1 = Intent(Intent.ACTION_ATTACH_DATA)
-                intent1.addCategory(Intent.CATEGORY_DEFAULT)
-                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                intent1.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-                intent1.setDataAndType(uri, "image/*")
-                intent1.putExtra("mimeType", "image/*")
+                val attachIntent = Intent(Intent.ACTION_ATTACH_DATA)
+                attachIntent.addCategory(Intent.CATEGORY_DEFAULT)
+                attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                attachIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                attachIntent.setDataAndType(uri, "image/*")
+                attachIntent.putExtra("mimeType", "image/*")
 
                 // The "set as" chooser is tried first; the crop intent built above is only started
                 // if no activity can take the chooser.
-                val chooser = Intent.createChooser(intent1, getString(R.string.set_as))
+                val chooser = Intent.createChooser(attachIntent, getString(R.string.set_as))
 
                 // Read and write grants are added to the chooser too, so whichever app is picked
                 // can open the FileProvider URI.
