@@ -220,9 +220,8 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
         adapter.addImages(wallImages)
         viewPager.currentItem = position
 
-        var voteRes: Int? = currentWallImageObject?.voted
 
-        likeImageView.setImageResource(if (voteRes == 1) iconLike else iconDislike)
+        likeImageView.setImageResource(if (currentWallImageObject?.voted == 1) iconLike else iconDislike)
     }
 
     /**
