@@ -362,7 +362,7 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
         checkPermissions {
             if (networkUtil.isNetworkAvailable()) {
                 currentWallImageObject?.let { wallImage ->
-                    val d: File = AppConfig.getHDFolder(this)
+                    val hdFolder = AppConfig.getHDFolder(this)
 
                     val imgName = wallImage.id
 
@@ -370,8 +370,8 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
 
                     // The saved name is the image id plus ".jpg", e.g. id 42 gives "42.jpg"; an
                     // existing file means no new download.
-                    val f: File = File(d, "$imgName.jpg")
-                    if (f.exists()) {
+                    val file = File(hdFolder, "$imgName.jpg")
+                    if (file.exists()) {
                         toastShort(getString(R.string.already_saved, getString(R.string.folder_name)))
                     } else {
                         DownloadCatalogue(this, wallImage, target = WallTarget.Download).execute()
@@ -437,9 +437,9 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
             val croppedImagesFolder = AppConfig.getCroppedImagesFolder(applicationContext)
 
             // For "sky.png" the crop target is "sky_cropped.png" in the cropped images folder.
-            val f = File(croppedImagesFolder, file.nameWithoutExtension + "_cropped." + file.extension)
-            f.createNewFile()
-            croppedFileUri = FileProvider.getUriForFile(applicationContext, applicationContext.packageName + ".provider", f)
+            val croppedFile = File(croppedImagesFolder, file.nameWithoutExtension + "_cropped." + file.extension)
+            croppedFile.createNewFile()
+            croppedFileUri = FileProvider.getUriForFile(applicationContext, applicationContext.packageName + ".provider", croppedFile)
 
             val intent = Intent("com.android.camera.action.CROP")
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
