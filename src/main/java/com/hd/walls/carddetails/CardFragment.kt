@@ -103,7 +103,7 @@ class CardFragment : BaseFragment<IBaseRouter>(), CardFragmentView, DetailsViewH
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putParcelable(KEY_WallImage, org.parceler.Parcels.wrap(wallImage))
+        outState.putParcelable(KEY_WallImage, Parcels.wrap(wallImage))
     }
 
     override fun onDestroyView() {
