@@ -104,7 +104,7 @@ class DetailImageSwipeFragment: Fragment() {
 
         val shareIntent = Intent(Intent.ACTION_SEND)
 
-        val pathOfBmp = saveBitmap((bitmap))
+        val pathOfBmp = saveBitmap(bitmap)
         shareIntent.type = "image/*"
         if (pathOfBmp != null) {
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(pathOfBmp))
