@@ -30,7 +30,6 @@ fun FragmentActivity.replaceFragment(fragment: Fragment, addToBackStack: Boolean
     require(fragment is TagProvider) { "$fragment should implement ${TagProvider::class}" }
 
     val tag = fragment.fragmentTag
-    val supportFragmentManager = supportFragmentManager
     val transaction = supportFragmentManager.beginTransaction()
 
     // check for animation

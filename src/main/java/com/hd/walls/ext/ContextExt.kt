@@ -23,8 +23,7 @@ fun Context.toastShort(@StringRes stringId: Int) {
 }
 
 fun Context.toastLong(@StringRes msgId: Int) {
-    val string = getString(msgId)
-    return toastLong(string)
+    return toastLong(getString(msgId))
 }
 
 fun Context.toastShort(text: String) {

@@ -55,8 +55,7 @@ fun Context.setFullWallpaper(file: File, onSetWallPaper: () -> Unit) {
             inDither = true
         }
 
-        val decodedSampledBitmap = BitmapFactory.decodeFile(file.path, bounds)
-        val bitmap = decodedSampledBitmap
+        val bitmap = BitmapFactory.decodeFile(file.path, bounds)
 
         if (bitmap != null) {
             val wallpaperManager = WallpaperManager.getInstance(applicationContext)
