@@ -13,8 +13,8 @@ fun File.deleteFolder() {
     if (dir.isDirectory && dir.exists()) {
         val children = dir.list()
         if (children != null) {
-            for (aChildren in children) {
-                val tempFile = File(dir, aChildren)
+            for (child in children) {
+                val tempFile = File(dir, child)
                 if (tempFile.exists()) {
                     tempFile.delete()
                 }
