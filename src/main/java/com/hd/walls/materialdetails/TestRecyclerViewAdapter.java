@@ -21,9 +21,8 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemViewType(int position) {
 
-        int position1 = position;
         // Position 0 is view type 0. Every other position is type 1.
-        switch (position1){
+        switch (position){
             case 0:
                 return 0;
             default:
@@ -38,21 +37,21 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder pco = null;
+        RecyclerView.ViewHolder holder = null;
         View v;
         // Only types 0 and 1 get a holder. Any other type returns null.
         switch (viewType) {
             case 0:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_card_big, parent, false);
                 // This is an anonymous subclass because RecyclerView.ViewHolder is abstract.
-                pco = new RecyclerView.ViewHolder(v) {
+                holder = new RecyclerView.ViewHolder(v) {
 
                 };
                 break;
 
             case 1:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_card_small, parent, false);
-                pco = new RecyclerView.ViewHolder(v) {
+                holder = new RecyclerView.ViewHolder(v) {
 
                 };
                 break;
@@ -60,7 +59,7 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 break;
         }
 
-        return pco;
+        return holder;
 
     }
 

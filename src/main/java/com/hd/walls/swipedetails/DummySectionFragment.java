@@ -53,7 +53,7 @@ public class DummySectionFragment extends Fragment {
     PhotoViewAttacher photoViewAttacher;
     
     
-    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, so a 1920x1080 wallpaper takes
      * about 4 MB instead of 8 MB. The same options serve the thumbnail, the full image and the
@@ -104,10 +104,10 @@ public class DummySectionFragment extends Fragment {
 		if (savedInstanceState == null || rootView == null) {
 			rootView = inflater.inflate(R.layout.activity_details, container, false);
 			
-			progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar1);
+			progressBar = rootView.findViewById(R.id.progressBar1);
 	        progressBar.setVisibility(View.VISIBLE);
         
-	        photoImageView = (ImageView)rootView.findViewById(R.id.imageView1);
+	        photoImageView = rootView.findViewById(R.id.imageView1);
 	        photoViewAttacher = new PhotoViewAttacher(photoImageView);
 	        photoViewAttacher.setMaximumScale(5.0f);
 
@@ -157,17 +157,17 @@ public class DummySectionFragment extends Fragment {
                         // 0.5625 and currentImageHeight 675. A 1700 px tall view then needs scale
                         // 1700/675, about 2.52, to fill its height.
                         fitScale = (float) width / (float) photoViewAttacher.getImageView().getDrawable().getIntrinsicWidth();
-                        currentImageHeight = (float) photoViewAttacher.getImageView().getDrawable().getIntrinsicHeight() * fitScale;
+                        currentImageHeight = photoViewAttacher.getImageView().getDrawable().getIntrinsicHeight() * fitScale;
 
                         Log.e("loadedImage", "current image_heigth = " + currentImageHeight);
 
                         // The exact float comparison returns to scale 1 only when the current
                         // scale equals the fill-height value exactly. Otherwise it zooms to that
                         // value.
-                        if (photoViewAttacher.getScale() == (float) (photoImageView.getHeight() / currentImageHeight)) {
+                        if (photoViewAttacher.getScale() == photoImageView.getHeight() / currentImageHeight) {
                             photoViewAttacher.setScale(1, e.getX(), e.getY(), true);
                         } else {
-                            photoViewAttacher.setScale((float) (photoImageView.getHeight() / currentImageHeight), e.getX(), e.getY(), true);
+                            photoViewAttacher.setScale(photoImageView.getHeight() / currentImageHeight, e.getX(), e.getY(), true);
                         }
                     } else {
                         // In landscape, double tap toggles between 1 and 5, the same value given
@@ -185,30 +185,30 @@ public class DummySectionFragment extends Fragment {
 	        // are what the user sees.
 	        photoImageView.setVisibility(View.INVISIBLE);
 	        
-	        thumbImageView = (ImageView)rootView.findViewById(R.id.imageView2);
+	        thumbImageView = rootView.findViewById(R.id.imageView2);
 	        if (wallImage != null){
 	        	
 	        	// The thumbnail callbacks do nothing. The loader only fills thumbImageView.
-	        	imageLoader.displayImage(wallImage.getPreview(), thumbImageView, displayOptions , new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+	        	imageLoader.displayImage(wallImage.getPreview(), thumbImageView, displayOptions , new ImageLoadingListener() {
 
 					@Override
-					public void onLoadingCancelled(String arg0, View arg1) {
-
-					}
-					
-					@Override
-					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+					public void onLoadingCancelled(String imageUri, View view) {
 
 					}
 					
 					@Override
-					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+
+					}
+					
+					@Override
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 						
 					}
 					
 					@Override
-					public void onLoadingStarted(String arg0, View arg1) {
+					public void onLoadingStarted(String imageUri, View view) {
 
 						
 					}
@@ -216,7 +216,7 @@ public class DummySectionFragment extends Fragment {
 				}, new ImageLoadingProgressListener() {
 					
 					@Override
-					public void onProgressUpdate(String arg0, View arg1, int arg2, int arg3) {
+					public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
 					}
 				});
@@ -224,15 +224,15 @@ public class DummySectionFragment extends Fragment {
 	        
 	        if (wallImage != null){
 		        
-		        imageLoader.displayImage(wallImage.getMain(), photoImageView, displayOptions , new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+		        imageLoader.displayImage(wallImage.getMain(), photoImageView, displayOptions , new ImageLoadingListener() {
 
 					@Override
-					public void onLoadingCancelled(String arg0, View arg1) {
+					public void onLoadingCancelled(String imageUri, View view) {
 
 					}
 					
 					@Override
-					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					 // Hides the thumbnail and spinner, then reveals the full image. Any exception
 					 // is printed and not rethrown.
 					 try {
@@ -246,7 +246,7 @@ public class DummySectionFragment extends Fragment {
 					}
 					
 					@Override
-					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 						 // On failure the system alert icon replaces the image, and the toast
 						 // appends the FailReason type name.
@@ -255,7 +255,7 @@ public class DummySectionFragment extends Fragment {
 				    		 thumbImageView.setVisibility(View.GONE);
 		    				 photoImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), android.R.drawable.ic_dialog_alert));
 				    		 photoImageView.setVisibility(View.VISIBLE);
-		    				 Toast.makeText(getActivity().getApplicationContext(), getString(R.string.errror_server_not_available) + getString(R.string.s_error, arg2.getType().name()), Toast.LENGTH_SHORT).show();
+		    				 Toast.makeText(getActivity().getApplicationContext(), getString(R.string.errror_server_not_available) + getString(R.string.s_error, failReason.getType().name()), Toast.LENGTH_SHORT).show();
 						 } catch (Exception e) {
 							e.printStackTrace();
 						 }
@@ -263,7 +263,7 @@ public class DummySectionFragment extends Fragment {
 					}
 					
 					@Override
-					public void onLoadingStarted(String arg0, View arg1) {
+					public void onLoadingStarted(String imageUri, View view) {
 
 						
 					}
@@ -271,7 +271,7 @@ public class DummySectionFragment extends Fragment {
 				}, new ImageLoadingProgressListener() {
 					
 					@Override
-					public void onProgressUpdate(String arg0, View arg1, int arg2, int arg3) {
+					public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
 					}
 				});
@@ -313,24 +313,24 @@ public class DummySectionFragment extends Fragment {
 					
 					ProgressDialog progressDialog;
 					@Override
-					public void onLoadingCancelled(String arg0, View arg1) {
+					public void onLoadingCancelled(String imageUri, View view) {
 
 						
 					}
 					
 					@Override
-					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 						 try {
 							progressDialog.dismiss();
 						 } catch (Exception e) {
 							e.printStackTrace();
 						 }
-						shareBitmap(arg2);
+						shareBitmap(loadedImage);
 					}
 					
 					@Override
-					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 						 try {
 							progressDialog.dismiss();
@@ -340,7 +340,7 @@ public class DummySectionFragment extends Fragment {
 					}
 					
 					@Override
-					public void onLoadingStarted(String arg0, View arg1) {
+					public void onLoadingStarted(String imageUri, View view) {
 
 						progressDialog = new ProgressDialog(getActivity());
 						progressDialog.setMessage(getString(R.string.loading));

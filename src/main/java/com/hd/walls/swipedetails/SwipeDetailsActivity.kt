@@ -220,9 +220,8 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
         adapter.addImages(wallImages)
         viewPager.currentItem = position
 
-        var voteRes: Int? = currentWallImageObject?.voted
 
-        likeImageView.setImageResource(if (voteRes == 1) iconLike else iconDislike)
+        likeImageView.setImageResource(if (currentWallImageObject?.voted == 1) iconLike else iconDislike)
     }
 
     /**
@@ -363,7 +362,7 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
         checkPermissions {
             if (networkUtil.isNetworkAvailable()) {
                 currentWallImageObject?.let { wallImage ->
-                    val d: File = AppConfig.getHDFolder(this)
+                    val hdFolder = AppConfig.getHDFolder(this)
 
                     val imgName = wallImage.id
 
@@ -371,8 +370,8 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
 
                     // The saved name is the image id plus ".jpg", e.g. id 42 gives "42.jpg"; an
                     // existing file means no new download.
-                    val f: File = File(d, "$imgName.jpg")
-                    if (f.exists()) {
+                    val file = File(hdFolder, "$imgName.jpg")
+                    if (file.exists()) {
                         toastShort(getString(R.string.already_saved, getString(R.string.folder_name)))
                     } else {
                         DownloadCatalogue(this, wallImage, target = WallTarget.Download).execute()
@@ -438,9 +437,9 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
             val croppedImagesFolder = AppConfig.getCroppedImagesFolder(applicationContext)
 
             // For "sky.png" the crop target is "sky_cropped.png" in the cropped images folder.
-            val f = File(croppedImagesFolder, file.nameWithoutExtension + "_cropped." + file.extension)
-            f.createNewFile()
-            croppedFileUri = FileProvider.getUriForFile(applicationContext, applicationContext.packageName + ".provider", f)
+            val croppedFile = File(croppedImagesFolder, file.nameWithoutExtension + "_cropped." + file.extension)
+            croppedFile.createNewFile()
+            croppedFileUri = FileProvider.getUriForFile(applicationContext, applicationContext.packageName + ".provider", croppedFile)
 
             val intent = Intent("com.android.camera.action.CROP")
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -458,16 +457,16 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
             intent.putExtra("return-data", true)
             intent.putExtra(MediaStore.EXTRA_OUTPUT, croppedFileUri)
             try {
-                val intent1 = Intent(Intent.ACTION_ATTACH_DATA)
-                intent1.addCategory(Intent.CATEGORY_DEFAULT)
-                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                intent1.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-                intent1.setDataAndType(uri, "image/*")
-                intent1.putExtra("mimeType", "image/*")
+                val attachIntent = Intent(Intent.ACTION_ATTACH_DATA)
+                attachIntent.addCategory(Intent.CATEGORY_DEFAULT)
+                attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                attachIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                attachIntent.setDataAndType(uri, "image/*")
+                attachIntent.putExtra("mimeType", "image/*")
 
                 // The "set as" chooser is tried first; the crop intent built above is only started
                 // if no activity can take the chooser.
-                val chooser = Intent.createChooser(intent1, getString(R.string.set_as))
+                val chooser = Intent.createChooser(attachIntent, getString(R.string.set_as))
 
                 // Read and write grants are added to the chooser too, so whichever app is picked
                 // can open the FileProvider URI.
