@@ -51,7 +51,7 @@ public class GooglePlusAppShare {
     }
 
     public static void showShareDialog(Context context, SharedPreferences.Editor editor, PlusShare.Builder shareDialog) {
-        final Dialog dialog = new GooglePlusAppShare$DialogManager().createDialog(context, editor, shareDialog);
+        final Dialog dialog = new DialogManager().createDialog(context, editor, shareDialog);
         dialog.show();
     }
 }

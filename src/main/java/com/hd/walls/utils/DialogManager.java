@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.plus.PlusShare;
 import com.hd.walls.R;
 
-final class GooglePlusAppShare$DialogManager {
+final class DialogManager {
 
     /**
      * Share and No both set gp_dontshowagain, so the prompt stops. The neutral button leaves the
