@@ -12,9 +12,9 @@ import java.util.List;
  */
 public class ParallaxPageTransformer implements ViewPager.PageTransformer {
 
-	private List<ParallaxPageTransformer$ParallaxTransformInformation> transformations = new ArrayList<ParallaxPageTransformer$ParallaxTransformInformation>();
+	private List<ParallaxTransformInformation> transformations = new ArrayList<ParallaxTransformInformation>();
 	
-	public ParallaxPageTransformer addTransformation(ParallaxPageTransformer$ParallaxTransformInformation pti){
+	public ParallaxPageTransformer addTransformation(ParallaxTransformInformation pti){
 		if(transformations != null){
 			transformations.add(pti);
 		}
@@ -35,7 +35,7 @@ public class ParallaxPageTransformer implements ViewPager.PageTransformer {
 			view.setAlpha(1f); 
 	    }else{
 	    	// Example: width 1080, forwardFactor 2, position 0.5 gives translationX -270.
-	    	for(ParallaxPageTransformer$ParallaxTransformInformation pti : transformations){
+	    	for(ParallaxTransformInformation pti : transformations){
 				applyParallax(view, position, tagetWidth, pti, isNext);
 			}
 	    }
@@ -45,7 +45,7 @@ public class ParallaxPageTransformer implements ViewPager.PageTransformer {
 	 * isNext uses forwardFactor, otherwise backwardFactor. An int width divided by a float factor
 	 * gives float division. A viewId not found in this page is skipped.
 	 */
-	private void applyParallax(View view, float position, int targetWidth, ParallaxPageTransformer$ParallaxTransformInformation pti, boolean isNext){
+	private void applyParallax(View view, float position, int targetWidth, ParallaxTransformInformation pti, boolean isNext){
 		if(pti.isValid() && view.findViewById(pti.viewId) != null){
 	    	if(isNext && !pti.isForwardDisabled()){
 	    		    view.findViewById(pti.viewId).setTranslationX(-position *

@@ -3,7 +3,7 @@ package com.hd.walls.utils;
 /**
  * Holds the forward and backward parallax factor for a single view.
  */
-public class ParallaxPageTransformer$ParallaxTransformInformation {
+public class ParallaxTransformInformation {
 
     /**
      * -1 means no view is set; isValid rejects it.
@@ -17,7 +17,7 @@ public class ParallaxPageTransformer$ParallaxTransformInformation {
      * @param forwardFactor Parallax factor if swiped to the left
      * @param backwardFactor Parallax factor if swiped to the right
      */
-    public ParallaxPageTransformer$ParallaxTransformInformation(int viewId, float forwardFactor, float backwardFactor) {
+    public ParallaxTransformInformation(int viewId, float forwardFactor, float backwardFactor) {
         this.viewId = viewId;
         this.forwardFactor = forwardFactor;
         this.backwardFactor = backwardFactor;
