@@ -85,7 +85,7 @@ public class WallpaperBackgroundPresenter extends BasePresenter {
 
         //load images
         Observable<ImageResponce> observable = QueryManager.getInstance(view.getContext()).getApi().getImages(imagesRequest);
-        WallpaperBackgroundPresenter$1 subscriber = new WallpaperBackgroundPresenter$1(this);
+        FavoritesSubscriber subscriber = new FavoritesSubscriber(this);
         observable.b(Schedulers.newThread()).b(subscriber);
     }
 
@@ -93,7 +93,7 @@ public class WallpaperBackgroundPresenter extends BasePresenter {
         // The download goes to the single file supplied by view.getImageFile(), and that file is
         // replaced on each call.
         Observable<FileSize> observable = QueryManager.getInstance(view.getContext()).getApi().downloadImage(view.getImageFile(), wallImage);
-        WallpaperBackgroundPresenter$2 subscriber = new WallpaperBackgroundPresenter$2(this);
+        WallpaperDownloadSubscriber subscriber = new WallpaperDownloadSubscriber(this);
         observable.b(Schedulers.newThread()).b(subscriber);
     }
 
@@ -119,10 +119,10 @@ public class WallpaperBackgroundPresenter extends BasePresenter {
      * view.getImageFile() target, and stream errors are only printed.
      */
     public void processImages(final List<WallImage> images) {
-        Observable<FileSize> imagesObservable = Observable.a(new WallpaperBackgroundPresenter$4(this, images))
-                .a(new WallpaperBackgroundPresenter$3(this));
+        Observable<FileSize> imagesObservable = Observable.a(new FirstFiveImagesOnSubscribe(this, images))
+                .a(new DownloadImageFunc(this));
 
-        imagesObservable.b(Schedulers.newThread()).a(new WallpaperBackgroundPresenter$5(this)).c();
+        imagesObservable.b(Schedulers.newThread()).a(new PrintErrorAction(this)).c();
     }
 
 

@@ -6,11 +6,11 @@ import rx.functions.Action1;
  * Error handler for processImages. It only prints the stack trace, so the view is not told about
  * the failure.
  */
-class WallpaperBackgroundPresenter$5 implements Action1<Throwable> {
+class PrintErrorAction implements Action1<Throwable> {
 
     final WallpaperBackgroundPresenter presenter;
 
-    WallpaperBackgroundPresenter$5(WallpaperBackgroundPresenter wallpaperbackgroundpresenter) {
+    PrintErrorAction(WallpaperBackgroundPresenter wallpaperbackgroundpresenter) {
         super();
         presenter = wallpaperbackgroundpresenter;
     }

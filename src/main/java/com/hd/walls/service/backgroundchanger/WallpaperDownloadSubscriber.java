@@ -11,12 +11,12 @@ import rx.Subscriber;
 /**
  * Keeps the last downloaded FileSize and applies its file as wallpaper on completion.
  */
-class WallpaperBackgroundPresenter$2 extends Subscriber<FileSize> {
+class WallpaperDownloadSubscriber extends Subscriber<FileSize> {
 
     public FileSize fileSize;
     final WallpaperBackgroundPresenter presenter;
 
-    WallpaperBackgroundPresenter$2(WallpaperBackgroundPresenter presenter1) {
+    WallpaperDownloadSubscriber(WallpaperBackgroundPresenter presenter1) {
         super();
         presenter = presenter1;
     }

@@ -10,12 +10,12 @@ import rx.Subscriber;
  * Receives the favourites response. Only the last emitted response is kept, and its images go to
  * the view on completion.
  */
-class WallpaperBackgroundPresenter$1 extends Subscriber<ImageResponce> {
+class FavoritesSubscriber extends Subscriber<ImageResponce> {
 
     public ImageResponce response;
     final WallpaperBackgroundPresenter presenter;
 
-    WallpaperBackgroundPresenter$1(WallpaperBackgroundPresenter wallpaperbackgroundpresenter) {
+    FavoritesSubscriber(WallpaperBackgroundPresenter wallpaperbackgroundpresenter) {
         super();
         presenter = wallpaperbackgroundpresenter;
     }

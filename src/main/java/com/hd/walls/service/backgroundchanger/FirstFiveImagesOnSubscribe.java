@@ -11,12 +11,12 @@ import rx.Subscriber;
  * Emits the images one by one and stops at five. An empty list completes at once with no
  * emissions.
  */
-class WallpaperBackgroundPresenter$4 implements Observable.OnSubscribe<WallImage> {
+class FirstFiveImagesOnSubscribe implements Observable.OnSubscribe<WallImage> {
 
     final WallpaperBackgroundPresenter presenter;
     final List images;
 
-    WallpaperBackgroundPresenter$4(WallpaperBackgroundPresenter wallpaperbackgroundpresenter, List list) {
+    FirstFiveImagesOnSubscribe(WallpaperBackgroundPresenter wallpaperbackgroundpresenter, List list) {
         super();
         presenter = wallpaperbackgroundpresenter;
         images = list;

@@ -11,11 +11,11 @@ import rx.functions.Func1;
  * Maps each image to its download stream. Every image uses the same target file from the view, so
  * later downloads overwrite earlier ones.
  */
-class WallpaperBackgroundPresenter$3 implements Func1<WallImage, Observable<FileSize>> {
+class DownloadImageFunc implements Func1<WallImage, Observable<FileSize>> {
 
     final WallpaperBackgroundPresenter presenter;
 
-    WallpaperBackgroundPresenter$3(WallpaperBackgroundPresenter wallpaperbackgroundpresenter) {
+    DownloadImageFunc(WallpaperBackgroundPresenter wallpaperbackgroundpresenter) {
         super();
         presenter = wallpaperbackgroundpresenter;
     }
