@@ -15,13 +15,13 @@ class DownloadImageFunc implements Func1<WallImage, Observable<FileSize>> {
 
     final WallpaperBackgroundPresenter presenter;
 
-    DownloadImageFunc(WallpaperBackgroundPresenter wallpaperbackgroundpresenter) {
+    DownloadImageFunc(WallpaperBackgroundPresenter presenter) {
         super();
-        presenter = wallpaperbackgroundpresenter;
+        this.presenter = presenter;
     }
 
     @Override
-    public Observable<FileSize> call(WallImage wallimage) {
-        return QueryManager.getInstance(presenter.view.getContext()).getApi().downloadImage(presenter.view.getImageFile(), wallimage);
+    public Observable<FileSize> call(WallImage wallImage) {
+        return QueryManager.getInstance(presenter.view.getContext()).getApi().downloadImage(presenter.view.getImageFile(), wallImage);
     }
 }

@@ -15,9 +15,9 @@ class FavoritesSubscriber extends Subscriber<ImageResponce> {
     public ImageResponce response;
     final WallpaperBackgroundPresenter presenter;
 
-    FavoritesSubscriber(WallpaperBackgroundPresenter wallpaperbackgroundpresenter) {
+    FavoritesSubscriber(WallpaperBackgroundPresenter presenter) {
         super();
-        presenter = wallpaperbackgroundpresenter;
+        this.presenter = presenter;
     }
 
     @Override
@@ -34,7 +34,7 @@ class FavoritesSubscriber extends Subscriber<ImageResponce> {
     }
 
     @Override
-    public void onNext(ImageResponce imageresponce) {
-        response = imageresponce;
+    public void onNext(ImageResponce imageResponce) {
+        response = imageResponce;
     }
 }

@@ -16,9 +16,9 @@ class FirstFiveImagesOnSubscribe implements Observable.OnSubscribe<WallImage> {
     final WallpaperBackgroundPresenter presenter;
     final List images;
 
-    FirstFiveImagesOnSubscribe(WallpaperBackgroundPresenter wallpaperbackgroundpresenter, List list) {
+    FirstFiveImagesOnSubscribe(WallpaperBackgroundPresenter presenter, List list) {
         super();
-        presenter = wallpaperbackgroundpresenter;
+        this.presenter = presenter;
         images = list;
     }
 

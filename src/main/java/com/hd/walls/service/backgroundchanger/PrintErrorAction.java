@@ -10,9 +10,9 @@ class PrintErrorAction implements Action1<Throwable> {
 
     final WallpaperBackgroundPresenter presenter;
 
-    PrintErrorAction(WallpaperBackgroundPresenter wallpaperbackgroundpresenter) {
+    PrintErrorAction(WallpaperBackgroundPresenter presenter) {
         super();
-        presenter = wallpaperbackgroundpresenter;
+        this.presenter = presenter;
     }
 
     @Override

@@ -16,9 +16,9 @@ class WallpaperDownloadSubscriber extends Subscriber<FileSize> {
     public FileSize fileSize;
     final WallpaperBackgroundPresenter presenter;
 
-    WallpaperDownloadSubscriber(WallpaperBackgroundPresenter presenter1) {
+    WallpaperDownloadSubscriber(WallpaperBackgroundPresenter presenter) {
         super();
-        presenter = presenter1;
+        this.presenter = presenter;
     }
 
     @Override
@@ -38,7 +38,7 @@ class WallpaperDownloadSubscriber extends Subscriber<FileSize> {
     }
 
     @Override
-    public void onNext(FileSize filesize) {
-        fileSize = filesize;
+    public void onNext(FileSize fileSize) {
+        this.fileSize = fileSize;
     }
 }
