@@ -14,18 +14,18 @@ import rx.Subscriber;
 class FirstFiveImagesOnSubscribe implements Observable.OnSubscribe<WallImage> {
 
     final WallpaperBackgroundPresenter presenter;
-    final List images;
+    final List<WallImage> images;
 
-    FirstFiveImagesOnSubscribe(WallpaperBackgroundPresenter presenter, List list) {
+    FirstFiveImagesOnSubscribe(WallpaperBackgroundPresenter presenter, List<WallImage> images) {
         super();
         this.presenter = presenter;
-        images = list;
+        this.images = images;
     }
 
     @Override
     public void call(Subscriber<? super WallImage> subscriber) {
         for (int i = 0; i < images.size() && i < 5; i++)
-            subscriber.onNext((WallImage) images.get(i));
+            subscriber.onNext(images.get(i));
 
         subscriber.onCompleted();
     }

@@ -33,7 +33,7 @@ class WallpaperDownloadSubscriber extends Subscriber<FileSize> {
      */
     @Override
     public void onError(Throwable throwable) {
-        Log.e(WallpaperBackgroundPresenter.TAG, (new StringBuilder()).append("onError: ").append(throwable.getMessage()).toString());
+        Log.e(WallpaperBackgroundPresenter.TAG, "onError: " + throwable.getMessage());
         throwable.printStackTrace();
     }
 
