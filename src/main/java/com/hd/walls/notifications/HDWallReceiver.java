@@ -90,7 +90,7 @@ public class HDWallReceiver extends ParsePushBroadcastReceiver {
             JSONObject wallImageObject = jsonObject.getJSONObject("wallImageObject");
             final String preview = wallImageObject.getString("preview");
             String main = wallImageObject.getString("main");
-            String icon = wallImageObject.getString("id");
+            String id = wallImageObject.getString("id");
             String views = wallImageObject.getString("views");
             // optString is used so a missing tags field does not abort the push.
             String tags = wallImageObject.optString("tags");
@@ -98,7 +98,7 @@ public class HDWallReceiver extends ParsePushBroadcastReceiver {
             WallImage wallImage = new WallImage();
             wallImage.set_preview(preview);
             wallImage.set_main(main);
-            wallImage.setId(icon);
+            wallImage.setId(id);
             wallImage.setViews(views);
             wallImage.setVoted(isVote);
             wallImage.setTags(tags);
