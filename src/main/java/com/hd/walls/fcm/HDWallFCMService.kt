@@ -239,7 +239,7 @@ class HDWallFCMService : FirebaseMessagingService() {
         stackBuilder.addNextIntent(startIntent)
         // Request code 2 matches NOTIFICATION_ID_TOP. The stack holds SwipeDetailsActivity's
         // declared parents, so Back from the opened screen goes through them.
-        val pendingIntent = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID_TOP, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val builder = builder
         builder.apply {

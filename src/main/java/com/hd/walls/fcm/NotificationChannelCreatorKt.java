@@ -3,6 +3,7 @@ package com.hd.walls.fcm;
 import android.annotation.TargetApi;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.os.Build;
 
 public final class NotificationChannelCreatorKt {
     public static final void createChannel(NotificationManager manager,
@@ -14,7 +15,7 @@ public final class NotificationChannelCreatorKt {
      * Needs API 26, where notification channels exist. Any exception from the manager is
      * swallowed, so a failed creation goes unreported.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static final void createChannelSafely(NotificationManager manager,
                                                  NotificationChannel channel) {
         try {

@@ -189,7 +189,7 @@ public class HDWallReceiver extends ParsePushBroadcastReceiver {
 
         // From API 16 the notification waits for the preview image. Only onLoadingComplete posts
         // it, so a failed or cancelled load shows nothing.
-        if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 16) {
+        if (Integer.valueOf(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
             ImageLoader.getInstance().loadImage(preview, new SimpleImageLoadingListener() {
                 @Override
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -199,7 +199,7 @@ public class HDWallReceiver extends ParsePushBroadcastReceiver {
                     // beneath it.
                     stackBuilder.addParentStack(SwipeDetailsActivity.class);
                     stackBuilder.addNextIntent(intent);
-                    PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, 1 << 30);
+                    PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_ONE_SHOT);
                     // This builder sets no default sound or vibration, unlike the compat builder
                     // above.
                     Notification.Builder builder = new Notification.Builder(context);
