@@ -232,7 +232,6 @@ class HDWallFCMService : FirebaseMessagingService() {
     internal fun showImageNotification(bitmap: Bitmap, pushMessage: PushMessage) {
         val startIntent = SwipeDetailsActivityStarter
             .getIntent(this, true, 0)
-        val intent = Intent(this, SwipeDetailsActivity::class.java)
 
         val stackBuilder = TaskStackBuilder.create(this)
         stackBuilder.addParentStack(SwipeDetailsActivity::class.java)
