@@ -72,11 +72,11 @@ class WallpaperBackgroundService : Service() {
         val activeNetwork: NetworkInfo? = cm.activeNetworkInfo
         // With the Wi-Fi-only setting on, only Wi-Fi counts. Otherwise an active network returns
         // true, and the per-type checks run only when there is no active network.
-        var isWifi = true
+        var connected = true
         try {
             val wifiOnly = PreferenceModule.getUserSettingsPreference().value.isActivateWiFiLoading
             if (activeNetwork == null || wifiOnly) {
-                isWifi = if (wifiOnly) {
+                connected = if (wifiOnly) {
                     val mWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                     mWifi.isConnectedOrConnecting
                 } else {
@@ -91,9 +91,9 @@ class WallpaperBackgroundService : Service() {
         } catch (e: Exception) {
             e.printStackTrace()
             // Any failure while reading network state counts as offline.
-            isWifi=false
+            connected=false
         }
-        return isWifi
+        return connected
     }
 
 
@@ -103,11 +103,11 @@ class WallpaperBackgroundService : Service() {
         // Runs count minus 15 times: with 20 files it deletes 5 random ones and leaves 15. It
         // stops early if no file can be picked.
         for (i in count - 1 downTo 15) {
-            val first: File? = pickRandomFile(folder)
-            if (first == null || !first.exists()) {
+            val randomFile: File? = pickRandomFile(folder)
+            if (randomFile == null || !randomFile.exists()) {
                 break
             } else {
-                if (first.exists()) first.delete()
+                if (randomFile.exists()) randomFile.delete()
             }
         }
 
@@ -197,8 +197,8 @@ class WallpaperBackgroundService : Service() {
     fun timerObservable(period:Long):Observable<Bitmap>{
       // The first tick fires 1 second after subscribing, and later ticks every period seconds.
       return Observable.interval(1, period, TimeUnit.SECONDS).flatMap<ImageResponce>(object : Func1<Long, Observable<out ImageResponce>> {
-            override fun call(aLong: Long?): Observable<ImageResponce> {
-                Log.d(getTag(), "call() called with: aLong = [" + aLong + "]")
+            override fun call(tick: Long?): Observable<ImageResponce> {
+                Log.d(getTag(), "call() called with: tick = [" + tick + "]")
                 return mQueryManager.apiService.fetchImages(getImagesRequest())
             }
         }).flatMap(object : Func1<ImageResponce, Observable<File>> {
