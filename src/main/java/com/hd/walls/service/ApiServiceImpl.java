@@ -353,10 +353,8 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public Observable<ImageResponce> fetchImages(ImagesRequest mRequest) {
+    public Observable<ImageResponce> fetchImages(ImagesRequest request) {
         return Observable.create(new Observable.OnSubscribe<ImageResponce>() {
-            ImagesRequest request = mRequest;
-
             @Override
             public void call(Subscriber<? super ImageResponce> subscriber) {
                 if (subscriber.isUnsubscribed())
@@ -524,10 +522,8 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public Observable<WallColorResponce> fetchWallColors(WallColorsRequest mColorsRequest) {
+    public Observable<WallColorResponce> fetchWallColors(WallColorsRequest colorsRequest) {
         return Observable.create(new Observable.OnSubscribe<WallColorResponce>() {
-            WallColorsRequest colorsRequest = mColorsRequest;
-
             @Override
             public void call(Subscriber<? super WallColorResponce> subscriber) {
                 if (subscriber.isUnsubscribed())
