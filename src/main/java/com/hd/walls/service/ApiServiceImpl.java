@@ -270,18 +270,18 @@ public class ApiServiceImpl implements ApiService {
             @Override
             public WallImage call(JSONObject jo) {
                 // read the vote results
-                int secure = 0;
+                int success = 0;
                 try {
                     JSONArray response = jo.getJSONArray("vote");
                     //get all objects
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject j = response.getJSONObject(i);
                         // "seccuress" is read with the spelling the reply uses.
-                        secure = j.getInt("seccuress");
+                        success = j.getInt("seccuress");
                         String message = j.getString("message");
                         boolean error = false;
-                        image.setVoted(secure);
-                        if (secure == 0)
+                        image.setVoted(success);
+                        if (success == 0)
                             error = true;
                         // Each vote entry moves the like count by one: up when seccuress is
                         // non-zero, down when it is zero. So views "10" with seccuress 0 becomes
