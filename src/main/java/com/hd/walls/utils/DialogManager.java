@@ -56,7 +56,6 @@ final class DialogManager {
             }
         });
 
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 }

@@ -37,9 +37,8 @@ object WordUtils {
         if (str.length == 0 || delimLen == 0) {
             return str
         }
-        val str1 = str.lowercase()
 
-        return capitalize(str1, *delimiters)
+        return capitalize(str.lowercase(), *delimiters)
     }
 
     /**

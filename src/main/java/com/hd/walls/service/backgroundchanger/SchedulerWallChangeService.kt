@@ -85,8 +85,7 @@ class SchedulerWallChangeService : JobService() {
 
     private fun getBitmapFromFile(file: File): Bitmap? {
         if (file.exists()) {
-            val bitmap = BitmapFactory.decodeFile(file.absolutePath)
-            return bitmap
+            return BitmapFactory.decodeFile(file.absolutePath)
         }
         return null
     }
