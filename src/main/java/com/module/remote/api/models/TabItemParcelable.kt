@@ -9,10 +9,10 @@ import org.parceler.ParcelerRuntimeException
 
 open class `TabItem$$Parcelable` : Parcelable, ParcelWrapper<TabItem> {
     @JvmField
-    var `tabItem$$0`: TabItem
+    var tabItem: TabItem
 
     constructor(tabItem: TabItem) {
-        this.`tabItem$$0` = tabItem
+        this.tabItem = tabItem
     }
 
     override fun describeContents(): Int {
@@ -20,11 +20,11 @@ open class `TabItem$$Parcelable` : Parcelable, ParcelWrapper<TabItem> {
     }
 
     override fun writeToParcel(dest: android.os.Parcel, flags: Int) {
-        write(`tabItem$$0`, dest, flags, IdentityCollection())
+        write(tabItem, dest, flags, IdentityCollection())
     }
 
     override fun getParcel(): TabItem {
-        return `tabItem$$0`
+        return tabItem
     }
 
     companion object {
@@ -42,35 +42,35 @@ open class `TabItem$$Parcelable` : Parcelable, ParcelWrapper<TabItem> {
 
         @JvmStatic
         fun read(`in`: android.os.Parcel, identityMap: IdentityCollection): TabItem {
-            val __parcelable_id = `in`.readInt()
+            val id = `in`.readInt()
             // Already known id: either a finished instance or one still being built (a loop)
-            if (identityMap.containsKey(__parcelable_id)) {
-                if (identityMap.isReserved(__parcelable_id)) {
+            if (identityMap.containsKey(id)) {
+                if (identityMap.isReserved(id)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return identityMap.get(__parcelable_id) as TabItem
+                return identityMap.get(id) as TabItem
             } else {
                 // Reserving an id before reading fields marks this instance as under construction,
                 // so a nested reference back to it hits the loop check.
-                val __ref_id = identityMap.reserve()
+                val reservation = identityMap.reserve()
                 val tab = TabItem()
-                identityMap.put(__ref_id, tab)
+                identityMap.put(reservation, tab)
                 // Fields must be read in the order write stores them: name, then id.
                 InjectionUtil.setField(TabItem::class.java, tab, "name", `in`.readString())
                 InjectionUtil.setField(TabItem::class.java, tab, "id", `in`.readInt())
                 // Maps the sender's id so later back-references resolve to this same instance.
-                identityMap.put(__parcelable_id, tab)
+                identityMap.put(id, tab)
                 return tab
             }
         }
 
         @JvmStatic
         fun write(tab: TabItem, dest: android.os.Parcel, flags: Int, identityMap: IdentityCollection) {
-            val __parcelable_id = identityMap.getKey(tab)
+            val id = identityMap.getKey(tab)
             // -1 means this instance is not yet in the parcel; otherwise only its id is written,
             // so shared references stay shared.
-            if (__parcelable_id != -1) {
-                dest.writeInt(__parcelable_id)
+            if (id != -1) {
+                dest.writeInt(id)
             } else {
                 // The id assigned here is what the reader uses to recognise repeats.
                 dest.writeInt(identityMap.put(tab))
