@@ -232,14 +232,13 @@ class HDWallFCMService : FirebaseMessagingService() {
     internal fun showImageNotification(bitmap: Bitmap, pushMessage: PushMessage) {
         val startIntent = SwipeDetailsActivityStarter
             .getIntent(this, true, 0)
-        val intent = Intent(this, SwipeDetailsActivity::class.java)
 
         val stackBuilder = TaskStackBuilder.create(this)
         stackBuilder.addParentStack(SwipeDetailsActivity::class.java)
         stackBuilder.addNextIntent(startIntent)
         // Request code 2 matches NOTIFICATION_ID_TOP. The stack holds SwipeDetailsActivity's
         // declared parents, so Back from the opened screen goes through them.
-        val pendingIntent = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID_TOP, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val builder = builder
         builder.apply {

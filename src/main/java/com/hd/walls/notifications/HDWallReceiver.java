@@ -90,7 +90,7 @@ public class HDWallReceiver extends ParsePushBroadcastReceiver {
             JSONObject wallImageObject = jsonObject.getJSONObject("wallImageObject");
             final String preview = wallImageObject.getString("preview");
             String main = wallImageObject.getString("main");
-            String icon = wallImageObject.getString("id");
+            String id = wallImageObject.getString("id");
             String views = wallImageObject.getString("views");
             // optString is used so a missing tags field does not abort the push.
             String tags = wallImageObject.optString("tags");
@@ -98,7 +98,7 @@ public class HDWallReceiver extends ParsePushBroadcastReceiver {
             WallImage wallImage = new WallImage();
             wallImage.set_preview(preview);
             wallImage.set_main(main);
-            wallImage.setId(icon);
+            wallImage.setId(id);
             wallImage.setViews(views);
             wallImage.setVoted(isVote);
             wallImage.setTags(tags);
@@ -189,7 +189,7 @@ public class HDWallReceiver extends ParsePushBroadcastReceiver {
 
         // From API 16 the notification waits for the preview image. Only onLoadingComplete posts
         // it, so a failed or cancelled load shows nothing.
-        if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 16) {
+        if (Integer.valueOf(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
             ImageLoader.getInstance().loadImage(preview, new SimpleImageLoadingListener() {
                 @Override
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -199,7 +199,7 @@ public class HDWallReceiver extends ParsePushBroadcastReceiver {
                     // beneath it.
                     stackBuilder.addParentStack(SwipeDetailsActivity.class);
                     stackBuilder.addNextIntent(intent);
-                    PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, 1 << 30);
+                    PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_ONE_SHOT);
                     // This builder sets no default sound or vibration, unlike the compat builder
                     // above.
                     Notification.Builder builder = new Notification.Builder(context);

@@ -11,17 +11,17 @@ import rx.functions.Func1;
  * Maps each image to its download stream. Every image uses the same target file from the view, so
  * later downloads overwrite earlier ones.
  */
-class WallpaperBackgroundPresenter$3 implements Func1<WallImage, Observable<FileSize>> {
+class DownloadImageFunc implements Func1<WallImage, Observable<FileSize>> {
 
     final WallpaperBackgroundPresenter presenter;
 
-    WallpaperBackgroundPresenter$3(WallpaperBackgroundPresenter wallpaperbackgroundpresenter) {
+    DownloadImageFunc(WallpaperBackgroundPresenter presenter) {
         super();
-        presenter = wallpaperbackgroundpresenter;
+        this.presenter = presenter;
     }
 
     @Override
-    public Observable<FileSize> call(WallImage wallimage) {
-        return QueryManager.getInstance(presenter.view.getContext()).getApi().downloadImage(presenter.view.getImageFile(), wallimage);
+    public Observable<FileSize> call(WallImage wallImage) {
+        return QueryManager.getInstance(presenter.view.getContext()).getApi().downloadImage(presenter.view.getImageFile(), wallImage);
     }
 }

@@ -11,21 +11,21 @@ import rx.Subscriber;
  * Emits the images one by one and stops at five. An empty list completes at once with no
  * emissions.
  */
-class WallpaperBackgroundPresenter$4 implements Observable.OnSubscribe<WallImage> {
+class FirstFiveImagesOnSubscribe implements Observable.OnSubscribe<WallImage> {
 
     final WallpaperBackgroundPresenter presenter;
-    final List images;
+    final List<WallImage> images;
 
-    WallpaperBackgroundPresenter$4(WallpaperBackgroundPresenter wallpaperbackgroundpresenter, List list) {
+    FirstFiveImagesOnSubscribe(WallpaperBackgroundPresenter presenter, List<WallImage> images) {
         super();
-        presenter = wallpaperbackgroundpresenter;
-        images = list;
+        this.presenter = presenter;
+        this.images = images;
     }
 
     @Override
     public void call(Subscriber<? super WallImage> subscriber) {
         for (int i = 0; i < images.size() && i < 5; i++)
-            subscriber.onNext((WallImage) images.get(i));
+            subscriber.onNext(images.get(i));
 
         subscriber.onCompleted();
     }

@@ -10,14 +10,14 @@ import rx.Subscriber;
  * Receives the favourites response. Only the last emitted response is kept, and its images go to
  * the view on completion.
  */
-class WallpaperBackgroundPresenter$1 extends Subscriber<ImageResponce> {
+class FavoritesSubscriber extends Subscriber<ImageResponce> {
 
     public ImageResponce response;
     final WallpaperBackgroundPresenter presenter;
 
-    WallpaperBackgroundPresenter$1(WallpaperBackgroundPresenter wallpaperbackgroundpresenter) {
+    FavoritesSubscriber(WallpaperBackgroundPresenter presenter) {
         super();
-        presenter = wallpaperbackgroundpresenter;
+        this.presenter = presenter;
     }
 
     @Override
@@ -34,7 +34,7 @@ class WallpaperBackgroundPresenter$1 extends Subscriber<ImageResponce> {
     }
 
     @Override
-    public void onNext(ImageResponce imageresponce) {
-        response = imageresponce;
+    public void onNext(ImageResponce imageResponce) {
+        response = imageResponce;
     }
 }

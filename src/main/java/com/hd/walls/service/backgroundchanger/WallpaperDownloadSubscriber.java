@@ -11,14 +11,14 @@ import rx.Subscriber;
 /**
  * Keeps the last downloaded FileSize and applies its file as wallpaper on completion.
  */
-class WallpaperBackgroundPresenter$2 extends Subscriber<FileSize> {
+class WallpaperDownloadSubscriber extends Subscriber<FileSize> {
 
     public FileSize fileSize;
     final WallpaperBackgroundPresenter presenter;
 
-    WallpaperBackgroundPresenter$2(WallpaperBackgroundPresenter presenter1) {
+    WallpaperDownloadSubscriber(WallpaperBackgroundPresenter presenter) {
         super();
-        presenter = presenter1;
+        this.presenter = presenter;
     }
 
     @Override
@@ -33,12 +33,12 @@ class WallpaperBackgroundPresenter$2 extends Subscriber<FileSize> {
      */
     @Override
     public void onError(Throwable throwable) {
-        Log.e(WallpaperBackgroundPresenter.TAG, (new StringBuilder()).append("onError: ").append(throwable.getMessage()).toString());
+        Log.e(WallpaperBackgroundPresenter.TAG, "onError: " + throwable.getMessage());
         throwable.printStackTrace();
     }
 
     @Override
-    public void onNext(FileSize filesize) {
-        fileSize = filesize;
+    public void onNext(FileSize fileSize) {
+        this.fileSize = fileSize;
     }
 }
