@@ -43,10 +43,10 @@ import com.hd.walls.objects.Drawer;
 import com.hd.walls.objects.DrawerItem;
 import com.hd.walls.objects.TabItem;
 import com.hd.walls.objects.WallColor;
-import com.hd.walls.slidingtabscolors.ContentFragment$PalitraLoadListener;
+import com.hd.walls.slidingtabscolors.PalitraLoadListener;
 import com.hd.walls.slidingtabscolors.SlidingTabsColorsFragment;
 import com.hd.walls.slidingtabscolors.OnPalitraLoadListener;
-import com.hd.walls.slidingtabscolors.SlidingTabsColorsFragment$OnTabPageChanged;
+import com.hd.walls.slidingtabscolors.OnTabPageChanged;
 import com.hd.walls.slidingtabscolors.tabcategoties.CategoriesFragment;
 import com.hd.walls.slidingtabscolors.tabcategoties.CategoryContentFragment;
 import com.hd.walls.utils.DLog;
@@ -65,8 +65,8 @@ import java.util.List;
  * and colour palette filter in step with the tabs fragment.
  */
 public class MainActivity extends AdsActivity implements
-        ContentFragment$PalitraLoadListener,
-        SlidingTabsColorsFragment$OnTabPageChanged,
+        PalitraLoadListener,
+        OnTabPageChanged,
         ColorsDialog.ColorYesNoListener,
         CategoryContentFragment.CategoryListProvider,
         CategoryContentFragment.OnCategoryItemClick,

@@ -59,7 +59,7 @@ public class ContentFragment extends BaseFragment implements ContentFragmentView
 
     /**
      * Later page and filter requests read sort, colour, basename and search text back from these
-     * argument keys, so the key strings must stay in step with ContentFragment$3 and
+     * argument keys, so the key strings must stay in step with LoadMoreScrollListener and
      * reloadWithFilters.
      */
     public static ContentFragment newInstance(CharSequence title, int indicatorColor,
@@ -79,14 +79,14 @@ public class ContentFragment extends BaseFragment implements ContentFragmentView
         return fragment;
     }
 
-    ContentFragment$PalitraLoadListener listener;
+    PalitraLoadListener listener;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must implement ContentFragment$PalitraLoadListener, or this cast
+        // The host activity must implement PalitraLoadListener, or this cast
         // throws ClassCastException.
-        listener = (ContentFragment$PalitraLoadListener) context;
+        listener = (PalitraLoadListener) context;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class ContentFragment extends BaseFragment implements ContentFragmentView
         super.onViewCreated(view, savedInstanceState);
 
 
-        progressBar_RelativeLayout.setOnClickListener(new ContentFragment$1(this));
+        progressBar_RelativeLayout.setOnClickListener(new ProgressOverlayClickListener(this));
 
         recyclerView.setHasFixedSize(true);
         // The layout manager is set before the adapter and scroll listener. The scroll listener
@@ -136,14 +136,14 @@ public class ContentFragment extends BaseFragment implements ContentFragmentView
         updateLayoutManager();
 
         adapter = new ItemGridAdapter();
-        adapter.setCallback(new ContentFragment$2(this));
+        adapter.setCallback(new GridItemClickListener(this));
 
         recyclerView.setAdapter(adapter);
         // Called only on API 21 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             recyclerView.setNestedScrollingEnabled(true);
         }
-        recyclerView.setOnScrollListener(new ContentFragment$3(this));
+        recyclerView.setOnScrollListener(new LoadMoreScrollListener(this));
 
     }
 
@@ -173,12 +173,12 @@ public class ContentFragment extends BaseFragment implements ContentFragmentView
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // In portrait
             GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
-            manager.setSpanSizeLookup(new ContentFragment$4(this));
+            manager.setSpanSizeLookup(new PortraitSpanSizeLookup(this));
             recyclerView.setLayoutManager(manager);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape
             GridLayoutManager manager = new GridLayoutManager(getContext(), 6);
-            manager.setSpanSizeLookup(new ContentFragment$5(this));
+            manager.setSpanSizeLookup(new LandscapeSpanSizeLookup(this));
             recyclerView.setLayoutManager(manager);
         }
     }

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * <p>
  * The indicator colors can be customized in two ways. The first and simplest is to provide an array of colors
  * via {@link #setSelectedIndicatorColors(int...)}. The
- * alternative is via the {@link SlidingTabLayout$TabColorizer} interface which provides you complete control over
+ * alternative is via the {@link TabColorizer} interface which provides you complete control over
  * which color is used for any individual position.
  * <p>
  * Tab views with a grid of colors can be configured by calling
@@ -89,13 +89,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * Set the custom {@link SlidingTabLayout$TabColorizer} to be used.
+     * Set the custom {@link TabColorizer} to be used.
      * <p>
      * If you only require simple custmisation then you can use
      * {@link #setSelectedIndicatorColors(int...)} to achieve
      * similar effects.
      */
-    public void setCustomTabColorizer(SlidingTabLayout$TabColorizer tabColorizer) {
+    public void setCustomTabColorizer(TabColorizer tabColorizer) {
         tabStrip.setCustomTabColorizer(tabColorizer);
     }
 
@@ -153,7 +153,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (viewPager != null) {
             // setOnPageChangeListener replaces the pager's single legacy listener. Listeners added
             // with addOnPageChangeListener keep working.
-            viewPager.setOnPageChangeListener(new SlidingTabLayout$InternalViewPagerListener(this));
+            viewPager.setOnPageChangeListener(new InternalViewPagerListener(this));
             // The pager must already have an adapter, because populateTabs reads it without a null
             // check.
             populateTabs();
@@ -201,7 +201,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
      */
     private void populateTabs() {
         final PagerAdapter adapter = viewPager.getAdapter();
-        final SlidingTabLayout$TabClickListener tabClickListener = new SlidingTabLayout$TabClickListener(this);
+        final TabClickListener tabClickListener = new TabClickListener(this);
 
         for (int i = 0; i < adapter.getCount(); i++) {
             View tabView = null;

@@ -30,8 +30,8 @@ class SlidingTabStrip extends LinearLayout {
     private int selectedPosition;
     private float selectionOffset;
 
-    private SlidingTabLayout$TabColorizer customColorizer;
-    private final SlidingTabStrip$SimpleTabColorizer defaultColorizer;
+    private TabColorizer customColorizer;
+    private final SimpleTabColorizer defaultColorizer;
 
     SlidingTabStrip(Context context) {
         this(context, null);
@@ -54,7 +54,7 @@ class SlidingTabStrip extends LinearLayout {
         // Alpha 38 of 255, roughly 15% opacity.
         defaultBottomBorderColor = getColorWithAlpha(themeForegroundColor, (byte) 38);
 
-        defaultColorizer = new SlidingTabStrip$SimpleTabColorizer();
+        defaultColorizer = new SimpleTabColorizer();
         defaultColorizer.setSelectedIndicatorColors(0xFF33B5E5);
         // Divider colors are stored in the colorizer, but onDraw paints dividers with
         // R.color.divider_color.
@@ -79,7 +79,7 @@ class SlidingTabStrip extends LinearLayout {
      * A non-null colorizer takes priority over the default one in onDraw. Passing null falls back
      * to the default.
      */
-    void setCustomTabColorizer(SlidingTabLayout$TabColorizer customTabColorizer) {
+    void setCustomTabColorizer(TabColorizer customTabColorizer) {
         customColorizer = customTabColorizer;
         invalidate();
     }
@@ -114,7 +114,7 @@ class SlidingTabStrip extends LinearLayout {
         final int childCount = getChildCount();
         // Example: a height of 40 px gives dividers 20 px tall.
         final int dividerHeightPx = (int) (Math.min(Math.max(0f, dividerHeight), 1f) * height);
-        final SlidingTabLayout$TabColorizer tabColorizer = customColorizer != null
+        final TabColorizer tabColorizer = customColorizer != null
                 ? customColorizer
                 : defaultColorizer;
 

@@ -43,7 +43,7 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
     @BindView(R.id.viewpager)
     ViewPager mViewPager;
 
-    SlidingTabsColorsFragment$OnTabPageChanged onTabPageChangedListener;
+    OnTabPageChanged onTabPageChangedListener;
 
 
     ArrayList<TabItem> tabItems;
@@ -82,7 +82,7 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
         super.onAttach(context);
         // The host context must implement OnTabPageChanged, or this cast throws
         // ClassCastException.
-        onTabPageChangedListener = (SlidingTabsColorsFragment$OnTabPageChanged) context;
+        onTabPageChangedListener = (OnTabPageChanged) context;
     }
 
     public void selectPage(int pageIndex) {
@@ -183,7 +183,7 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
         mSlidingTabLayout.setViewPager(mViewPager);
 
         // Each tab's indicator takes the color of its pager item
-        mSlidingTabLayout.setCustomTabColorizer(new SlidingTabLayout$TabColorizer() {
+        mSlidingTabLayout.setCustomTabColorizer(new TabColorizer() {
             /**
              * @return return the color of the indicator used when {@code position}
              * is selected.

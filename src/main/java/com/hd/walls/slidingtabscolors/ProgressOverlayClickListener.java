@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler for the progress overlay. It does nothing, so the overlay only absorbs taps.
  */
-class ContentFragment$1 implements View.OnClickListener {
+class ProgressOverlayClickListener implements View.OnClickListener {
 
     final ContentFragment fragment;
 
-    ContentFragment$1(ContentFragment contentfragment) {
+    ProgressOverlayClickListener(ContentFragment contentfragment) {
         fragment = contentfragment;
     }
 

@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 /**
  * Portrait grid of 2 columns. Item 0 spans the full width and every other item takes one column.
  */
-class ContentFragment$4 extends GridLayoutManager.SpanSizeLookup {
+class PortraitSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final ContentFragment fragment;
 
-    ContentFragment$4(ContentFragment contentfragment) {
+    PortraitSpanSizeLookup(ContentFragment contentfragment) {
         fragment = contentfragment;
     }
 

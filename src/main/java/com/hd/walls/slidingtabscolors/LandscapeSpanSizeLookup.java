@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
  * Landscape grid of 6 columns. Items 0 and 1 share the first row at 3 spans each, then each later
  * row holds three items of 2 spans.
  */
-class ContentFragment$5 extends GridLayoutManager.SpanSizeLookup {
+class LandscapeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final ContentFragment fragment;
 
-    ContentFragment$5(ContentFragment contentfragment) {
+    LandscapeSpanSizeLookup(ContentFragment contentfragment) {
         fragment = contentfragment;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Keeps the tab strip in step with the pager, then forwards each callback to the listener set
  * through setOnPageChangeListener.
  */
-class SlidingTabLayout$InternalViewPagerListener implements ViewPager.OnPageChangeListener {
+class InternalViewPagerListener implements ViewPager.OnPageChangeListener {
     final SlidingTabLayout tabLayout ;
 
-    SlidingTabLayout$InternalViewPagerListener(SlidingTabLayout layout) {
+    InternalViewPagerListener(SlidingTabLayout layout) {
         tabLayout=  layout;
     }
 

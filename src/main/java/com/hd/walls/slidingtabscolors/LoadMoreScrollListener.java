@@ -11,11 +11,11 @@ import com.hd.walls.models.ImagesRequest;
  * Infinite scroll. When the last visible item is among the final five, it requests the next page
  * at offset = current item count.
  */
-class ContentFragment$3 extends RecyclerView.OnScrollListener {
+class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
     final ContentFragment fragment;
 
-    ContentFragment$3(ContentFragment contentfragment) {
+    LoadMoreScrollListener(ContentFragment contentfragment) {
         fragment = contentfragment;
     }
 

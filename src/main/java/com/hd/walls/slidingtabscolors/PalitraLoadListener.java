@@ -5,7 +5,7 @@ import com.hd.walls.events.PlaitraWrapper;
 /**
  * Implemented by the activity hosting ContentFragment. It receives the loaded colour palette.
  */
-public interface ContentFragment$PalitraLoadListener {
+public interface PalitraLoadListener {
 
     void onPalitraLoaded(PlaitraWrapper plaitraWrapper);
 

@@ -7,11 +7,11 @@ import com.hd.walls.objects.WallImage;
 import com.hd.walls.slidingtabscolors.utils.ContentHolder;
 import com.hd.walls.swipedetails.SwipeDetailsActivityStarter;
 
-class ContentFragment$2 implements ItemGridAdapter.IMyViewHolderClicks {
+class GridItemClickListener implements ItemGridAdapter.IMyViewHolderClicks {
 
     final ContentFragment fragment;
 
-    ContentFragment$2(ContentFragment contentfragment) {
+    GridItemClickListener(ContentFragment contentfragment) {
         fragment = contentfragment;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * capture
  * tab clicks.
  */
-class SlidingTabLayout$TabClickListener implements View.OnClickListener {
+class TabClickListener implements View.OnClickListener {
     final SlidingTabLayout tabLayout;
 
-    SlidingTabLayout$TabClickListener(SlidingTabLayout layout) {
+    TabClickListener(SlidingTabLayout layout) {
         tabLayout=layout;
     }
 

@@ -3,7 +3,7 @@ package com.hd.walls.slidingtabscolors;
 /**
  * Default colorizer of {@link SlidingTabStrip}; cycles through the selected indicator colors.
  */
-class SlidingTabStrip$SimpleTabColorizer implements SlidingTabLayout$TabColorizer {
+class SimpleTabColorizer implements TabColorizer {
     private int[] selectedIndicatorColors;
     private int[] dividerColors;
 
