@@ -11,8 +11,8 @@ class GridItemClickListener implements ItemGridAdapter.IMyViewHolderClicks {
 
     final ContentFragment fragment;
 
-    GridItemClickListener(ContentFragment contentfragment) {
-        fragment = contentfragment;
+    GridItemClickListener(ContentFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -10,8 +10,8 @@ class LandscapeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final ContentFragment fragment;
 
-    LandscapeSpanSizeLookup(ContentFragment contentfragment) {
-        fragment = contentfragment;
+    LandscapeSpanSizeLookup(ContentFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

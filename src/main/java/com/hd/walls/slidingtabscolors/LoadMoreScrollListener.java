@@ -15,15 +15,15 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
     final ContentFragment fragment;
 
-    LoadMoreScrollListener(ContentFragment contentfragment) {
-        fragment = contentfragment;
+    LoadMoreScrollListener(ContentFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onScrolled(RecyclerView view, int scrollX, int scrollY) {
         super.onScrolled(view, scrollX, scrollY);
-        GridLayoutManager gridlayoutmanager = (GridLayoutManager) fragment.recyclerView.getLayoutManager();
-        int lastVisible = gridlayoutmanager.findLastVisibleItemPosition();
+        GridLayoutManager layoutManager = (GridLayoutManager) fragment.recyclerView.getLayoutManager();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
         // Example: with 40 items, a last visible position of 36 or more triggers a load.
         // lastVisible > 0 excludes the -1 that means no item is visible, and a list showing only
         // position 0.

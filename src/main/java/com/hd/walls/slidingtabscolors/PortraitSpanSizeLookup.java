@@ -9,8 +9,8 @@ class PortraitSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final ContentFragment fragment;
 
-    PortraitSpanSizeLookup(ContentFragment contentfragment) {
-        fragment = contentfragment;
+    PortraitSpanSizeLookup(ContentFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

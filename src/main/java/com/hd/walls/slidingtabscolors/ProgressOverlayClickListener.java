@@ -9,8 +9,8 @@ class ProgressOverlayClickListener implements View.OnClickListener {
 
     final ContentFragment fragment;
 
-    ProgressOverlayClickListener(ContentFragment contentfragment) {
-        fragment = contentfragment;
+    ProgressOverlayClickListener(ContentFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -140,8 +140,8 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
     }
 
     @Override
-    public View onCreateView(LayoutInflater run, ViewGroup group, Bundle bundle) {
-        return run.inflate(R.layout.fragment_sample, group, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_sample, container, false);
     }
 
     boolean dataLoaded;
@@ -163,18 +163,18 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
         // Page changes are reported to the listener only once the data has been loaded
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // dataLoaded is set by onSelectionUpdated and cleared by setSearchText.
                 if (dataLoaded)
-                    onTabPageChangedListener.onTabPageSelected(i);
+                    onTabPageChangedListener.onTabPageSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -317,17 +317,17 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
     public void updateFilter(String newSearchText, List<DrawerItem> filterList, boolean hasChangedBasename) {
         StringBuilder builder = new StringBuilder();
         String separator = "";
-        for (DrawerItem i : filterList) {
+        for (DrawerItem item : filterList) {
             // getCategoryID must be non-null, because equals is called on it first. Example: "a",
             // "", "favorites", "b" yields "a,b".
-            if (!i.getCategoryID().equals("") && !i.getCategoryID().equals("favorites") && !TextUtils.isEmpty(i.getCategoryID())) {
+            if (!item.getCategoryID().equals("") && !item.getCategoryID().equals("favorites") && !TextUtils.isEmpty(item.getCategoryID())) {
                 builder.append(separator);
                 // The separator becomes "," after the first name, so the result never starts with
                 // a comma.
                 if (TextUtils.isEmpty(separator)) {
                     separator = ",";
                 }
-                builder.append(i.getCategoryID());
+                builder.append(item.getCategoryID());
             }
         }
         updateSearchState(newSearchText, builder.toString(), hasChangedBasename);

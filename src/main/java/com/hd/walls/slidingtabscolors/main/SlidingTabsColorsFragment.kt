@@ -128,7 +128,7 @@ class SlidingTabsColorsFragment : Fragment(), CategoriesFragment.OnCategoryItemC
 
             override fun onPageSelected(position: Int) {
                 // Page changes reach the host only after updateSelectedCategoriesList sets the
-                // flag. selectItem(i, ...) and updateTabsArguments clear it again.
+                // flag. selectItem(position, ...) and updateTabsArguments clear it again.
                 if (viewPagerUpdate) {
                     listener.onPageSelected(position)
                 }
@@ -213,12 +213,12 @@ class SlidingTabsColorsFragment : Fragment(), CategoriesFragment.OnCategoryItemC
     }
 
     /**
-     * `i` indexes data.dataList; an index outside it throws IndexOutOfBoundsException.
+     * `position` indexes data.dataList; an index outside it throws IndexOutOfBoundsException.
      */
-    fun selectItem(i: Int, searchText: String?, selectedColor: String?) {
+    fun selectItem(position: Int, searchText: String?, selectedColor: String?) {
         viewPagerUpdate = false
 
-        categoryID = data.dataList[i].categoryID
+        categoryID = data.dataList[position].categoryID
 
         this.searchText = searchText
         this.selectedColor = selectedColor

@@ -101,12 +101,12 @@ class CategoriesFragment : Fragment() {
         val context = requireContext()
         adapter = CategoryAdapter(context, checkBoxListener).apply {
             onItemClickListener = object : CategoryItemClickListener {
-                override fun onCategoryClick(i: Int) {
+                override fun onCategoryClick(position: Int) {
                     for (click in listeners) {
                         // Position 1 also carries the selected items; every other position sends
                         // only the index.
-                        if (i == 1) click.onCategoryItemClick(i, adapter.getSelectedItems())
-                        else click.onCategoryItemClick(i)
+                        if (position == 1) click.onCategoryItemClick(position, adapter.getSelectedItems())
+                        else click.onCategoryItemClick(position)
                     }
                 }
             }
@@ -164,7 +164,7 @@ class CategoriesFragment : Fragment() {
     }
 
 
-    fun setSelectedItem(i: Int) {
-        adapter.selectItem(i, true)
+    fun setSelectedItem(index: Int) {
+        adapter.selectItem(index, true)
     }
 }

@@ -44,28 +44,28 @@ class CategoryAdapter(private val context: Context, private val onDrawerItemList
         val itemExist = selectedItems.contains(item)
         val isItemsExist = !selectedItems.isEmpty()
         val categoryView = viewHolder.itemView as CategoryItemView
-        categoryView.renderView(item, position, itemExist, isItemsExist, onItemClickListener, this) { i, b ->
+        categoryView.renderView(item, position, itemExist, isItemsExist, onItemClickListener, this) { row, checked ->
             // Position 1 toggles every category at once
             when {
                 // Checking row 1 adds every item, rows 0 and 1 included, and skips ones already
                 // present.
-                b && i == 1 ->
+                checked && row == 1 ->
                     getItems().forEach {
                         if (!getSelectedItems().contains(it)) {
                             selectedItems.add(it)
                         }
                     }
-                !b && i == 1 ->
+                !checked && row == 1 ->
                     getItems().forEach {
                         selectedItems.remove(it)
                     }
-                b -> {
-                    if(!selectedItems.contains(getItem(i))) {
-                        selectedItems.add(getItem(i))
+                checked -> {
+                    if(!selectedItems.contains(getItem(row))) {
+                        selectedItems.add(getItem(row))
                     }
                 }
                 else ->
-                    selectedItems.remove(getItem(i))
+                    selectedItems.remove(getItem(row))
             }
             // Row 1's title follows the selection; getItem(1) needs at least two items.
             if(selectedItems.isEmpty()) {

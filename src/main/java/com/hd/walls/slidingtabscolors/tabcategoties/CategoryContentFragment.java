@@ -73,7 +73,7 @@ public class CategoryContentFragment extends Fragment {
 	public interface OnCategoryItemClick {
 		void onItemClick(int position);
 
-		void onSelectionUpdated(List<DrawerItem> selectedItems, boolean b);
+		void onSelectionUpdated(List<DrawerItem> selectedItems, boolean allSelected);
 
 		void onCategoryItemsChanged(int position, List<DrawerItem> drawerItems);
 	}
