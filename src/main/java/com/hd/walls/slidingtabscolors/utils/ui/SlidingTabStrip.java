@@ -45,17 +45,17 @@ public class SlidingTabStrip extends LinearLayout {
         this.defaultBottomBorderColor = SlidingTabStrip.setColorAlpha(themeForegroundColor, (byte)38);
         this.defaultTabColorizer = new SimpleTabColorizer();
         this.defaultTabColorizer.setIndicatorColors(new int[]{-13388315});
-        this.defaultTabColorizer.setDividerColors2(new int[]{SlidingTabStrip.setColorAlpha(themeForegroundColor, (byte)32)});
+        this.defaultTabColorizer.setDividerColors(new int[]{SlidingTabStrip.setColorAlpha(themeForegroundColor, (byte)32)});
         // 2dp converted to pixels and truncated, so at density 3.0 this is 6px. The indicator uses
         // the same thickness.
         this.bottomBorderThickness = ((int)(2.0f * density));
         this.bottomBorderPaint = new Paint();
         this.bottomBorderPaint.setColor(this.defaultBottomBorderColor);
         this.selectedIndicatorThickness = this.bottomBorderThickness;
-        this.dividerPaint = new Paint();
-        this.dividerHeightRatio = 0.5f;
         this.selectedIndicatorPaint = new Paint();
-        this.selectedIndicatorPaint.setStrokeWidth(((int)(1.0f * density)));
+        this.dividerHeightRatio = 0.5f;
+        this.dividerPaint = new Paint();
+        this.dividerPaint.setStrokeWidth(((int)(1.0f * density)));
     }
 
     public SlidingTabStrip(Context context) {
@@ -125,8 +125,8 @@ public class SlidingTabStrip extends LinearLayout {
                 selectedTitleRight = ((int)(this.selectionOffset * (((float)nextSelectedTitleRight)) + (selectedTitleRight * (1f - this.selectionOffset))));
             }
 
-            this.dividerPaint.setColor(color);
-            canvas.drawRect(((float)selectedTitleLeft), (((float)(height - this.selectedIndicatorThickness))), ((float)selectedTitleRight), ((float)height), this.dividerPaint);
+            this.selectedIndicatorPaint.setColor(color);
+            canvas.drawRect(((float)selectedTitleLeft), (((float)(height - this.selectedIndicatorThickness))), ((float)selectedTitleRight), ((float)height), this.selectedIndicatorPaint);
         }
 
         // Drawn after the indicator and with the same thickness, so this translucent border lies
@@ -138,8 +138,8 @@ public class SlidingTabStrip extends LinearLayout {
         // child.
         for(i = 0; i < childCount - 1; ++i) {
             View child = this.getChildAt(i);
-            this.selectedIndicatorPaint.setColor(this.getResources().getColor(R.color.divider_color));
-            canvas.drawLine(((float)child.getRight()), ((float)separatorTop), ((float)child.getRight()), ((float)(separatorTop + dividerHeightPx)), this.selectedIndicatorPaint);
+            this.dividerPaint.setColor(this.getResources().getColor(R.color.divider_color));
+            canvas.drawLine(((float)child.getRight()), ((float)separatorTop), ((float)child.getRight()), ((float)(separatorTop + dividerHeightPx)), this.dividerPaint);
         }
     }
 
@@ -153,7 +153,7 @@ public class SlidingTabStrip extends LinearLayout {
      */
     public void setDividerColors(int... colors) {
         this.customTabColorizer = null;
-        this.defaultTabColorizer.setDividerColors2(colors);
+        this.defaultTabColorizer.setDividerColors(colors);
         this.invalidate();
     }
 
@@ -180,7 +180,7 @@ public class SlidingTabStrip extends LinearLayout {
             return this.indicatorColors[position % this.indicatorColors.length];
         }
 
-        public void setDividerColors2(int... colors) {
+        public void setDividerColors(int... colors) {
         }
 
         public void setIndicatorColors(int... colors) {
