@@ -44,8 +44,8 @@ public class SlidingTabStrip extends LinearLayout {
         // An alpha of 38 out of 255 is about 15% opacity of the theme foreground colour.
         this.defaultBottomBorderColor = SlidingTabStrip.setColorAlpha(themeForegroundColor, (byte)38);
         this.defaultTabColorizer = new SimpleTabColorizer();
-        this.defaultTabColorizer.setIndicatorColors(new int[]{-13388315});
-        this.defaultTabColorizer.setDividerColors(new int[]{SlidingTabStrip.setColorAlpha(themeForegroundColor, (byte)32)});
+        this.defaultTabColorizer.setIndicatorColors(0xFF33B5E5);
+        this.defaultTabColorizer.setDividerColors(SlidingTabStrip.setColorAlpha(themeForegroundColor, (byte)32));
         // 2dp converted to pixels and truncated, so at density 3.0 this is 6px. The indicator uses
         // the same thickness.
         this.bottomBorderThickness = ((int)(2.0f * density));
@@ -69,11 +69,11 @@ public class SlidingTabStrip extends LinearLayout {
      */
     public static int blendColors(int color1, int color2, float ratio) {
         float inverseRatio = 1f - ratio;
-        float r = (((float)Color.red(color1)) * ratio) + (((float)Color.red(color2)) * inverseRatio);
-        float g = (((float)Color.green(color1)) * ratio) + (((float)Color.green(color2)) * inverseRatio);
-        float b = (((float)Color.blue(color1)) * ratio) + (((float)Color.blue(color2)) * inverseRatio);
+        float r = (Color.red(color1) * ratio) + (Color.red(color2) * inverseRatio);
+        float g = (Color.green(color1) * ratio) + (Color.green(color2) * inverseRatio);
+        float b = (Color.blue(color1) * ratio) + (Color.blue(color2) * inverseRatio);
 
-        return Color.rgb(((int)r), ((int)g), ((int)b));
+        return Color.rgb((int) r, (int) g, (int) b);
     }
 
     public static int setColorAlpha(int color, byte alpha) {
@@ -121,25 +121,24 @@ public class SlidingTabStrip extends LinearLayout {
                 int nextSelectedTitleRight = nextChildAt.getRight();
                 // Edges slide linearly. For example, a left edge of 0 moving to a next left edge
                 // of 200 is at 50 when the offset is 0.25.
-                selectedTitleLeft = ((int)(this.selectionOffset * (((float)nextSelectedTitleLeft)) + (selectedTitleLeft * (1f - this.selectionOffset))));
-                selectedTitleRight = ((int)(this.selectionOffset * (((float)nextSelectedTitleRight)) + (selectedTitleRight * (1f - this.selectionOffset))));
+                selectedTitleLeft = (int) (this.selectionOffset * nextSelectedTitleLeft + (selectedTitleLeft * (1f - this.selectionOffset)));
+                selectedTitleRight = (int) (this.selectionOffset * nextSelectedTitleRight + (selectedTitleRight * (1f - this.selectionOffset)));
             }
 
             this.selectedIndicatorPaint.setColor(color);
-            canvas.drawRect(((float)selectedTitleLeft), (((float)(height - this.selectedIndicatorThickness))), ((float)selectedTitleRight), ((float)height), this.selectedIndicatorPaint);
+            canvas.drawRect(selectedTitleLeft, height - this.selectedIndicatorThickness, selectedTitleRight, height, this.selectedIndicatorPaint);
         }
 
         // Drawn after the indicator and with the same thickness, so this translucent border lies
         // over it. An opaque border colour would hide the indicator.
-        canvas.drawRect(0f, (((float)(height - this.bottomBorderThickness))), ((float)this.getWidth()), ((float)height), this.bottomBorderPaint);
+        canvas.drawRect(0f, height - this.bottomBorderThickness, this.getWidth(), height, this.bottomBorderPaint);
         int separatorTop = (height - dividerHeightPx) / 2;
-        int i;
         // n children get n-1 separators, one at each child's right edge; none follows the last
         // child.
-        for(i = 0; i < childCount - 1; ++i) {
+        for(int i = 0; i < childCount - 1; ++i) {
             View child = this.getChildAt(i);
             this.dividerPaint.setColor(this.getResources().getColor(R.color.divider_color));
-            canvas.drawLine(((float)child.getRight()), ((float)separatorTop), ((float)child.getRight()), ((float)(separatorTop + dividerHeightPx)), this.dividerPaint);
+            canvas.drawLine(child.getRight(), separatorTop, child.getRight(), separatorTop + dividerHeightPx, this.dividerPaint);
         }
     }
 
