@@ -192,7 +192,7 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
             public int getIndicatorColor(int position) {
                 // position indexes pagerItems directly, so pagerItems must stay in the adapter's
                 // page order.
-                return pagerItems.get(position).getPosition();
+                return pagerItems.get(position).getIndicatorColor();
             }
         });
     }

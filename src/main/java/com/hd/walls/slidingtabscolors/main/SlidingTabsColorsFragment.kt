@@ -143,7 +143,7 @@ class SlidingTabsColorsFragment : Fragment(), CategoriesFragment.OnCategoryItemC
         slidingTabLayout.setCustomTabColorizer(object : SlidingTabLayout.TabColorizer {
             // Reads the PagerItem at the same index, so `tabs` must stay in step with the
             // adapter's page count.
-            override fun getIndicatorColor(position: Int) = tabs[position].position
+            override fun getIndicatorColor(position: Int) = tabs[position].indicatorColor
         })
     }
 
@@ -189,8 +189,8 @@ class SlidingTabsColorsFragment : Fragment(), CategoriesFragment.OnCategoryItemC
             tabs.clear()
             tabs.add(PagerTabItem(
                     title = getString(R.string.results),
-                    position = color(R.color.action_bar_color),
-                    count = Color.GRAY,
+                    indicatorColor = color(R.color.action_bar_color),
+                    dividerColor = Color.GRAY,
                     contentType = 4,
                     primaryArg = categoryID,
                     secondaryArg = selectedColor

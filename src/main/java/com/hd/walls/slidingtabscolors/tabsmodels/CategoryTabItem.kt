@@ -5,9 +5,9 @@ import com.hd.walls.slidingtabscolors.tabcategoties.CategoriesFragment
 
 class CategoryTabItem(
     title: CharSequence,
-    position: Int,
-    colorIndicator: Int
-) : PagerItem(title, position, colorIndicator) {
+    indicatorColor: Int,
+    dividerColor: Int
+) : PagerItem(title, indicatorColor, dividerColor) {
 
     /**
      * Builds a new CategoriesFragment on each call; none is cached.

@@ -5,13 +5,13 @@ import androidx.fragment.app.Fragment
 abstract class PagerItem {
 
     var title: CharSequence
-    var position: Int
-    var count: Int
+    var indicatorColor: Int
+    var dividerColor: Int
 
-    constructor(title: CharSequence, position: Int, count: Int) {
+    constructor(title: CharSequence, indicatorColor: Int, dividerColor: Int) {
         this.title = title
-        this.position = position
-        this.count = count
+        this.indicatorColor = indicatorColor
+        this.dividerColor = dividerColor
     }
 
     /**

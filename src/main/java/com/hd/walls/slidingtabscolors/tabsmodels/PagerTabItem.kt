@@ -4,10 +4,10 @@ import androidx.fragment.app.Fragment
 import com.hd.walls.slidingtabscolors.content.ContentFragment
 
 /**
- * Only the fields declared here are forwarded to ContentFragment; title, position and count come
+ * Only the fields declared here are forwarded to ContentFragment; title, indicatorColor and dividerColor come
  * from PagerItem.
  */
-class PagerTabItem(title: CharSequence, position: Int, count: Int, private val contentType: Int, primaryArg: String?, secondaryArg: String? = null, tertiaryArg: String? = null) : PagerItem(title, position, count) {
+class PagerTabItem(title: CharSequence, indicatorColor: Int, dividerColor: Int, private val contentType: Int, primaryArg: String?, secondaryArg: String? = null, tertiaryArg: String? = null) : PagerItem(title, indicatorColor, dividerColor) {
 
 
     var primaryArg: String? = primaryArg
@@ -21,7 +21,7 @@ class PagerTabItem(title: CharSequence, position: Int, count: Int, private val c
         private set
 
     override fun createFragment(): Fragment {
-        this.fragment = ContentFragment.newInstance(title, position, count, contentType, primaryArg, secondaryArg, tertiaryArg)
+        this.fragment = ContentFragment.newInstance(title, indicatorColor, dividerColor, contentType, primaryArg, secondaryArg, tertiaryArg)
         return fragment as Fragment
     }
 }
