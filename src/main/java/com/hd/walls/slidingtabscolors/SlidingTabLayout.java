@@ -215,10 +215,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
                 // tabTitleId must name a TextView inside the layout, or the setTextColor call
                 // throws.
-                tabTitleView = (TextView) tabView.findViewById(tabTitleId);
+                tabTitleView = tabView.findViewById(tabTitleId);
                 tabTitleView.setTextColor(Color.WHITE);
 
-                GridView g = (GridView) tabView.findViewById(tabGridId);
+                GridView g = tabView.findViewById(tabGridId);
                 // One column per color, each cell 20dp square. Three colors give a grid 60dp wide
                 // and 20dp high.
                 g.setNumColumns(colors.size());

@@ -64,11 +64,11 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter implements C
 			super(itemView);
 			this.fragmentListener = fragmentClicklistener;
 			this.adapterListener = adapterClicklistener;
-			itemLayout = (LinearLayout) itemView.findViewById(R.id.itemLayout);
-			nameView = (TextView) itemView.findViewById(R.id.categoryItemName);
-			countView = (TextView) itemView.findViewById(R.id.categoryCount);
-			iconView = (ImageView) itemView.findViewById(R.id.categoryIcon);
-			checkBox = (CategoryCheckBox) itemView.findViewById(R.id.categoryCheckBox);
+			itemLayout = itemView.findViewById(R.id.itemLayout);
+			nameView = itemView.findViewById(R.id.categoryItemName);
+			countView = itemView.findViewById(R.id.categoryCount);
+			iconView = itemView.findViewById(R.id.categoryIcon);
+			checkBox = itemView.findViewById(R.id.categoryCheckBox);
 			nameView.setOnClickListener(this);
 			itemView.setOnClickListener(this);
 		}

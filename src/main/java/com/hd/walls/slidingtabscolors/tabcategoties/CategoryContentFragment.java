@@ -105,7 +105,7 @@ public class CategoryContentFragment extends Fragment {
 
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+		recyclerView = view.findViewById(R.id.recyclerView);
 
 		// dataItems and selectedItems are handed over by reference, so restored entries appear
 		// after notifyDataSetChanged.
