@@ -170,7 +170,7 @@ public class CardFragmentPresenter extends BasePresenter<IBaseRouter> {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, destinationUri);
                     try {
                         // From API 15, the ACTION_ATTACH_DATA ("Set as") chooser is tried first.
-                        if (Build.VERSION.SDK_INT >= 15) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             // A content URI from the app's FileProvider; a file:// URI throws
                             // FileUriExposedException from API 24.
                             Uri myWallpaperUri = FileProvider.getUriForFile(context,

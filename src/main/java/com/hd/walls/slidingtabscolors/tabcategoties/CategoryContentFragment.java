@@ -128,7 +128,7 @@ public class CategoryContentFragment extends Fragment {
 		}
 
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			recyclerView.setNestedScrollingEnabled(true);
 		}
 
