@@ -106,7 +106,6 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
     public void updateCategoryFragments(int selectedItem) {
         for (int i = 0; i < pagerItems.size(); i++) {
             if (pagerItems.get(i) instanceof CategoryTabItem) {
-                CategoryTabItem item = (CategoryTabItem) pagerItems.get(i);
                 if (pagerAdapter.getFragment(i) instanceof CategoryContentFragment) {
                     CategoryContentFragment fragment = (CategoryContentFragment) pagerAdapter.getFragment(i);
                     fragment.getArguments().putString(MainActivity.keyBasename, baseUrl);
@@ -290,7 +289,6 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
             // Category tabs are reset to item 1 only when the base name changed.
             if (hasChangedBasename)
                 if (pagerItems.get(i) instanceof CategoryTabItem) {
-                    CategoryTabItem item = (CategoryTabItem) pagerItems.get(i);
                     if (pagerAdapter.getFragment(i) != null && pagerAdapter.getFragment(i) instanceof CategoryContentFragment) {
                         CategoryContentFragment fragment = (CategoryContentFragment) pagerAdapter.getFragment(i);
                         fragment.getArguments().putString(MainActivity.keyBasename, newBasename);

@@ -203,21 +203,19 @@ class ContentFragment : BaseFragment<IBaseRouter>(), ContentFragmentView {
         // Large lists are cut to a window of items around the clicked one
         private fun openSwipeDetails(position: Int) {
             val items: List<WallImage>
-            var position1 = position
+            var detailsPosition = position
             items = adapter.images
             val listSize = items.size
             if (listSize > MAX_ITEMS) {
-                val windowStart = position1 - MAX_ITEMS_MEDIAN
-                val windowEnd = position1 + MAX_ITEMS_MEDIAN
-                val pos = position1
+                val windowStart = position - MAX_ITEMS_MEDIAN
+                val windowEnd = position + MAX_ITEMS_MEDIAN
                 val from: Int
 
                 if (windowStart < 0) {
                     from = 0
-                    position1 = pos
                 } else {
                     from = windowStart
-                    position1 = pos - from
+                    detailsPosition = position - from
                 }
 
                 val to = if (windowEnd < listSize) windowEnd else listSize
@@ -229,7 +227,7 @@ class ContentFragment : BaseFragment<IBaseRouter>(), ContentFragmentView {
                 ContentHolder.setItemsList(items)
             }
 
-            val intent = SwipeDetailsActivityStarter.getIntent(requireActivity(), false, position1)
+            val intent = SwipeDetailsActivityStarter.getIntent(requireActivity(), false, detailsPosition)
             startActivity(intent)
         }
 

@@ -86,7 +86,6 @@ class SlidingTabsColorsFragment : Fragment(), CategoriesFragment.OnCategoryItemC
         // arguments.
         FragmentArgs.inject(this)
         tabsItems = data.tabItems
-        tabsItems = data.tabItems
         // Pages are built before the view exists so the adapter in onViewCreated starts with them.
         // This needs tabsItems set first, since addDefaultPages reads it.
         addDefaultPages()

@@ -207,8 +207,7 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter implements C
 	}
 
 	public ViewHolderItem createItemViewHolder(ViewGroup parent, int viewType) {
-		View v;
-		v = LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false);
+		View v = LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false);
 		// The adapter is passed as the second listener, so a row click both notifies the fragment
 		// and highlights the row.
 		return new ViewHolderItem(v, clickListener, this);

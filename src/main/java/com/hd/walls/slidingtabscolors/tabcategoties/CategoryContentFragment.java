@@ -99,8 +99,7 @@ public class CategoryContentFragment extends Fragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_category_content, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_category_content, null);
 	}
 
 	@Override
