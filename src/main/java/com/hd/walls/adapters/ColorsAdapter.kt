@@ -53,7 +53,7 @@ class ColorsAdapter(private val data: List<WallColor>, private val isDisabled: B
         val holder = if (null == convertView) {
             ViewHolder(view)
         } else {
-            // Line 51 sets the tag on every returned view, so a recycled view always carries a
+            // The tag is set below on every returned view, so a recycled view always carries a
             // ViewHolder.
             convertView.tag as ViewHolder
         }
