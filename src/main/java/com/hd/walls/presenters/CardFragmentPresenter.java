@@ -175,11 +175,11 @@ public class CardFragmentPresenter extends BasePresenter<IBaseRouter> {
                             // FileUriExposedException from API 24.
                             Uri myWallpaperUri = FileProvider.getUriForFile(context,
                                     context.getPackageName() + ".provider", srcFile);
-                            Intent intent2 = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent2.setDataAndType(myWallpaperUri, "image/*");
-                            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            intent2.putExtra("mimeType", "image/*");
-                            Intent chooser = Intent.createChooser(intent2,
+                            Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                            attachIntent.setDataAndType(myWallpaperUri, "image/*");
+                            attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            attachIntent.putExtra("mimeType", "image/*");
+                            Intent chooser = Intent.createChooser(attachIntent,
                                     context.getString(R.string.set_as));
                             // Needed to start the chooser in its own task.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
