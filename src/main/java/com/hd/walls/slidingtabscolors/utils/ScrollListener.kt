@@ -5,16 +5,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 abstract class ScrollListener : RecyclerView.OnScrollListener() {
 
-    companion object {}
-
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         val lManager = recyclerView.layoutManager as LinearLayoutManager?
-        val totalSize = lManager?.findLastVisibleItemPosition() ?: 0
+        val lastVisiblePosition = lManager?.findLastVisibleItemPosition() ?: 0
         val totalCount = recyclerView.adapter?.itemCount ?: 0
 
         // Request more items once the scroll passes 70% of the loaded list
-        if (totalSize > 0 && totalSize > (totalCount * 0.7).toInt()) {
+        if (lastVisiblePosition > 0 && lastVisiblePosition > (totalCount * 0.7).toInt()) {
             onLoadMore(totalCount)
         }
 
