@@ -27,7 +27,7 @@ class SlidingTabLayout constructor(context: Context, attrs: AttributeSet?, defSt
     private var mViewPagerPageChangeListener: ViewPager.OnPageChangeListener? = null
     private var tabViewLayoutId: Int = 0
     private var mTabViewTextViewId: Int = 0
-    private var mTabViewGridViewIdId: Int = 0
+    private var mTabViewGridViewId: Int = 0
     var colorsList: List<WallColor>? = null
 
     companion object {
@@ -104,7 +104,7 @@ class SlidingTabLayout constructor(context: Context, attrs: AttributeSet?, defSt
     fun setCustomTabView(tabViewLayoutId: Int, tabViewTextViewId: Int, tabViewGridViewId: Int, colorsList: List<WallColor>?) {
         this.tabViewLayoutId = tabViewLayoutId
         this.mTabViewTextViewId = tabViewTextViewId
-        this.mTabViewGridViewIdId = tabViewGridViewId
+        this.mTabViewGridViewId = tabViewGridViewId
         this.colorsList = colorsList
     }
 
@@ -193,7 +193,7 @@ class SlidingTabLayout constructor(context: Context, attrs: AttributeSet?, defSt
                 tabTitleView = tabView!!.findViewById(mTabViewTextViewId) as TextView
                 tabTitleView.setTextColor(Color.WHITE)
 
-                colorsGrid = tabView.findViewById(mTabViewGridViewIdId) as GridView
+                colorsGrid = tabView.findViewById(mTabViewGridViewId) as GridView
                 // One column per colour, each 20 dp wide, so 4 colours give an 80 dp grid. A null
                 // list gives one empty 20 dp column.
                 colorsGrid.numColumns = colorsList?.size ?: 1
