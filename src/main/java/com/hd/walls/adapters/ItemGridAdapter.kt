@@ -39,11 +39,7 @@ class ItemGridAdapter : RecyclerView.Adapter<ItemGridAdapter.ViewHolderItem>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderItem {
-        val wallItemView =
-            WallItemView(parent.context)
-        return ViewHolderItem(
-            wallItemView
-        )
+        return ViewHolderItem(WallItemView(parent.context))
     }
 
     override fun getItemCount(): Int {
