@@ -43,7 +43,7 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
     @BindView(R.id.viewpager)
     ViewPager mViewPager;
 
-    SlidingTabsColorsFragment$OnTabPageChanged onTabPageChangedListener;
+    OnTabPageChanged onTabPageChangedListener;
 
 
     ArrayList<TabItem> tabItems;
@@ -82,7 +82,7 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
         super.onAttach(context);
         // The host context must implement OnTabPageChanged, or this cast throws
         // ClassCastException.
-        onTabPageChangedListener = (SlidingTabsColorsFragment$OnTabPageChanged) context;
+        onTabPageChangedListener = (OnTabPageChanged) context;
     }
 
     public void selectPage(int pageIndex) {
@@ -106,7 +106,6 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
     public void updateCategoryFragments(int selectedItem) {
         for (int i = 0; i < pagerItems.size(); i++) {
             if (pagerItems.get(i) instanceof CategoryTabItem) {
-                CategoryTabItem item = (CategoryTabItem) pagerItems.get(i);
                 if (pagerAdapter.getFragment(i) instanceof CategoryContentFragment) {
                     CategoryContentFragment fragment = (CategoryContentFragment) pagerAdapter.getFragment(i);
                     fragment.getArguments().putString(MainActivity.keyBasename, baseUrl);
@@ -140,8 +139,8 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
     }
 
     @Override
-    public View onCreateView(LayoutInflater run, ViewGroup group, Bundle bundle) {
-        return run.inflate(R.layout.fragment_sample, group, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_sample, container, false);
     }
 
     boolean dataLoaded;
@@ -163,18 +162,18 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
         // Page changes are reported to the listener only once the data has been loaded
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // dataLoaded is set by onSelectionUpdated and cleared by setSearchText.
                 if (dataLoaded)
-                    onTabPageChangedListener.onTabPageSelected(i);
+                    onTabPageChangedListener.onTabPageSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -183,7 +182,7 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
         mSlidingTabLayout.setViewPager(mViewPager);
 
         // Each tab's indicator takes the color of its pager item
-        mSlidingTabLayout.setCustomTabColorizer(new SlidingTabLayout$TabColorizer() {
+        mSlidingTabLayout.setCustomTabColorizer(new TabColorizer() {
             /**
              * @return return the color of the indicator used when {@code position}
              * is selected.
@@ -192,7 +191,7 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
             public int getIndicatorColor(int position) {
                 // position indexes pagerItems directly, so pagerItems must stay in the adapter's
                 // page order.
-                return pagerItems.get(position).getPosition();
+                return pagerItems.get(position).getIndicatorColor();
             }
         });
     }
@@ -290,7 +289,6 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
             // Category tabs are reset to item 1 only when the base name changed.
             if (hasChangedBasename)
                 if (pagerItems.get(i) instanceof CategoryTabItem) {
-                    CategoryTabItem item = (CategoryTabItem) pagerItems.get(i);
                     if (pagerAdapter.getFragment(i) != null && pagerAdapter.getFragment(i) instanceof CategoryContentFragment) {
                         CategoryContentFragment fragment = (CategoryContentFragment) pagerAdapter.getFragment(i);
                         fragment.getArguments().putString(MainActivity.keyBasename, newBasename);
@@ -317,17 +315,17 @@ public class SlidingTabsColorsFragment extends Fragment implements CategoryConte
     public void updateFilter(String newSearchText, List<DrawerItem> filterList, boolean hasChangedBasename) {
         StringBuilder builder = new StringBuilder();
         String separator = "";
-        for (DrawerItem i : filterList) {
+        for (DrawerItem item : filterList) {
             // getCategoryID must be non-null, because equals is called on it first. Example: "a",
             // "", "favorites", "b" yields "a,b".
-            if (!i.getCategoryID().equals("") && !i.getCategoryID().equals("favorites") && !TextUtils.isEmpty(i.getCategoryID())) {
+            if (!item.getCategoryID().equals("") && !item.getCategoryID().equals("favorites") && !TextUtils.isEmpty(item.getCategoryID())) {
                 builder.append(separator);
                 // The separator becomes "," after the first name, so the result never starts with
                 // a comma.
                 if (TextUtils.isEmpty(separator)) {
                     separator = ",";
                 }
-                builder.append(i.getCategoryID());
+                builder.append(item.getCategoryID());
             }
         }
         updateSearchState(newSearchText, builder.toString(), hasChangedBasename);

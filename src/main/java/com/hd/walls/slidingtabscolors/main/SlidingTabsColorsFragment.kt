@@ -86,7 +86,6 @@ class SlidingTabsColorsFragment : Fragment(), CategoriesFragment.OnCategoryItemC
         // arguments.
         FragmentArgs.inject(this)
         tabsItems = data.tabItems
-        tabsItems = data.tabItems
         // Pages are built before the view exists so the adapter in onViewCreated starts with them.
         // This needs tabsItems set first, since addDefaultPages reads it.
         addDefaultPages()
@@ -128,7 +127,7 @@ class SlidingTabsColorsFragment : Fragment(), CategoriesFragment.OnCategoryItemC
 
             override fun onPageSelected(position: Int) {
                 // Page changes reach the host only after updateSelectedCategoriesList sets the
-                // flag. selectItem(i, ...) and updateTabsArguments clear it again.
+                // flag. selectItem(position, ...) and updateTabsArguments clear it again.
                 if (viewPagerUpdate) {
                     listener.onPageSelected(position)
                 }
@@ -143,7 +142,7 @@ class SlidingTabsColorsFragment : Fragment(), CategoriesFragment.OnCategoryItemC
         slidingTabLayout.setCustomTabColorizer(object : SlidingTabLayout.TabColorizer {
             // Reads the PagerItem at the same index, so `tabs` must stay in step with the
             // adapter's page count.
-            override fun getIndicatorColor(position: Int) = tabs[position].position
+            override fun getIndicatorColor(position: Int) = tabs[position].indicatorColor
         })
     }
 
@@ -189,8 +188,8 @@ class SlidingTabsColorsFragment : Fragment(), CategoriesFragment.OnCategoryItemC
             tabs.clear()
             tabs.add(PagerTabItem(
                     title = getString(R.string.results),
-                    position = color(R.color.action_bar_color),
-                    count = Color.GRAY,
+                    indicatorColor = color(R.color.action_bar_color),
+                    dividerColor = Color.GRAY,
                     contentType = 4,
                     primaryArg = categoryID,
                     secondaryArg = selectedColor
@@ -213,12 +212,12 @@ class SlidingTabsColorsFragment : Fragment(), CategoriesFragment.OnCategoryItemC
     }
 
     /**
-     * `i` indexes data.dataList; an index outside it throws IndexOutOfBoundsException.
+     * `position` indexes data.dataList; an index outside it throws IndexOutOfBoundsException.
      */
-    fun selectItem(i: Int, searchText: String?, selectedColor: String?) {
+    fun selectItem(position: Int, searchText: String?, selectedColor: String?) {
         viewPagerUpdate = false
 
-        categoryID = data.dataList[i].categoryID
+        categoryID = data.dataList[position].categoryID
 
         this.searchText = searchText
         this.selectedColor = selectedColor

@@ -64,11 +64,11 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter implements C
 			super(itemView);
 			this.fragmentListener = fragmentClicklistener;
 			this.adapterListener = adapterClicklistener;
-			itemLayout = (LinearLayout) itemView.findViewById(R.id.itemLayout);
-			nameView = (TextView) itemView.findViewById(R.id.categoryItemName);
-			countView = (TextView) itemView.findViewById(R.id.categoryCount);
-			iconView = (ImageView) itemView.findViewById(R.id.categoryIcon);
-			checkBox = (CategoryCheckBox) itemView.findViewById(R.id.categoryCheckBox);
+			itemLayout = itemView.findViewById(R.id.itemLayout);
+			nameView = itemView.findViewById(R.id.categoryItemName);
+			countView = itemView.findViewById(R.id.categoryCount);
+			iconView = itemView.findViewById(R.id.categoryIcon);
+			checkBox = itemView.findViewById(R.id.categoryCheckBox);
 			nameView.setOnClickListener(this);
 			itemView.setOnClickListener(this);
 		}
@@ -207,8 +207,7 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter implements C
 	}
 
 	public ViewHolderItem createItemViewHolder(ViewGroup parent, int viewType) {
-		View v;
-		v = LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false);
+		View v = LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false);
 		// The adapter is passed as the second listener, so a row click both notifies the fragment
 		// and highlights the row.
 		return new ViewHolderItem(v, clickListener, this);

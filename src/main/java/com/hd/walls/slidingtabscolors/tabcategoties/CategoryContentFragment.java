@@ -73,7 +73,7 @@ public class CategoryContentFragment extends Fragment {
 	public interface OnCategoryItemClick {
 		void onItemClick(int position);
 
-		void onSelectionUpdated(List<DrawerItem> selectedItems, boolean b);
+		void onSelectionUpdated(List<DrawerItem> selectedItems, boolean allSelected);
 
 		void onCategoryItemsChanged(int position, List<DrawerItem> drawerItems);
 	}
@@ -99,13 +99,12 @@ public class CategoryContentFragment extends Fragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_category_content, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_category_content, null);
 	}
 
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+		recyclerView = view.findViewById(R.id.recyclerView);
 
 		// dataItems and selectedItems are handed over by reference, so restored entries appear
 		// after notifyDataSetChanged.
@@ -128,7 +127,7 @@ public class CategoryContentFragment extends Fragment {
 		}
 
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			recyclerView.setNestedScrollingEnabled(true);
 		}
 

@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 /**
  * Portrait grid of 2 columns. Item 0 spans the full width and every other item takes one column.
  */
-class ContentFragment$4 extends GridLayoutManager.SpanSizeLookup {
+class PortraitSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final ContentFragment fragment;
 
-    ContentFragment$4(ContentFragment contentfragment) {
-        fragment = contentfragment;
+    PortraitSpanSizeLookup(ContentFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
