@@ -32,7 +32,7 @@ public class CustomDrawerAdapter extends ArrayAdapter<Drawer> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		CustomDrawerAdapter$DrawerItemHolder drawerHolder;
+		DrawerItemHolder drawerHolder;
 		View view = convertView;
 
 		// Rows are inflated once. The holder is kept in the view tag, so recycled rows skip
@@ -40,11 +40,11 @@ public class CustomDrawerAdapter extends ArrayAdapter<Drawer> {
 		if (view == null) {
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			view = inflater.inflate(layoutResId, parent, false);
-			drawerHolder = new CustomDrawerAdapter$DrawerItemHolder(view);
+			drawerHolder = new DrawerItemHolder(view);
 			view.setTag(drawerHolder);
 
 		} else {
-			drawerHolder = (CustomDrawerAdapter$DrawerItemHolder) view.getTag();
+			drawerHolder = (DrawerItemHolder) view.getTag();
 
 		}
 

@@ -23,7 +23,7 @@ public class StartActivity extends AdsActivity {
         super.onResume();
         // The load reruns on every resume. It uses the thread pool, not AsyncTask's default serial
         // executor.
-        new StartActivity$GetListOfChanels(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new GetListOfChanels(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class StartActivity extends AdsActivity {
     @Override
     public void onRetryRequest() {
         super.onRetryRequest();
-        new StartActivity$GetListOfChanels(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new GetListOfChanels(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
 

@@ -8,11 +8,11 @@ import com.hd.walls.uiviews.SVGTextView;
 
 import org.apache.commons.lang3.text.WordUtils;
 
-class CustomDrawerAdapter$DrawerItemHolder {
+class DrawerItemHolder {
     TextView nameView;
     SVGTextView iconView;
 
-    public CustomDrawerAdapter$DrawerItemHolder(View itemView) {
+    public DrawerItemHolder(View itemView) {
         nameView = (TextView) itemView.findViewById(R.id.drawerItemName);
         iconView = (SVGTextView) itemView.findViewById(R.id.drawerIcon);
     }

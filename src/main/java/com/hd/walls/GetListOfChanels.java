@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Loads categories, the ads option and the sort tabs. It reads the cache first and uses the
  * network only when online.
  */
-class StartActivity$GetListOfChanels extends AsyncTask<String, String, String> {
+class GetListOfChanels extends AsyncTask<String, String, String> {
     final StartActivity activity;
     Context context;
 
@@ -46,7 +46,7 @@ class StartActivity$GetListOfChanels extends AsyncTask<String, String, String> {
     ArrayList<TabItem> tabs = new ArrayList<TabItem>();
     private final CacheNetwork cache;
 
-    StartActivity$GetListOfChanels(StartActivity activity) {
+    GetListOfChanels(StartActivity activity) {
         this.activity = activity;
         context = activity.getApplicationContext();
         cache = CacheNetwork.getInstance(context);
