@@ -4,8 +4,7 @@ import com.hd.walls.base.mvpr.BaseContextView
 import com.hd.walls.base.mvpr.IBaseRouter
 
 /**
- * Main screen contract. The router's names do not match what they open: openDrawer opens the
- * privacy policy, openSearch the feedback e-mail, openSettings the store page.
+ * Main screen contract.
  */
 interface MainActivityContract {
 
@@ -14,8 +13,8 @@ interface MainActivityContract {
     }
 
     interface Router : IBaseRouter {
-        fun openDrawer()
-        fun openSearch()
-        fun openSettings()
+        fun openPrivacyPolicy()
+        fun sendFeedback()
+        fun openStorePage()
     }
 }

@@ -12,10 +12,10 @@ class MainActivityPresenter(private val view: MainActivityContract.View) : BaseP
 
 
     /**
-     * The router's openSearch builds the feedback email chooser.
+     * The router's sendFeedback builds the feedback email chooser.
      */
     fun sendFeedback() {
-        router.openSearch()
+        router.sendFeedback()
     }
 
     /**
@@ -30,17 +30,17 @@ class MainActivityPresenter(private val view: MainActivityContract.View) : BaseP
     }
 
     /**
-     * The router's openDrawer opens the privacy policy URL.
+     * The router's openPrivacyPolicy opens the privacy policy URL.
      */
     fun openPrivacyPolicy() {
-        router.openDrawer()
+        router.openPrivacyPolicy()
     }
 
     /**
-     * The router's openSettings opens the store listing.
+     * The router's openStorePage opens the store listing.
      */
     fun rateApp() {
-        router.openSettings()
+        router.openStorePage()
     }
 
 

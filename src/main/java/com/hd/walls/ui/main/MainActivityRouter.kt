@@ -17,7 +17,7 @@ class MainActivityRouter(activity: BaseActivity<*>) : BaseRouter(activity),
 	 * Opens the privacy policy URL in a browser. Analytics is logged only if startActivity
 	 * returns, and any exception becomes a toast.
 	 */
-	override fun openDrawer() {
+	override fun openPrivacyPolicy() {
 		try {
 			activity.startActivity(Intent(Intent.ACTION_VIEW,
 					Uri.parse(activity.getString(R.string.privacy_policy_url))))
@@ -31,7 +31,7 @@ class MainActivityRouter(activity: BaseActivity<*>) : BaseRouter(activity),
 	 * Feedback email. The message/rfc822 type steers the chooser toward mail apps, and the body
 	 * starts with additionalInfo.
 	 */
-	override fun openSearch() {
+	override fun sendFeedback() {
 		val emailIntent = Intent(Intent.ACTION_SEND)
 		emailIntent.type = "message/rfc822"
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(activity.getString(R.string.email_adress)))
@@ -45,7 +45,7 @@ class MainActivityRouter(activity: BaseActivity<*>) : BaseRouter(activity),
 		}
 	}
 
-	override fun openSettings() {
+	override fun openStorePage() {
 		val intent = Intent(Intent.ACTION_VIEW)
 		intent.data = Uri.parse("market://details?id=" + activity.packageName)
 		// Try Google play
