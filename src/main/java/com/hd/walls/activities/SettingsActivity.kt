@@ -143,7 +143,7 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
                 prefUserSettings.value = settings
                 // Reschedules with the new interval while the changer is on, or cancels it while
                 // off.
-                nofityService(tbActivateBGChanger!!.isChecked)
+                notifyService(tbActivateBGChanger!!.isChecked)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -199,7 +199,7 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
                 val settings = prefUserSettings.value
                 settings.isActivateBackgroudChange = isChecked
                 prefUserSettings.value = settings
-                nofityService(isChecked)
+                notifyService(isChecked)
             }
         }
 
@@ -209,7 +209,7 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
             val settings = prefUserSettings.value
             settings.isActivateWiFiLoading = isChecked
             prefUserSettings.value = settings
-            nofityService(tbActivateBGChanger!!.isChecked)
+            notifyService(tbActivateBGChanger!!.isChecked)
         }
     }
 
@@ -224,7 +224,7 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
 
         tbActivateAnimation!!.isChecked = settings.isAnimationActivate
         tbActivateWiFi!!.isChecked = settings.isActivateWiFiLoading
-        nofityService(settings.isActivateBackgroudChange)
+        notifyService(settings.isActivateBackgroudChange)
     }
 
     private fun initViews() {
@@ -242,10 +242,10 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
     }
 
     /**
-     * When cancel is true the job is scheduled or the service is told to run; when false the job
+     * When enabled is true the job is scheduled or the service is told to run; when false the job
      * is cancelled.
      */
-    private fun nofityService(cancel: Boolean) {
+    private fun notifyService(enabled: Boolean) {
         // Before Lollipop, calls made before binding finishes are dropped, including the
         // enable-state refresh below.
         if (!hasL() && !bound) {
@@ -259,13 +259,13 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
 
         if (hasL()) {
             val scheduler = getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler?
-            if (cancel) {
+            if (enabled) {
                 val periods = resources.getIntArray(R.array.periods)
                 // A progress outside the periods array falls back to index 0 instead of throwing.
                 val index = if (progress < 0 || progress >= periods.size) 0 else progress
                 // Periods are in minutes; a period of 60 gives 3,600,000 ms.
                 val nextUpdateTime = TimeUnit.MINUTES.toMillis(periods[index].toLong())
-                Log.d(TAG, "nofityService: nextUpdateTime = [$nextUpdateTime]")
+                Log.d(TAG, "notifyService: nextUpdateTime = [$nextUpdateTime]")
                 // Scheduling with the same JOB_ID replaces any pending job, so each call leaves at
                 // most one periodic job.
                 val builder = JobInfo.Builder(JOB_ID,
@@ -281,11 +281,11 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
                 builder.setPersisted(true)
                 scheduler?.schedule(builder.build())
             } else {
-                Log.d(TAG, "nofityService: cancel = [$JOB_ID]")
+                Log.d(TAG, "notifyService: cancel = [$JOB_ID]")
                 scheduler?.cancel(JOB_ID)
             }
         } else {
-            myService?.notifyChanges(cancel, progress)
+            myService?.notifyChanges(enabled, progress)
         }
     }
 
