@@ -38,10 +38,10 @@ import com.hd.walls.presenters.viewcallback.ColorsDialogView
 @FragmentWithArgs
 class ColorsDialogFragment : BaseDialogFragment<IBaseRouter>(), ColorsDialogView {
     @BindView(R.id.recyclerView)
-    lateinit var recyclerView: GridView
+    lateinit var gridView: GridView
 
     @BindView(R.id.progressBar)
-    lateinit var progressBar1: ProgressBar
+    lateinit var progressBar: ProgressBar
 
     override lateinit var presenter: ColorsDialogPresenter
 
@@ -80,7 +80,7 @@ class ColorsDialogFragment : BaseDialogFragment<IBaseRouter>(), ColorsDialogView
         // 8 columns.
         val numColumns =
             (requireContext().displayWidthPixels / density).toInt() / 45
-        recyclerView.setNumColumns(numColumns)
+        gridView.setNumColumns(numColumns)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -119,14 +119,14 @@ class ColorsDialogFragment : BaseDialogFragment<IBaseRouter>(), ColorsDialogView
         // The progress bar is hidden only when colors were passed in. Otherwise it stays until new
         // colors arrive.
         if (colorsList.isNotEmpty()) {
-            progressBar1.visibility = View.GONE
+            progressBar.visibility = View.GONE
         }
 
         initNumColumns()
         adapter = ColorsAdapter(colorsList, false).also {
-            recyclerView.adapter = it
+            gridView.adapter = it
 
-            recyclerView.onItemClickListener = AdapterView.OnItemClickListener { parent, rView, position, rId ->
+            gridView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
                 if (!isNetworkConnected()) {
                     requireActivity().toastLong(R.string.no_internet)
                 } else {
@@ -160,7 +160,7 @@ class ColorsDialogFragment : BaseDialogFragment<IBaseRouter>(), ColorsDialogView
         if (colors != null && colors.isNotEmpty()) {
             colorsList.replace(colors)
             adapter.notifyDataSetChanged()
-            progressBar1.visibility = View.GONE
+            progressBar.visibility = View.GONE
         }
     }
 

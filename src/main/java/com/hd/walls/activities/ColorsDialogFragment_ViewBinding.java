@@ -22,8 +22,8 @@ public final class ColorsDialogFragment_ViewBinding implements Unbinder {
 
         // findRequired* throws if the id is missing from source or the view has the wrong type, so
         // the layout must contain all of them.
-        target.progressBar1 = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar1'", ProgressBar.class);
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", GridView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.gridView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'gridView'", GridView.class);
 
         View view;
 
@@ -65,8 +65,8 @@ public final class ColorsDialogFragment_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         } else {
             this.target = null;
-            target.progressBar1 = null;
-            target.recyclerView = null;
+            target.progressBar = null;
+            target.gridView = null;
 
             // The listeners hold a reference to the fragment, so they are detached here along with
             // the view references.

@@ -62,7 +62,7 @@ public class ColorsDialogFragmentTest {
     public void pickingAColourNarrowsThePaletteOkShowsResultsAndClearBringsTheTabsBack() {
         MainActivity activity = openMainScreen(server).get();
         ColorsDialogFragment dialog = openDialog(activity);
-        GridView grid = dialog.recyclerView;
+        GridView grid = dialog.gridView;
         // every colour of the unfiltered wallpapers
         assertEquals(10, grid.getAdapter().getCount());
         grid.performItemClick(null, indexOf(grid, "ff0000"), 0);
