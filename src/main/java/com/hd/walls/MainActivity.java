@@ -326,7 +326,7 @@ public class MainActivity extends AdsActivity implements
 
     private List<DrawerItem> loadDrawerItems() {
         // The category selection stored when the user last exited with back.
-        UserSettings settings = (UserSettings) PreferenceModule.getUserSettingsPreference().getValue();
+        UserSettings settings = PreferenceModule.getUserSettingsPreference().getValue();
         StringBuilder sb = new StringBuilder();
         List<DrawerItem> tmpList;
         if (settings.getSelectedCategoriesList() != null) {
@@ -988,7 +988,7 @@ public class MainActivity extends AdsActivity implements
                         @Override
                         public void run() {
                             super.run();
-                            UserSettings settings = (UserSettings) PreferenceModule.getUserSettingsPreference().getValue();
+                            UserSettings settings = PreferenceModule.getUserSettingsPreference().getValue();
                             settings.setSelectedCategoriesList(getSelectedItems());
                             PreferenceModule.getUserSettingsPreference().setValue(settings);
                         }

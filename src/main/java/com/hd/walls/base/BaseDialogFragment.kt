@@ -52,7 +52,6 @@ abstract class BaseDialogFragment<Rtr : IBaseRouter> : DialogFragment(), BaseCon
      * restoreState when recreated, otherwise initWithArguments.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        val presenter = presenter
         presenter.onActivityCreated()
         if (savedInstanceState != null) {
             presenter.restoreState(arguments, savedInstanceState)

@@ -37,7 +37,6 @@ import com.hd.walls.ext.hideKeyboard
 import com.hd.walls.ext.replace
 import com.hd.walls.ext.replaceFragment
 import com.hd.walls.image.IImageLoader
-import com.hd.walls.models.UserSettings
 import com.hd.walls.module.components.PreferenceModule
 import com.hd.walls.objects.Drawer
 import com.hd.walls.objects.DrawerItem
@@ -104,7 +103,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
     override lateinit var presenter: MainActivityPresenter
 
     private val leftMenuListener = object : AdapterView.OnItemClickListener {
-        override fun onItemClick(arg1: AdapterView<*>?, arg2: View?, position: Int, Id: Long) {
+        override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             when (position) {
                 MainActivity.DRAWER_ITEM_ABOUT_APP -> {
                     startActivity(Intent(this@MainActivity, AboutActivity::class.java))
@@ -184,7 +183,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
      * The preference as read once for onCreate. onPause and onStop read a fresh value each time,
      * so they do not write back settings changed elsewhere meanwhile.
      */
-    private val userSettings by lazy { PreferenceModule.getUserSettingsPreference().value as UserSettings }
+    private val userSettings by lazy { PreferenceModule.getUserSettingsPreference().value }
 
     /**
      * The order is fixed: favourites at index 0, the all/selected-categories entry at index 1,
@@ -229,10 +228,9 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
                 }
                 if (item.categoryID.isNotEmpty()) {
                     sb.append(delimeter)
-                    val isEmpty = delimeter.isEmpty()
                     // The delimiter stays empty only until the first id is appended, so the result
                     // has no leading comma.
-                    delimeter = if (isEmpty) "," else delimeter
+                    delimeter = if (delimeter.isEmpty()) "," else delimeter
                     sb.append(item.categoryID)
                 }
             }
@@ -397,8 +395,8 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
     private fun setupDrawerHeader() {
         val header: View =
             LayoutInflater.from(this).inflate(R.layout.menu_header, null)
-        val tvHeaderName = header.findViewById<View>(R.id.tvHeaderName) as TextView
-        val tvVersion = header.findViewById<View>(R.id.tvVersion) as TextView
+        val tvHeaderName = header.findViewById<TextView>(R.id.tvHeaderName)
+        val tvVersion = header.findViewById<TextView>(R.id.tvVersion)
         tvVersion.text = getString(R.string.s_version, "2.6.2")
         tvVersion.isSelected = true
         tvHeaderName.isSelected = true
@@ -708,7 +706,7 @@ class MainActivity : BaseActivity<MainActivityContract.Router>(),
         }
         // The selection and position are persisted on every pause, so a later launch restores them
         // in onCreate.
-        val userSettings = PreferenceModule.getUserSettingsPreference().value as UserSettings
+        val userSettings = PreferenceModule.getUserSettingsPreference().value
         userSettings.selectedCategoriesList = selectedCategoriesList
         userSettings.selectedPosition = selectedPosition
         PreferenceModule.getUserSettingsPreference().value = userSettings
