@@ -14,7 +14,7 @@ class SVGTextView : AppCompatTextView {
         setCustomFont(context, attrs)
     }
 
-    constructor(context: Context, attrs: AttributeSet?, defTypeface: Int) : super(context, attrs, defTypeface) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         setCustomFont(context, attrs)
     }
 

@@ -17,7 +17,7 @@ public class ObjectPreference<T> extends StringPreference {
     /**
      * Typed default. The inherited defaultValue holds only its JSON form.
      */
-    public T defaultValue2;
+    public T typedDefaultValue;
 
     public ObjectPreference(Type type, Gson gson, SharedPreferences preferences,
                             String key, T defaultValue) {
@@ -26,7 +26,7 @@ public class ObjectPreference<T> extends StringPreference {
         super(preferences, key, toJson(gson, defaultValue));
         this.type = type;
         this.gson = gson;
-        this.defaultValue2 = defaultValue;
+        this.typedDefaultValue = defaultValue;
     }
 
     /**
@@ -52,7 +52,7 @@ public class ObjectPreference<T> extends StringPreference {
     }
 
     /**
-     * Parses once and then serves the cached object. Falls back to defaultValue2 when the stored
+     * Parses once and then serves the cached object. Falls back to typedDefaultValue when the stored
      * JSON is missing, unparsable or the literal null. An inherited set(String) call does not
      * refresh this cache.
      */
@@ -62,7 +62,7 @@ public class ObjectPreference<T> extends StringPreference {
             loaded = true;
 
             if (value == null) {
-                value = defaultValue2;
+                value = typedDefaultValue;
             }
         }
 

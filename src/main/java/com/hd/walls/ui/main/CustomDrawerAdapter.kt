@@ -27,20 +27,20 @@ class CustomDrawerAdapter(context: Context,
      * convertView always carries one.
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        var swipeHolder: DrawerItemHolder
+        var holder: DrawerItemHolder
         var view: View? = convertView
         if (view == null) {
             val inflater = LayoutInflater.from(parent.context)
             view = inflater.inflate(layoutResID, parent, false)
-            swipeHolder = DrawerItemHolder(view)
-            view.tag = swipeHolder
+            holder = DrawerItemHolder(view)
+            view.tag = holder
         } else {
-            swipeHolder = view.tag as DrawerItemHolder
+            holder = view.tag as DrawerItemHolder
         }
 
         val dItem = this.drawerItemList[position]
 
-        swipeHolder.bind(dItem)
+        holder.bind(dItem)
         // Set on every bind, so new and recycled rows end up with the same transparent background.
         view!!.setBackgroundColor(transparentColor)
 
