@@ -132,7 +132,7 @@ class ColorsDialogFragment : BaseDialogFragment<IBaseRouter>(), ColorsDialogView
                 } else {
                     val wallColor = colorsList[position]
                     val selectedSize = colorsList
-                        .filter { wColor -> wColor.isSelected }.toList().size
+                        .filter { wColor -> wColor.isSelected }.size
 
                     // at most three colors can be selected at once
                     if (selectedSize < 3 || wallColor.isSelected) {

@@ -109,11 +109,7 @@ abstract class BaseDialogFragment<Rtr : IBaseRouter> : DialogFragment(), BaseCon
         // activity!! throws if the fragment is detached. A finishing host shows nothing.
         if (activity!!.isFinishing) return
         if (mProgressDialog == null) {
-            val window = activity!!.window
-            val context = window.context
-            mProgressDialog = ProgressDialog(
-                context
-            )
+            mProgressDialog = ProgressDialog(activity!!.window.context)
             with(mProgressDialog!!) {
                 setOnCancelListener { onCancelRequest() }
                 setCanceledOnTouchOutside(false)
@@ -132,11 +128,7 @@ abstract class BaseDialogFragment<Rtr : IBaseRouter> : DialogFragment(), BaseCon
         hideDialogs()
         if (activity!!.isFinishing) return
         if (mProgressDialog == null) {
-            val window = activity!!.window
-            val context = window.context
-            mProgressDialog = ProgressDialog(
-                context
-            )
+            mProgressDialog = ProgressDialog(activity!!.window.context)
             with(mProgressDialog!!) {
                 setOnCancelListener { onCancelRequest() }
                 setCanceledOnTouchOutside(false)
