@@ -13,7 +13,6 @@ import android.os.IBinder
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.ToggleButton
@@ -107,7 +106,7 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
         val userSettings = prefUserSettings.value
         initSeekBarInterval(userSettings)
         initValues(userSettings)
-        initTonglesButtonListeners()
+        initToggleButtonListeners()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -159,7 +158,7 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
         tv_hours_name!!.text = split[1]
     }
 
-    private fun initTonglesButtonListeners() {
+    private fun initToggleButtonListeners() {
         tbActivatePushWeek!!.setOnCheckedChangeListener { _, isChecked ->
             val settings = prefUserSettings.value
             settings.isActivatePushesWeek = isChecked
@@ -228,17 +227,17 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
     }
 
     private fun initViews() {
-        tbActivateBGChanger = findViewById<View>(R.id.tbActivateBGChanger) as ToggleButton
-        tbActivateWiFi = findViewById<View>(R.id.tbActivateWiFi) as ToggleButton
-        seekBar = findViewById<View>(R.id.seekBar) as SeekBar
-        tv_hours_value = findViewById<View>(R.id.tv_hours) as TextView
-        tv_hours_name = findViewById<View>(R.id.tv_hours_name) as TextView
+        tbActivateBGChanger = findViewById<ToggleButton>(R.id.tbActivateBGChanger)
+        tbActivateWiFi = findViewById<ToggleButton>(R.id.tbActivateWiFi)
+        seekBar = findViewById<SeekBar>(R.id.seekBar)
+        tv_hours_value = findViewById<TextView>(R.id.tv_hours)
+        tv_hours_name = findViewById<TextView>(R.id.tv_hours_name)
 
-        tbActivatePushWeek = findViewById<View>(R.id.tbActivatePushWeek) as ToggleButton
-        tbActivatePushMonth = findViewById<View>(R.id.tbActivatePushMonth) as ToggleButton
-        tbActivatePushUpdate = findViewById<View>(R.id.tbActivatePushUpdate) as ToggleButton
+        tbActivatePushWeek = findViewById<ToggleButton>(R.id.tbActivatePushWeek)
+        tbActivatePushMonth = findViewById<ToggleButton>(R.id.tbActivatePushMonth)
+        tbActivatePushUpdate = findViewById<ToggleButton>(R.id.tbActivatePushUpdate)
 
-        tbActivateAnimation = findViewById<View>(R.id.tbActivateAnimation) as ToggleButton
+        tbActivateAnimation = findViewById<ToggleButton>(R.id.tbActivateAnimation)
     }
 
     /**
