@@ -13,7 +13,6 @@ import android.os.IBinder
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.ToggleButton
@@ -107,7 +106,7 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
         val userSettings = prefUserSettings.value
         initSeekBarInterval(userSettings)
         initValues(userSettings)
-        initTonglesButtonListeners()
+        initToggleButtonListeners()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -143,7 +142,7 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
                 prefUserSettings.value = settings
                 // Reschedules with the new interval while the changer is on, or cancels it while
                 // off.
-                nofityService(tbActivateBGChanger!!.isChecked)
+                notifyService(tbActivateBGChanger!!.isChecked)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -159,7 +158,7 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
         tv_hours_name!!.text = split[1]
     }
 
-    private fun initTonglesButtonListeners() {
+    private fun initToggleButtonListeners() {
         tbActivatePushWeek!!.setOnCheckedChangeListener { _, isChecked ->
             val settings = prefUserSettings.value
             settings.isActivatePushesWeek = isChecked
@@ -199,7 +198,7 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
                 val settings = prefUserSettings.value
                 settings.isActivateBackgroudChange = isChecked
                 prefUserSettings.value = settings
-                nofityService(isChecked)
+                notifyService(isChecked)
             }
         }
 
@@ -209,7 +208,7 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
             val settings = prefUserSettings.value
             settings.isActivateWiFiLoading = isChecked
             prefUserSettings.value = settings
-            nofityService(tbActivateBGChanger!!.isChecked)
+            notifyService(tbActivateBGChanger!!.isChecked)
         }
     }
 
@@ -224,28 +223,28 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
 
         tbActivateAnimation!!.isChecked = settings.isAnimationActivate
         tbActivateWiFi!!.isChecked = settings.isActivateWiFiLoading
-        nofityService(settings.isActivateBackgroudChange)
+        notifyService(settings.isActivateBackgroudChange)
     }
 
     private fun initViews() {
-        tbActivateBGChanger = findViewById<View>(R.id.tbActivateBGChanger) as ToggleButton
-        tbActivateWiFi = findViewById<View>(R.id.tbActivateWiFi) as ToggleButton
-        seekBar = findViewById<View>(R.id.seekBar) as SeekBar
-        tv_hours_value = findViewById<View>(R.id.tv_hours) as TextView
-        tv_hours_name = findViewById<View>(R.id.tv_hours_name) as TextView
+        tbActivateBGChanger = findViewById<ToggleButton>(R.id.tbActivateBGChanger)
+        tbActivateWiFi = findViewById<ToggleButton>(R.id.tbActivateWiFi)
+        seekBar = findViewById<SeekBar>(R.id.seekBar)
+        tv_hours_value = findViewById<TextView>(R.id.tv_hours)
+        tv_hours_name = findViewById<TextView>(R.id.tv_hours_name)
 
-        tbActivatePushWeek = findViewById<View>(R.id.tbActivatePushWeek) as ToggleButton
-        tbActivatePushMonth = findViewById<View>(R.id.tbActivatePushMonth) as ToggleButton
-        tbActivatePushUpdate = findViewById<View>(R.id.tbActivatePushUpdate) as ToggleButton
+        tbActivatePushWeek = findViewById<ToggleButton>(R.id.tbActivatePushWeek)
+        tbActivatePushMonth = findViewById<ToggleButton>(R.id.tbActivatePushMonth)
+        tbActivatePushUpdate = findViewById<ToggleButton>(R.id.tbActivatePushUpdate)
 
-        tbActivateAnimation = findViewById<View>(R.id.tbActivateAnimation) as ToggleButton
+        tbActivateAnimation = findViewById<ToggleButton>(R.id.tbActivateAnimation)
     }
 
     /**
-     * When cancel is true the job is scheduled or the service is told to run; when false the job
+     * When enabled is true the job is scheduled or the service is told to run; when false the job
      * is cancelled.
      */
-    private fun nofityService(cancel: Boolean) {
+    private fun notifyService(enabled: Boolean) {
         // Before Lollipop, calls made before binding finishes are dropped, including the
         // enable-state refresh below.
         if (!hasL() && !bound) {
@@ -259,13 +258,13 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
 
         if (hasL()) {
             val scheduler = getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler?
-            if (cancel) {
+            if (enabled) {
                 val periods = resources.getIntArray(R.array.periods)
                 // A progress outside the periods array falls back to index 0 instead of throwing.
                 val index = if (progress < 0 || progress >= periods.size) 0 else progress
                 // Periods are in minutes; a period of 60 gives 3,600,000 ms.
                 val nextUpdateTime = TimeUnit.MINUTES.toMillis(periods[index].toLong())
-                Log.d(TAG, "nofityService: nextUpdateTime = [$nextUpdateTime]")
+                Log.d(TAG, "notifyService: nextUpdateTime = [$nextUpdateTime]")
                 // Scheduling with the same JOB_ID replaces any pending job, so each call leaves at
                 // most one periodic job.
                 val builder = JobInfo.Builder(JOB_ID,
@@ -281,11 +280,11 @@ class SettingsActivity : BaseActivity<IBaseRouter>(), SettingsActivityView {
                 builder.setPersisted(true)
                 scheduler?.schedule(builder.build())
             } else {
-                Log.d(TAG, "nofityService: cancel = [$JOB_ID]")
+                Log.d(TAG, "notifyService: cancel = [$JOB_ID]")
                 scheduler?.cancel(JOB_ID)
             }
         } else {
-            myService?.notifyChanges(cancel, progress)
+            myService?.notifyChanges(enabled, progress)
         }
     }
 
