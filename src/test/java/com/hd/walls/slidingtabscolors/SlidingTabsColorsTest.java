@@ -15,6 +15,7 @@ import com.hd.walls.adapters.ItemGridAdapter;
 import com.hd.walls.adapters.WallItemView;
 import com.hd.walls.presenters.ContentFragmentPresenter;
 import com.hd.walls.presenters.viewcallback.ContentFragmentView;
+import com.hd.walls.service.cachenetwork.CacheNetwork;
 import com.hd.walls.slidingtabscolors.content.ContentFragment;
 import com.hd.walls.slidingtabscolors.main.SlidingTabsColorsFragment;
 import com.hd.walls.slidingtabscolors.tabcategoties.CategoriesFragment;
@@ -38,6 +39,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -198,9 +200,11 @@ public class SlidingTabsColorsTest {
 
     @Test
     public void olderGridPresenterReloadsWithItsFiltersAfterSavedState() {
+        AtomicInteger loads = new AtomicInteger();
         ContentFragmentView view = (ContentFragmentView) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ContentFragmentView.class}, (p, m, a) -> m.getName().equals("requireContext")
-                        ? RuntimeEnvironment.getApplication() : m.getName().equals("getAdapter") ? new ItemGridAdapter() : null);
+                        ? RuntimeEnvironment.getApplication() : m.getName().equals("getAdapter") ? new ItemGridAdapter()
+                        : m.getName().equals("hideProgress") ? (Object) loads.incrementAndGet() : null);
         Bundle arguments = new Bundle();
         arguments.putString(com.hd.walls.MainActivity.keyBasename, "nature");
         arguments.putString("KEY_SEARCH_TEXT", "sea");
@@ -208,6 +212,9 @@ public class SlidingTabsColorsTest {
         presenter.initWithArguments(arguments);
         Bundle saved = new Bundle();
         presenter.saveState(saved);
+        // the first list is loaded and cached; without the cache the reload has to ask the server
+        StandInServer.waitUntil(() -> loads.get() == 1);
+        CacheNetwork.getInstance(RuntimeEnvironment.getApplication()).clearCache();
 
         // the recreated screen gets its saved state and reloads the same filtered list
         new ContentFragmentPresenter(view).restoreState(arguments, saved);
