@@ -220,7 +220,6 @@ class SwipeDetailsActivity : AdsActivity(), DetailImageSwipeFragment.OnImageSing
         adapter.addImages(wallImages)
         viewPager.currentItem = position
 
-
         likeImageView.setImageResource(if (currentWallImageObject?.voted == 1) iconLike else iconDislike)
     }
 
